@@ -1500,8 +1500,8 @@ public class StartupActivity extends Activity {
                             Intent aActivity = new Intent(StartupActivity.this, ProjectMapViewContainer.class);
                             aActivity.putExtra("NameInSnippet", (String) myMenuData.gba_title);
                             aActivity.putExtra("Details", (String) myMenuData.gba_description);
-                            aActivity.putExtra("Long", (Double) myMenuData.gba_locate_longitude);
-                            aActivity.putExtra("Lat", (Double) myMenuData.gba_locate_latitude);
+                            aActivity.putExtra("Long", Double.valueOf(myMenuData.gba_locate_longitude));
+                            aActivity.putExtra("Lat", Double.valueOf(myMenuData.gba_locate_latitude));
                             startActivity(aActivity);
 
                         }else{
