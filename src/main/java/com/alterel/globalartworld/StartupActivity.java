@@ -763,6 +763,12 @@ public class StartupActivity extends Activity {
             TextView txv01 = (TextView) findViewById(R.id.btmbartxt_home);
             txv01.setText(this.country_data.ust_home);
             final ViewGroup button0 = (ViewGroup) findViewById(R.id.btmbarsec01);
+            button0.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                    StartupActivity.this.fetch_data_from_cloud("features", "3", "" , select_language);
+                }
+            });
             mParams = button0.getLayoutParams();
             mWidth = width/4;
             mParams.width = mWidth;
@@ -1700,6 +1706,8 @@ public class StartupActivity extends Activity {
         }
 
         if(country_data.ust_gpoint_enable == 1){
+            agb_rightmenu_data temp1 = new agb_rightmenu_data(6, this.country_data.ust_promo, "");
+            menudata.add(temp1);
         }
 
         agb_rightmenu_data temp1 = new agb_rightmenu_data(7, this.country_data.ust_aboutus, "");
