@@ -47,7 +47,8 @@ public class StubServer {
     private static final List<Function<StubServer, Api>> AREAS = List.of(
             Countries::new,
             Contents::new,
-            Enquiries::new
+            Enquiries::new,
+            Users::new
     );
 
     private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
