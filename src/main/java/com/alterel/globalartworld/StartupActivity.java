@@ -1734,6 +1734,13 @@ public class StartupActivity extends Activity {
             menudata.add(temp10);
         }
 
+        if(!login_id.equals("")){
+            String[] staff_rows = {"Download Data", "New Invoice", "Special Order", "Invoice History", "Shop Photo", "Project Chat", "Project Tracking"};
+            for(int i = 0; i < staff_rows.length; i++){
+                menudata.add(new agb_rightmenu_data(20 + i, staff_rows[i], ""));
+            }
+        }
+
         if(!username.equals("")){
             agb_rightmenu_data temp10 = new agb_rightmenu_data(18, this.country_data.ust_logout, "");
             menudata.add(temp10);
@@ -1883,6 +1890,17 @@ public class StartupActivity extends Activity {
 
                 if(myMenuData.rm_id == 18){
                     logout();
+                }
+
+                if(myMenuData.rm_id >= 20 && myMenuData.rm_id <= 26){
+                    Class<?>[] staff_screens = {f_class_download.class, a_class_invoice.class, a_class_invoice.class, h_class_list.class, c_class_photo.class, project_chat.class, project_tracking.class};
+                    Intent aActivity = new Intent(StartupActivity.this, staff_screens[myMenuData.rm_id - 20]);
+                    aActivity.putExtra("login", login_id);
+                    aActivity.putExtra("password", password);
+                    aActivity.putExtra("login_name", login_name);
+                    if(myMenuData.rm_id == 21 || myMenuData.rm_id == 22) aActivity.putExtra("special", String.valueOf(myMenuData.rm_id - 21));
+                    StartupActivity.this.startActivity(aActivity);
+                    rightmenu_go_right(v);
                 }
 
             }
