@@ -2233,9 +2233,9 @@ public class SnrDatabaseAdapter {
 	public void update_route(int id , String code) {
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    boolean valid = false;
-	    String [] columsx = {"customer_id",CUSTOMER_FORM_CODE};
-  	    String table_namex = TABLE_NAME_CUSTOMER;
-  	    Cursor cursorx =db.query(table_namex,columsx,  CUSTOMER_FORM_CODE + " = ?", new String[] {code}, null, null, null);
+	    String [] columsx = {ROUTE_FORM_ID,ROUTE_FORM_CODE};
+  	    String table_namex = TABLE_NAME_ROUTE;
+  	    Cursor cursorx =db.query(table_namex,columsx,  ROUTE_FORM_CODE + " = ?", new String[] {code}, null, null, null);
   	    try
          {
             while (cursorx.moveToNext())

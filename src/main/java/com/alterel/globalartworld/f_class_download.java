@@ -340,8 +340,8 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
             }
 
             // Stores the record total each section must reach. Sections with no records finish
-            // immediately. Customer and route have no such shortcut; they finish through paging
-            // and update_cuurent_section.
+            // immediately; customer and route only once paging has ended. With records they finish
+            // through paging and update_cuurent_section.
             switch (mAction) {
                 case "csnr_uom":
                     uom_counter = counter;
@@ -387,6 +387,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
                     break;
                 case "csnr_customer":
                     customer_counter = counter;
+                    if (counter == 0 && next_page.equals("0")) update_final_bar(1);
                     break;
 
                 case "csnr_driver":
@@ -399,6 +400,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
 
                 case "csnr_route":
                     route_counter = counter;
+                    if (counter == 0 && next_page.equals("0")) update_final_bar(1);
                     break;
             }
 
@@ -552,9 +554,9 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
                                 completion_txt.setText("Completion Driver ( Update )");
 
                                 if (command == 1)
-                                    snr_helper.update_driver(child_object.getInt("cdriver_id"), child_object.getString("cdriver_code"), child_object.getString("cdriver_name"), child_object.getString("version"), child_object.getString("cdriver_passcode"), child_object.getString("cdriver_lorryno"), child_object.getString("cdriver_phone"), child_object.getString("cdriver_phone"), child_object.getString("cdriver_login_prefix"), child_object.getInt("cdriver_prefix_count"));
+                                    snr_helper.update_driver(child_object.getInt("cdriver_id"), child_object.getString("cdriver_code"), child_object.getString("cdriver_name"), child_object.getString("version"), child_object.getString("cdriver_passcode"), child_object.getString("cdriver_lorryno"), child_object.getString("cdriver_phone"), child_object.getString("cdriver_branch"), child_object.getString("cdriver_login_prefix"), child_object.getInt("cdriver_prefix_count"));
                                 if (command == 0)
-                                    snr_helper.insert_driver(child_object.getInt("cdriver_id"), child_object.getString("cdriver_code"), child_object.getString("cdriver_name"), child_object.getString("version"), child_object.getString("cdriver_passcode"), child_object.getString("cdriver_lorryno"), child_object.getString("cdriver_phone"), child_object.getString("cdriver_phone"), child_object.getString("cdriver_login_prefix"), child_object.getInt("cdriver_prefix_count"));
+                                    snr_helper.insert_driver(child_object.getInt("cdriver_id"), child_object.getString("cdriver_code"), child_object.getString("cdriver_name"), child_object.getString("version"), child_object.getString("cdriver_passcode"), child_object.getString("cdriver_lorryno"), child_object.getString("cdriver_phone"), child_object.getString("cdriver_branch"), child_object.getString("cdriver_login_prefix"), child_object.getInt("cdriver_prefix_count"));
 
                                 update_cuurent_section(1, "8");
                                 break;
@@ -928,15 +930,14 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
 
         current_num_final = current_num_final + x;
         int inner = 0;
-        // Eleven completed sections make a full download, and each counts for 7 percent. For
-        // example, 5 sections show 35%, and the 11th forces 100%. Counts above 14 (15 × 7 = 105)
-        // are clamped at 100 below.
-        final int total_section = 11;
+        // Thirteen completed sections make a full download (1 to 10, 12, 13 and 14), and each
+        // counts for 7 percent. For example, 5 sections show 35%, and the 13th forces 100%.
+        final int total_section = 13;
         // With x of zero or less, the bar and text fall to 0%.
         if (x > 0) inner = current_num_final * 7;
         // This is the only place that sets download_completed from false to true. Back press,
         // close_download and the timeout check all depend on it. The count rises by exactly 1 per
-        // call, so it passes through 11 once and the completion message shows once.
+        // call, so it passes through 13 once and the completion message shows once.
         if (current_num_final == total_section) {
             download_completed = true;
             inner = 100;
