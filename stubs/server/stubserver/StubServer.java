@@ -48,7 +48,8 @@ public class StubServer {
             Countries::new,
             Contents::new,
             Enquiries::new,
-            Users::new
+            Users::new,
+            MasterData::new
     );
 
     private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
