@@ -45,7 +45,8 @@ public class StubServer {
 
     /** The areas, made anew for every server so that each server keeps its own state. One line per area. */
     private static final List<Function<StubServer, Api>> AREAS = List.of(
-            Countries::new
+            Countries::new,
+            Chat::new
     );
 
     private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");

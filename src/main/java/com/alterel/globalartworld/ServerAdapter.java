@@ -324,6 +324,9 @@ public class ServerAdapter {
                                         if (StartupActivity.FrontCtx.getClass().getSimpleName().equals("project_chat_details_level_two")) {
                                             ((project_chat_details_level_two)StartupActivity.FrontCtx).populate_msg_view();
                                         }
+                                        if (StartupActivity.FrontCtx instanceof project_chat) {
+                                            ((project_chat)StartupActivity.FrontCtx).populate_msg_view();
+                                        }
                                         Log.d("EEEE","Refrehsing 3" + (String)StartupActivity.FrontCtx.getClass().getSimpleName());
                                     }
                                     catch(Exception e) {
@@ -348,6 +351,19 @@ public class ServerAdapter {
                                     }
                                     if(command == 0) {
                                         MtsHelper.insert_uom(child_object.getInt("cuom_id"),child_object.getString("cuom_code"),child_object.getString("cuom_name"),child_object.getString("version"));
+                                    }
+                                    break;
+                                case "cmts_project":
+                                    if(command == 1) {
+                                        MtsHelper.update_project(child_object.getInt("cpro_cloudid"),child_object.getString("cpro_title"),child_object.getString("cpro_descript"),child_object.getString("cpro_periodstart"),child_object.getString("cpro_periodend"),child_object.getString("cpro_create_datetime"),child_object.getString("cpro_address"),
+                                                child_object.getDouble("cpro_mlat"),child_object.getDouble("cpro_mlong"),child_object.getString("cpro_creator"),child_object.getDouble("cpro_radius"),child_object.getString("cpro_status"),child_object.getString("cpro_version"),child_object.getString("cpro_type"));
+                                    }
+                                    if(command == 0) {
+                                        MtsHelper.insert_project(child_object.getInt("cpro_cloudid"),child_object.getString("cpro_title"),child_object.getString("cpro_descript"),child_object.getString("cpro_periodstart"),child_object.getString("cpro_periodend"),child_object.getString("cpro_create_datetime"),child_object.getString("cpro_address"),
+                                                child_object.getDouble("cpro_mlat"),child_object.getDouble("cpro_mlong"),child_object.getString("cpro_creator"),child_object.getDouble("cpro_radius"),child_object.getString("cpro_status"),child_object.getString("cpro_version"),child_object.getString("cpro_type"));
+                                    }
+                                    if (StartupActivity.FrontCtx instanceof project_chat) {
+                                        ((project_chat)StartupActivity.FrontCtx).populate_msg_view();
                                     }
                                     break;
                                 case "cmts_tracking":

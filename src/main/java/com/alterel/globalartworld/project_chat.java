@@ -55,6 +55,11 @@ public class project_chat extends ActionBarActivity {
 		toolbar.setTitle(text); 
 
 		populate_msg_view();
+		// Units, projects and messages (with their media) come from the server; projects and messages refresh this list.
+		ServerAdapter server = new ServerAdapter(this);
+		server.down_sync_uom(getIntent().getStringExtra("login"), getIntent().getStringExtra("password"));
+		server.down_sync_project(getIntent().getStringExtra("login"), getIntent().getStringExtra("password"));
+		server.down_sync_message(getIntent().getStringExtra("login"), getIntent().getStringExtra("password"));
 		
 		// Handler If Changes of Text Is Performed
 				search_bar = (EditText)findViewById(R.id.editMobileNo);
@@ -136,10 +141,7 @@ public class project_chat extends ActionBarActivity {
 											Intent aActivity = new Intent(project_chat.this, project_chat_details_level_two.class);
 											aActivity.putExtra("login",getIntent().getStringExtra("login"));	aActivity.putExtra("password", getIntent().getStringExtra("password"));
 											aActivity.putExtra("login_name",getIntent().getStringExtra("login_name"));
-											// This ProjectID comes from this activity's own
-											// intent, defaulting to 0 when absent, not from the
-											// result row.
-											aActivity.putExtra("ProjectID", getIntent().getIntExtra("ProjectID",0));
+											aActivity.putExtra("ProjectID", tmpProject.cproject_id);
 											aActivity.putExtra("MsgType", tmpProject.cmsg_type);
 											aActivity.putExtra("Msg", tmpProject.cmsg_body);
 											aActivity.putExtra("MsgIDLink", tmpProject.cmsg_msg2msg);
