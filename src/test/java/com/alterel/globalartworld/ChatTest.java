@@ -72,6 +72,18 @@ public class ChatTest extends StubServerTest {
         return out;
     }
 
+    /** The texts of the first row showing this text; messages of one second keep no fixed order. */
+    static List<String> rowWith(ListView list, String text) {
+        for (List<String> row : rows(list)) if (row.contains(text)) return row;
+        return new ArrayList<String>();
+    }
+
+    /** The stored message with this body, from the app's database. */
+    static ProjectChatMessage stored(Activity screen, int project, String body) {
+        for (ProjectChatMessage message : new MontDatabaseAdapter(screen).read_message(project, "G")) if (message.cmsg_body.equals(body)) return message;
+        return null;
+    }
+
     static void send(Activity screen, int input, int button, String text) {
         ((EditText) screen.findViewById(input)).setText(text);
         screen.findViewById(button).performClick();
@@ -104,14 +116,14 @@ public class ChatTest extends StubServerTest {
         assertTrue(rows(list).get(0).containsAll(Arrays.asList("STAFF02", "Progress report", "Scaffolding is up on the north wall")));
 
         send(one, R.id.chat_level_one_input, R.id.chat_level_one_send, "Lift booked for Friday");
-        assertTrue(rows(list).get(3).containsAll(Arrays.asList("Lift booked for Friday", "Sending")));
-        waitFor(() -> rows(list).get(3).contains("sent"));
+        assertTrue(rowWith(list, "Lift booked for Friday").contains("Sending"));
+        waitFor(() -> rowWith(list, "Lift booked for Friday").contains("sent"));
 
         JsonObject stored = lastStored();
         assertEquals("Lift booked for Friday", stored.get("cmsg_body").getAsString());
         assertEquals("STAFF01", stored.get("cmsg_sender_code").getAsString());
         assertEquals(11, stored.get("cmsg_groups_code").getAsInt());
-        ProjectChatMessage mine = new MontDatabaseAdapter(one).read_message(11, "G").get(3);
+        ProjectChatMessage mine = stored(one, 11, "Lift booked for Friday");
         assertEquals(stored.get("cmsg_cloudid").getAsInt(), mine.cmsg_cloudid);
         assertEquals(stored.get("cmsg_accept_datetime").getAsString(), mine.cmsg_accept_datetime);
     }
@@ -128,7 +140,7 @@ public class ChatTest extends StubServerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(one).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         ListView list = (ListView) one.findViewById(R.id.chat_level_one_list);
-        waitFor(() -> rows(list).get(3).contains("sent"));
+        waitFor(() -> rowWith(list, "STAFF01").contains("sent"));
 
         JsonObject message = lastStored();
         List<JsonObject> attachments = server.area(Chat.class).attachments;
@@ -152,7 +164,7 @@ public class ChatTest extends StubServerTest {
         assertTrue(rows(replies).get(0).contains("Primer goes on tomorrow morning"));
 
         send(two, R.id.chat_level_two_input, R.id.chat_level_two_send, "Paint arrives Monday");
-        waitFor(() -> rows(replies).size() == 2 && rows(replies).get(1).contains("sent"));
+        waitFor(() -> rowWith(replies, "Paint arrives Monday").contains("sent"));
         assertEquals(1, lastStored().get("cmsg_msg2msg").getAsInt());
         assertEquals(11, lastStored().get("cmsg_groups_code").getAsInt());
     }
@@ -244,9 +256,9 @@ public class ChatTest extends StubServerTest {
         // The project was closed on the server meanwhile.
         server.area(Chat.class).projects.remove(0);
         send(one, R.id.chat_level_one_input, R.id.chat_level_one_send, "Anyone on site?");
-        waitFor(() -> new MontDatabaseAdapter(one).read_message(11, "G").get(3).cmsg_status.equals("1"));
+        waitFor(() -> stored(one, 11, "Anyone on site?").cmsg_status.equals("1"));
 
         project_chat_details_level_one again = Robolectric.buildActivity(project_chat_details_level_one.class, one.getIntent()).setup().get();
-        assertTrue(rows((ListView) again.findViewById(R.id.chat_level_one_list)).get(3).contains("failed"));
+        assertTrue(rowWith((ListView) again.findViewById(R.id.chat_level_one_list), "Anyone on site?").contains("failed"));
     }
 }
