@@ -49,7 +49,8 @@ public class StubServer {
             Contents::new,
             Enquiries::new,
             Users::new,
-            MasterData::new
+            MasterData::new,
+            Chat::new
     );
 
     private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
