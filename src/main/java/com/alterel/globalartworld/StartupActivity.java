@@ -158,6 +158,45 @@ public class StartupActivity extends Activity {
     public PRTAndroidPrint mobileprint = null;
     private ProgressDialog dialog = null;
     public BluetoothAdapter mBluetoothAdapter = null;
+    // Keeps the printer connection for the staff screens: DeviceListActivity tells of a connect
+    // ("disconnect_printer_connection", printer ""), printDetailsView of a print (printer "-dc", or
+    // "delay_printer_connection") and asks for the state; each change starts the countdown again,
+    // and its end closes the printer. Every answer is a "feedback_printer_connection".
+    private final BroadcastReceiver printerConnectionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!intent.getAction().equals("get_printer_connection")) {
+                if (intent.getAction().equals("disconnect_printer_connection")) {
+                    printer_connection = intent.getStringExtra("printer").equals("") ? "Success" : "-dc";
+                }
+                if (tmr != null) {
+                    tmr.cancel();
+                }
+                current_dc_counter = printer_dc_counter;
+                tmr = new CountDownTimer(printer_dc_counter * 1000, 1000) {
+                    public void onTick(long millisUntilFinished) {
+                        current_dc_counter = (int) (millisUntilFinished / 1000);
+                    }
+                    public void onFinish() {
+                        current_dc_counter = 0;
+                        mobileprint = DeviceListActivity.mobileprinter;
+                        mobileprint.PRTCloseConnect();
+                        printer_connection = "Failed";
+                        feedback_printer_connection();
+                    }
+                }.start();
+            }
+            feedback_printer_connection();
+        }
+    };
+
+    private void feedback_printer_connection() {
+        Intent feedback = new Intent("feedback_printer_connection");
+        feedback.putExtra("tmr_counter", String.valueOf(current_dc_counter));
+        feedback.putExtra("printer_connection", printer_connection);
+        sendBroadcast(feedback);
+    }
+
     public View view;
     private String pusher_id = "";
     private String login_id = "";
@@ -327,6 +366,10 @@ public class StartupActivity extends Activity {
             }
         };
         registerReceiver();
+        IntentFilter printerFilter = new IntentFilter("get_printer_connection");
+        printerFilter.addAction("disconnect_printer_connection");
+        printerFilter.addAction("delay_printer_connection");
+        registerReceiver(printerConnectionReceiver, printerFilter);
 
         if (checkPlayServices()) {
             Intent intent = new Intent(this, RegistrationIntentService.class);
@@ -1965,6 +2008,12 @@ public class StartupActivity extends Activity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         isReceiverRegistered = false;
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(printerConnectionReceiver);
+        super.onDestroy();
     }
 
     private class RegisterForPushNotificationsAsync extends AsyncTask<Void, Void, Exception> {
