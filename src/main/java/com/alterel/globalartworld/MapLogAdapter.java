@@ -61,7 +61,7 @@ public class MapLogAdapter extends BaseAdapter
     	TextView TrackDate = (TextView)convertView.findViewById(R.id.mapHistory_project_datetime); 
     	
     	String dateValue = myTrack.track_create_datetime;
-    	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss"); 
+    	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
         Date date = null; 
         
         try {
