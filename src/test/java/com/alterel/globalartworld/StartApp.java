@@ -1,9 +1,11 @@
 package com.alterel.globalartworld;
 
+import android.Manifest;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,9 @@ public class StartApp extends StubServerTest {
 
     @Test
     public void start() {
+        // Granted at install on a device; Robolectric grants none by itself.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED);
         StartupActivity main = Robolectric.buildActivity(StartupActivity.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         System.out.println("Started " + main.getClass().getSimpleName() + ", which opened "
