@@ -111,13 +111,7 @@ public class Chat implements StubServer.Api {
 
     /** A download answer: the rows as "<action>", the inner rows as "<action>_inner", each keyed by its place. */
     private static JsonObject list(String action, List<JsonObject> rows, List<JsonObject> inner) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("error_code", 1);
-        answer.addProperty("counter", rows.size());
-        answer.addProperty("counter_inner", inner == null ? 0 : inner.size());
-        answer.add(action, keyed(rows));
-        if (inner != null) answer.add(action + "_inner", keyed(inner));
-        return answer;
+        return StubServer.listing(action, keyed(rows), inner == null ? new JsonObject() : keyed(inner));
     }
 
     private static JsonObject keyed(List<JsonObject> rows) {

@@ -65,12 +65,6 @@ class Contents implements StubServer.Api {
                 inner.add(row.get("attachment_id").getAsString(), row);
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("error_code", 1);
-        answer.addProperty("counter", list.size());
-        answer.addProperty("counter_inner", inner.size());
-        if (list.size() > 0) answer.add("cmts_contentlist", list);
-        if (inner.size() > 0) answer.add("cmts_contentlist_inner", inner);
-        return answer;
+        return StubServer.listing("cmts_contentlist", list, inner);
     }
 }

@@ -47,12 +47,7 @@ class Countries implements StubServer.Api {
             out.addProperty("cmd", 0);
             list.add(row.get("ust_id").getAsString(), out);
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("error_code", 1);
-        answer.addProperty("counter", rows.size());
-        answer.addProperty("counter_inner", 0);
-        answer.add("cmts_country", list);
-        return answer;
+        return StubServer.listing("cmts_country", list, new JsonObject());
     }
 
     private String languages(String countryCode) {

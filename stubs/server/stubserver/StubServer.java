@@ -99,6 +99,20 @@ public class StubServer {
     }
 
     /**
+     * A download answer: error_code 1, the counters, the rows as "<action>" and the inner rows as
+     * "<action>_inner" (each only when it has rows), every row keyed.
+     */
+    public static JsonObject listing(String action, JsonObject rows, JsonObject inner) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error_code", 1);
+        answer.addProperty("counter", rows.size());
+        answer.addProperty("counter_inner", inner.size());
+        if (rows.size() > 0) answer.add(action, rows);
+        if (inner.size() > 0) answer.add(action + "_inner", inner);
+        return answer;
+    }
+
+    /**
      * A failed answer. The download paths also carry the counters that the app reads before it looks
      * at error_code (and next_page for the staff master data, "0" being the last page).
      */

@@ -84,12 +84,8 @@ public class Users implements StubServer.Api {
                 rows.add(n.get("pn_id").getAsString(), row);
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("error_code", 1);
-        answer.addProperty("counter", rows.size());
-        answer.addProperty("counter_inner", 0);
+        JsonObject answer = StubServer.listing(form.get("action"), rows, new JsonObject());
         if (notify) answer.addProperty("lastest_pn_update", rows.size());
-        if (rows.size() > 0) answer.add(form.get("action"), rows);
         return answer;
     }
 }
