@@ -128,7 +128,7 @@ public class ProjectChatAdapter extends BaseAdapter
     	
     	//----------------Post date formating-----------------
     	
-    	String dateValue = myMessage.cmsg_accept_datetime;
+    	String dateValue = myMessage.cmsg_accept_datetime.equals("") ? myMessage.cmsg_create_datetime : myMessage.cmsg_accept_datetime;
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		
         Date date = null; 

@@ -260,5 +260,10 @@ public class ChatTest extends StubServerTest {
 
         project_chat_details_level_one again = Robolectric.buildActivity(project_chat_details_level_one.class, one.getIntent()).setup().get();
         assertTrue(rowWith((ListView) again.findViewById(R.id.chat_level_one_list), "Anyone on site?").contains("failed"));
+
+        // The search still finds it, dated by its creation as it was never accepted.
+        project_chat chat = openChat();
+        ((EditText) chat.findViewById(R.id.editMobileNo)).setText("anyone");
+        assertEquals(1, rows((ListView) chat.findViewById(R.id.listView)).size());
     }
 }
