@@ -1962,10 +1962,11 @@ public class StartupActivity extends Activity {
     }
 
     public void logout(){
+        final String logout_id = login_id;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ((StartupActivity)MainCtx).register_GCM_to_cloud(login_id, "", "unregister");
+                ((StartupActivity)MainCtx).register_GCM_to_cloud(logout_id, "", "unregister");
                     }
         }).start();
 
