@@ -14,6 +14,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,7 +29,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's web server, for tests and local runs; not part of the app. It speaks the app's
- * protocol: every request is a POST of form fields that are not URL-encoded (multipart for /app/upload),
+ * protocol: every request is a POST of URL-encoded form fields (multipart for /app/upload),
  * and every answer is one JSON object with an int error_code. Each area of the server is an {@link Api}
  * listed in AREAS, with its own seed file in the seed dir; files under seed/files are served by GET at
  * /media/ and /snr/cloud/. State lives in memory, one copy per running server; seed files are only read.
@@ -130,12 +131,12 @@ public class StubServer {
         return answer;
     }
 
-    /** Form fields as the app sends them: split on '&', then on the first '='; values are not decoded. */
+    /** Form fields as the app sends them: split on '&', then on the first '='; values are URL-decoded. */
     static Map<String, String> form(String body) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) form.put(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return form;
     }
