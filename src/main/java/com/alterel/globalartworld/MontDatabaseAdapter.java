@@ -218,7 +218,7 @@ public class MontDatabaseAdapter {
                 +ctck_user+" VARCHAR(30) )";
 
         private static final String SQL_DROP_TABLE_09 = "DROP TABLE IF EXISTS "+TABLE_NAME_ATTACHMENT;
-        private static final String SQL_DROP_TABLE_10 = "DROP TABLE IF EXISTS "+TABLE_NAME_ATTACHMENT;
+        private static final String SQL_DROP_TABLE_10 = "DROP TABLE IF EXISTS "+TABLE_NAME_TRACK;
 
         private static final String SQL_CREATE_TABLE_11 = "CREATE TABLE "+TABLE_NAME_PROJECT+" ("
                 +cpro_id+" INTEGER PRIMARY KEY, "
@@ -283,6 +283,7 @@ public class MontDatabaseAdapter {
             db.execSQL(SQL_DROP_TABLE_10);
             db.execSQL(SQL_DROP_TABLE_11);
             db.execSQL(SQL_DROP_TABLE_14);
+            onCreate(db);
         }
     }
 
