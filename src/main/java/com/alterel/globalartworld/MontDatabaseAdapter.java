@@ -564,7 +564,7 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.ctck_project,project_groups_code);
         // The timestamp comes from the device clock in its default time zone, formatted with this
         // exact pattern. get_tracking sorts on the text, so every row must share the pattern.
-        DateFormat df2 = new SimpleDateFormat("yyyy-MM-d HH:mm:ss");
+        DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         cv.put(DBHelper.ctck_create_datetime,df2.format(Calendar.getInstance().getTime()));
         // accept_datetime starts as "", not NULL, until tracking_insert_completed fills it in.
         cv.put(DBHelper.ctck_accept_datetime,"");
@@ -659,7 +659,7 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.cmsg_body,msg);
         cv.put(DBHelper.cmsg_groups_code,project_groups_code);
         cv.put(DBHelper.cmsg_receiver_code,receiver_code);
-        DateFormat df2 = new SimpleDateFormat("yyyy-MM-d HH:mm:ss");
+        DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         cv.put(DBHelper.cmsg_create_datetime,df2.format(Calendar.getInstance().getTime()));
         cv.put(DBHelper.cmsg_accept_datetime,accept_date);
         cv.put(DBHelper.cmsg_msg2msg,msg2msg);
