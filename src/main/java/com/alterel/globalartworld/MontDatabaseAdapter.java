@@ -655,7 +655,6 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.cmsg_version,version);
         cv.put(DBHelper.cmsg_sender_code,sender_code);
         cv.put(DBHelper.cmsg_sender_name,sender_name);
-        cv.put(DBHelper.cmsg_version,"0");
         cv.put(DBHelper.cmsg_body,msg);
         cv.put(DBHelper.cmsg_groups_code,project_groups_code);
         cv.put(DBHelper.cmsg_receiver_code,receiver_code);
