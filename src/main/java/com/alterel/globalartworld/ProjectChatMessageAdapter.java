@@ -76,11 +76,13 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 		smsTime.setTimeInMillis(smsTimeInMilis);
 
 		Calendar now = Calendar.getInstance();
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
 
 		final String dateTimeFormatString = "E, dd MMM yyyy";
-		if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE) ) {
+		if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR) ) {
 			return "Today ";
-		}else if(now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1){
+		}else if(yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)){
 			return "Yesterday ";
 		}
 		else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
@@ -170,7 +172,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 	        for (int sd=0;sd<myuoms.size();sd++)
 	        {
 	        	ProjectUOM tmp=(ProjectUOM)myuoms.get(sd);
-	        	if (Integer.valueOf(tmp.uom_id)==Integer.valueOf(message.cmsg_type))
+	        	if (Integer.valueOf(tmp.uom_id).equals(Integer.valueOf(message.cmsg_type)))
 	        	{
 	        		String tmpText=tmp.uom_name;
 	        		
@@ -313,7 +315,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 		}
 		// Stored times must match this pattern; a string that doesn't parse is only logged and
 		// leaves the date null.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Date pv_date=null;
 		if(!dateValue_pv.equalsIgnoreCase("")) {

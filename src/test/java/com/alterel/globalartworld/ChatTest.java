@@ -23,15 +23,18 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.List;
 
 import stubserver.Chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +201,20 @@ public class ChatTest extends StubServerTest {
 
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(((ProjectChatMessageAdapter) list.getAdapter()).mediaPlayer).getState());
         assertEquals("00:03", ((TextView) audio.findViewById(R.id.audio_indicator)).getText().toString());
+    }
+
+    @Test
+    public void aMessageOfThisDayYearsAgoAtNoonShowsItsDateNoonAndATitleOfTypeAbove127() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, -4);
+        JsonObject first = server.area(Chat.class).messages.get(0);
+        first.addProperty("cmsg_accept_datetime", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 12:30:00");
+        first.addProperty("cmsg_type", "200");
+        new MontDatabaseAdapter(RuntimeEnvironment.getApplication()).insert_uom(200, "200", "Handover", "1");
+
+        List<String> shown = rows((ListView) openFirstProject().findViewById(R.id.chat_level_one_list)).get(0);
+        assertTrue(shown.containsAll(Arrays.asList("Handover", "12:30 PM")));
+        assertFalse(shown.contains("Today "));
     }
 
     @Test
