@@ -384,7 +384,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 				int currentSec = ((mediaPos_new%(1000*60*60))%(1000*60))/1000;
 
 				// remaining time shown as mm:ss
-				String progress_format=String.format("%02d:%02d", durationMint-currentMint, durationSec-currentSec);
+				String progress_format=String.format("%02d:%02d", (durationMint*60+durationSec-currentMint*60-currentSec)/60, (durationMint*60+durationSec-currentMint*60-currentSec)%60);
 
 				ai.setText(progress_format);
 			}
@@ -402,6 +402,9 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 		 // there.
 		 handler = new Handler();
 		try {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(Environment.getExternalStorageDirectory().getPath()+"/S3/Media/AudioNote/"+filename);
 			mediaPlayer.prepare();
@@ -444,6 +447,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 					}
 				}
 			};
+			sb.setOnSeekBarChangeListener(seekBarChanged);
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 				@Override

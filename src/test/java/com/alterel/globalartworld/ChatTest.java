@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -201,6 +204,23 @@ public class ChatTest extends StubServerTest {
 
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(((ProjectChatMessageAdapter) list.getAdapter()).mediaPlayer).getState());
         assertEquals("00:03", ((TextView) audio.findViewById(R.id.audio_indicator)).getText().toString());
+    }
+
+    @Test
+    public void anAudioNoteSeeksWhereTheBarIsDraggedAndPlaysAgainOnAFreshPlayer() {
+        ListView list = (ListView) openFirstProject().findViewById(R.id.chat_level_one_list);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("AudioNote/voice_note.mp3").getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        View audio = row(list, 2);
+        audio.findViewById(R.id.playAudioButton).performClick();
+        SeekBar bar = (SeekBar) audio.findViewById(R.id.AudioSeekBar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2000, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer first = ((ProjectChatMessageAdapter) list.getAdapter()).mediaPlayer;
+        assertEquals(2000, first.getCurrentPosition());
+
+        waitFor(() -> !first.isPlaying());
+        audio.findViewById(R.id.playAudioButton).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
