@@ -74,6 +74,8 @@ public class ProjectViewAdapter extends BaseAdapter {
 
 		TextView ProjectTitle			= (TextView)convertView.findViewById(R.id.project_view_title);
 		final ImageView ProjectImageBackground  	= (ImageView)convertView.findViewById(R.id.project_view_image);
+		// A late download shows its image only while the row still holds its project.
+		ProjectImageBackground.setTag(myProject);
 
 
 		// Cached static map image for this project version
@@ -84,6 +86,11 @@ public class ProjectViewAdapter extends BaseAdapter {
 
 			FileInputStream streamIn = new FileInputStream(photoPath);
 			Bitmap b = BitmapFactory.decodeStream(streamIn);
+			try {
+				streamIn.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 
 			// A file that exists but does not decode gives null here and is downloaded again,
@@ -127,7 +134,7 @@ public class ProjectViewAdapter extends BaseAdapter {
 
 	/**
 	 * Fetches the map image off the UI thread, then saves and shows it in onPostExecute on the UI
-	 * thread.
+	 * thread, showing it only if the row still holds the project.
 	 */
 	private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		ImageView bmImage;
@@ -145,8 +152,9 @@ public class ProjectViewAdapter extends BaseAdapter {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			return mIcon11;
@@ -182,6 +190,9 @@ public class ProjectViewAdapter extends BaseAdapter {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (bmImage.getTag() != project) {
+				return;
 			}
 			bmImage.setColorFilter(Color.argb(0, 255, 255, 255));
 			bmImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -4,6 +4,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -71,6 +74,24 @@ public class TrackingTest extends StubServerTest {
         assertEquals(8, ChatTest.bitmap(first).getWidth());
         assertNull(ChatTest.bitmap((ImageView) projects.getChildAt(1).findViewById(R.id.project_view_image)));
         assertEquals(Arrays.asList("Garden Sculpture Walk"), texts(projects.getChildAt(1)));
+    }
+
+    @Test
+    public void aRowBoundToAnotherProjectKeepsItsPictureWhenTheEarlierDownloadEnds() throws Exception {
+        File cached = ChatTest.media("Project/11_1_googlemap.png");
+        cached.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(cached);
+        Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ListView projects = (ListView) openTracking().findViewById(R.id.project_map_view);
+        View row = projects.getAdapter().getView(1, null, projects);
+        projects.getAdapter().getView(0, row, projects);
+
+        boolean[] downloaded = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> downloaded[0] = true);
+        waitFor(() -> downloaded[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, ChatTest.bitmap((ImageView) row.findViewById(R.id.project_view_image)).getWidth());
     }
 
     @Test
