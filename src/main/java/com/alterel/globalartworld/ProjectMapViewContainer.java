@@ -102,8 +102,8 @@ public class ProjectMapViewContainer extends ActionBarActivity {
                 " Lat :"+lat , Toast.LENGTH_SHORT).show();
 
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(lat,lg), camerazoomrate);
-                // The marker and its info window are added only in onFinish. If the animation is
-                // interrupted, onCancel runs instead and no marker appears.
+                // The marker and its info window are added in onFinish. If the animation is
+                // interrupted, onCancel runs instead and adds them through onFinish.
                 map.animateCamera(cameraUpdate, new GoogleMap.CancelableCallback() {
 
                     @Override
@@ -156,6 +156,7 @@ public class ProjectMapViewContainer extends ActionBarActivity {
                     @Override
                     public void onCancel() {
                         map.getUiSettings().setAllGesturesEnabled(true);
+                        onFinish();
                     }
                 });
 
