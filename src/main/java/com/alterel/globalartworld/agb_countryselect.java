@@ -157,7 +157,8 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
                         }
 
                     }else{
-                        // The first tap builds the wheel. Later taps only show or hide it.
+                        // The first tap, and the first after the backdrop closed the wheel, builds
+                        // the wheel. Other taps only show or hide it.
                         create_WhellPicker();
                         enter_btn.setVisibility(View.GONE);
                     }
@@ -264,10 +265,11 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
         FullContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the full-screen backdrop detaches the wheel and hides the backdrop.
-                // wheel_created stays true.
+                // Tapping the full-screen backdrop detaches the wheel and hides the backdrop, so
+                // the next tap on the select button builds the wheel again.
                 tmpFLC.removeAllViews();
                 tmpFC.setVisibility(View.GONE);
+                wheel_created = false;
             }
         });
         LinearLayout.LayoutParams flParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,7 @@
 package com.alterel.globalartworld;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,5 +24,18 @@ public class StartupTest extends StubServerTest {
         touch(select.select_btn);
 
         assertEquals(Arrays.asList("Singapore", "Malaysia", "Australia"), texts(select.wheelPicker));
+    }
+
+    @Test
+    public void theWheelClosedByATapOnItsBackdropOpensAgain() {
+        final agb_countryselect select = Robolectric.buildActivity(agb_countryselect.class).setup().get();
+        waitFor(() -> !select.loading_state);
+        touch(select.select_btn);
+        View backdrop = select.findViewById(R.id.WheelPickerFull);
+        backdrop.performClick();
+        assertEquals(View.GONE, backdrop.getVisibility());
+
+        touch(select.select_btn);
+        assertEquals(Arrays.asList("Singapore", "Malaysia", "Australia"), texts(backdrop));
     }
 }
