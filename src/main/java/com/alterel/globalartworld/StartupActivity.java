@@ -288,6 +288,7 @@ public class StartupActivity extends Activity {
         MainwebView.getSettings().setSupportZoom(false);
         MainwebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         MainwebView.setWebViewClient(new Callback());
+        SearchLayout = (ViewGroup)findViewById(R.id.search_layout);
 
         MainwebView.setWebChromeClient(new WebChromeClient() {
                                                 public void openFileChooser(ValueCallback<Uri> uploadMsg) {

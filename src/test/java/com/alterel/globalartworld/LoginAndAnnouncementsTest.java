@@ -75,6 +75,13 @@ public class LoginAndAnnouncementsTest extends StubServerTest {
     }
 
     @Test
+    public void loginTappedBeforeTheHomeListLoadsOpensTheLoginPage() {
+        StartupActivity main = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        clickMenu(main, 1);
+        assertEquals("http://localhost:8089/index1.php?view=mobile&p=login", shadowOf(main.MainwebView).getLastLoadedUrl());
+    }
+
+    @Test
     public void logoutUnregistersTheTokenAndClearsTheUser() throws Exception {
         StartupActivity main = start();
         login(main, "alice", "Alice Tan");
@@ -183,7 +190,7 @@ public class LoginAndAnnouncementsTest extends StubServerTest {
     /** Starts the app and waits for its home list (empty here) to be shown. */
     private StartupActivity start() {
         final StartupActivity main = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        waitFor(() -> main.SearchLayout != null);
+        waitFor(() -> ContentTest.loaded(main));
         return main;
     }
 
