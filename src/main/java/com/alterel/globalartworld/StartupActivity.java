@@ -540,7 +540,7 @@ public class StartupActivity extends Activity {
                     if(mUMA == null){
                         return;
                     }
-                    if(intent == null){
+                    if(intent == null || intent.getDataString() == null){
                         if(mCM != null){
                             results = new Uri[]{Uri.parse(mCM)};
                         }
@@ -552,7 +552,7 @@ public class StartupActivity extends Activity {
                     }
                 }
             }
-            mUMA.onReceiveValue(results);
+            if(mUMA != null) mUMA.onReceiveValue(results);
             mUMA = null;
         }else{
             if(requestCode == FCR){

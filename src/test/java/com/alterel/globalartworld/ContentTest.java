@@ -1,9 +1,15 @@
 package com.alterel.globalartworld;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +31,7 @@ import java.util.Map;
 
 import stubserver.Enquiries;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -322,5 +329,27 @@ public class ContentTest extends StubServerTest {
         agb_pointlogin page = Robolectric.buildActivity(agb_pointlogin.class, next).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePagesFileChooserGetsTheCameraPhotoAndAResultWithNoPageWaitingIsIgnored() {
+        StartupActivity main = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        // As after the activity was recreated: no page waits for the result.
+        main.onActivityResult(1, Activity.RESULT_CANCELED, null);
+
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        List<Uri[]> chosen = new ArrayList<Uri[]>();
+        shadowOf(main.MainwebView).getWebChromeClient().onShowFileChooser(main.MainwebView, chosen::add, null);
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri photo = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        // The camera app saved the photo where it was asked to and returns an intent without data.
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[] {Uri.parse("file:" + photo.getPath())}, chosen.get(0));
     }
 }
