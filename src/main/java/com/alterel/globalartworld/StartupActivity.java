@@ -305,7 +305,6 @@ public class StartupActivity extends Activity {
                                                     i.setType("*/*");
                                                     startActivityForResult(Intent.createChooser(i, "File Browser"), FCR);
                                                 }
-                                                @Override
                                                 public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                                                     mUM = uploadMsg;
                                                     Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -2250,6 +2249,7 @@ public class StartupActivity extends Activity {
     }
 
     public static void sendMessage(android.os.Message msg){
+        if(xhandler == null) xhandler = new DemoHandler();
         xhandler.sendMessage(msg);
     }
 
