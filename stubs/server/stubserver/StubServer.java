@@ -142,14 +142,15 @@ public class StubServer {
     }
 
     /**
-     * Parts of the app's multipart upload (boundary "*****"). The app also writes close delimiters and
-     * empty parts in mid body, so the body is split on every line starting with "--*****" and each piece
-     * with a name header and a blank line is kept. Values are ISO-8859-1 strings, so a file part's bytes
-     * come back with getBytes(StandardCharsets.ISO_8859_1).
+     * Parts of the app's multipart upload (boundary "*****"), as a server's parser reads them: up to the
+     * close delimiter "--*****--", split on every delimiter line, keeping each piece with a name header and
+     * a blank line. Values are ISO-8859-1 strings, so a file part's bytes come back with
+     * getBytes(StandardCharsets.ISO_8859_1).
      */
     static Map<String, String> multipart(byte[] body) {
         Map<String, String> parts = new LinkedHashMap<>();
-        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("(?m)^--\\*{5}[^\r\n]*")) {
+        String open = new String(body, StandardCharsets.ISO_8859_1).split("(?m)^--\\*{5}--", 2)[0];
+        for (String part : open.split("(?m)^--\\*{5}[^\r\n]*")) {
             int blank = part.indexOf("\r\n\r\n");
             Matcher name = PART_NAME.matcher(part);
             if (blank < 0 || !name.find() || name.start() > blank) continue;

@@ -639,14 +639,11 @@ public class ServerAdapter {
                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);
             }
             outputStream.writeBytes(lineEnd);
-            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"action\"" + lineEnd);
             outputStream.writeBytes(lineEnd);
             outputStream.writeBytes(mAction + lineEnd);
-
-            outputStream.writeBytes(twoHyphens + boundary + lineEnd);
 
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
@@ -660,7 +657,6 @@ public class ServerAdapter {
             outputStream.writeBytes(lineEnd);
             outputStream.writeBytes(mPassword + lineEnd);
 
-            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"id\"" + lineEnd);
@@ -671,7 +667,6 @@ public class ServerAdapter {
             outputStream.writeBytes("Content-Disposition: form-data; name=\"link_id\"" + lineEnd);
             outputStream.writeBytes(lineEnd);
             outputStream.writeBytes(attach_link_id + lineEnd);
-            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"create_datetime\"" + lineEnd);
@@ -682,7 +677,6 @@ public class ServerAdapter {
             outputStream.writeBytes("Content-Disposition: form-data; name=\"status\"" + lineEnd);
             outputStream.writeBytes(lineEnd);
             outputStream.writeBytes(attach_status + lineEnd);
-            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"type\"" + lineEnd);
