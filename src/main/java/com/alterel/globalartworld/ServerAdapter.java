@@ -14,8 +14,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -128,7 +130,7 @@ public class ServerAdapter {
         @Override
         protected String doInBackground(Void... params) {
             String response = "";
-            String parameters = "lg=" + mLogin + "&rtpassword=" + mPassword + "&action=" + mAction + "&bulk_id=" + mBulkId + "&bulk_version=" + mBulkVersion + "&cpage=" + mPage + "&cid=" + mId + "&stxt=" + searchTx +"&language="+language;
+            String parameters = "lg=" + url_encoded(mLogin) + "&rtpassword=" + url_encoded(mPassword) + "&action=" + url_encoded(mAction) + "&bulk_id=" + url_encoded(mBulkId) + "&bulk_version=" + url_encoded(mBulkVersion) + "&cpage=" + url_encoded(mPage) + "&cid=" + url_encoded(mId) + "&stxt=" + url_encoded(searchTx) +"&language="+url_encoded(language);
             try {
                 URL url = new URL(current_ctx.getString(R.string.webserver) + current_ctx.getString(R.string.Serverdownlink));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -489,6 +491,15 @@ public class ServerAdapter {
     }
 
 
+    // Form bodies carry each value URL-encoded, as their content type says; null is sent as "null".
+    private static String url_encoded(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public class SortID_Comparator_byCountry implements Comparator<agb_data> {
         public int compare(agb_data o1, agb_data o2) {
             int value1 = o1.gba_country_name.compareTo(o2.gba_country_name);
@@ -847,23 +858,23 @@ public class ServerAdapter {
             MtsHelper.message_mark_status(cmsg_id,"4");
 
             String response = null;
-            String parameters = "lg=" + mLogin +
-                    "&rtpassword=" + mPassword +
-                    "&action=" + mAction +
+            String parameters = "lg=" + url_encoded(mLogin) +
+                    "&rtpassword=" + url_encoded(mPassword) +
+                    "&action=" + url_encoded(mAction) +
                     "&msg_id=" + cmsg_id +
-                    "&sender_code=" + cmsg_sender_code +
-                    "&sender_name=" + cmsg_sender_name +
-                    "&version=" + cmsg_version +
-                    "&msg=" + cmsg_body +
+                    "&sender_code=" + url_encoded(cmsg_sender_code) +
+                    "&sender_name=" + url_encoded(cmsg_sender_name) +
+                    "&version=" + url_encoded(cmsg_version) +
+                    "&msg=" + url_encoded(cmsg_body) +
                     "&project_groups_code=" + cmsg_groups_code +
-                    "&receiver_code=" + cmsg_receiver_code +
-                    "&msg_create_datetime=" + cmsg_create_datetime +
+                    "&receiver_code=" + url_encoded(cmsg_receiver_code) +
+                    "&msg_create_datetime=" + url_encoded(cmsg_create_datetime) +
                     "&msg2msg=" + cmsg_msg2msg +
-                    "&msg_status=" + cmsg_status +
-                    "&msgType=" + cmsg_type +
-                    "&mediaType=" + cmsg_media_type +
-                    "&projectType=" + cmsg_project_type +
-                    "&attachments=" + AttachmentJSON;
+                    "&msg_status=" + url_encoded(cmsg_status) +
+                    "&msgType=" + url_encoded(cmsg_type) +
+                    "&mediaType=" + url_encoded(cmsg_media_type) +
+                    "&projectType=" + url_encoded(cmsg_project_type) +
+                    "&attachments=" + url_encoded(AttachmentJSON);
 
 
             try
@@ -997,14 +1008,14 @@ public class ServerAdapter {
         protected String doInBackground(Void... params) {
             JSONObject myjobj=new JSONObject();
             String response = null;
-            String parameters=  "lg=" + mLogin +
-                    "&rtpassword=" + mPassword +
-                    "&action=" + mAction +
-                    "&gcm_username=" +gcm_username +
-                    "&gcm_name=" +gcm_name +
-                    "&gcm_token=" + gcm_token +
-                    "&gcm_token_type=" +gcm_token_type +
-                    "&gcm_command=" + gcm_command;
+            String parameters=  "lg=" + url_encoded(mLogin) +
+                    "&rtpassword=" + url_encoded(mPassword) +
+                    "&action=" + url_encoded(mAction) +
+                    "&gcm_username=" +url_encoded(gcm_username) +
+                    "&gcm_name=" +url_encoded(gcm_name) +
+                    "&gcm_token=" + url_encoded(gcm_token) +
+                    "&gcm_token_type=" +url_encoded(gcm_token_type) +
+                    "&gcm_command=" + url_encoded(gcm_command);
             try
             {
                 URL url = new URL(current_ctx.getString(R.string.webserver) + current_ctx.getString(R.string.Serveruplink_public));

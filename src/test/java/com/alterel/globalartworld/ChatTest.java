@@ -266,4 +266,13 @@ public class ChatTest extends StubServerTest {
         ((EditText) chat.findViewById(R.id.editMobileNo)).setText("anyone");
         assertEquals(1, rows((ListView) chat.findViewById(R.id.listView)).size());
     }
+
+    @Test
+    public void aMessageKeepsItsAmpersandEqualsAndPlusSigns() {
+        project_chat_details_level_one one = openFirstProject();
+        send(one, R.id.chat_level_one_input, R.id.chat_level_one_send, "Paint & rollers: 2+2=4");
+        waitFor(() -> rowWith((ListView) one.findViewById(R.id.chat_level_one_list), "Paint & rollers: 2+2=4").contains("sent"));
+        assertEquals("Paint & rollers: 2+2=4", lastStored().get("cmsg_body").getAsString());
+    }
+
 }
