@@ -3,6 +3,8 @@ package com.alterel.globalartworld;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
@@ -615,7 +617,7 @@ public class ServerAdapter {
         int bytesRead, bytesAvailable, bufferSize;
         byte[] buffer;
         int maxBufferSize = 1024*1024;
-        String response = null;
+        String response = "";
 
         try
         {
@@ -779,6 +781,7 @@ public class ServerAdapter {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MtsHelper.attachment_mark_status(attach_id,"1");
             }
 
         }
@@ -857,7 +860,7 @@ public class ServerAdapter {
 
             MtsHelper.message_mark_status(cmsg_id,"4");
 
-            String response = null;
+            String response = "";
             String parameters = "lg=" + url_encoded(mLogin) +
                     "&rtpassword=" + url_encoded(mPassword) +
                     "&action=" + url_encoded(mAction) +
@@ -965,6 +968,7 @@ public class ServerAdapter {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MtsHelper.message_mark_status(cmsg_id,"1");
             }
 
         }
@@ -1007,7 +1011,7 @@ public class ServerAdapter {
         @Override
         protected String doInBackground(Void... params) {
             JSONObject myjobj=new JSONObject();
-            String response = null;
+            String response = "";
             String parameters=  "lg=" + url_encoded(mLogin) +
                     "&rtpassword=" + url_encoded(mPassword) +
                     "&action=" + url_encoded(mAction) +
@@ -1041,9 +1045,14 @@ public class ServerAdapter {
                 reader.close();
 
             }
-            catch (IOException e) {
+            catch (final IOException e) {
                 if(mAction == "cmts_register_token") {
-                    Message.Message(current_ctx, e.getMessage());
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Message.Message(current_ctx, e.getMessage());
+                        }
+                    });
                 }
             }
             return response;

@@ -275,4 +275,18 @@ public class ChatTest extends StubServerTest {
         assertEquals("Paint & rollers: 2+2=4", lastStored().get("cmsg_body").getAsString());
     }
 
+    @Test
+    public void withTheServerDownATextAndAPictureAreMarkedFailed() throws Exception {
+        project_chat_details_level_one one = openFirstProject();
+        server.stop();
+        send(one, R.id.chat_level_one_input, R.id.chat_level_one_send, "Anyone on site?");
+        waitFor(() -> stored(one, 11, "Anyone on site?").cmsg_status.equals("1"));
+
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADCIM%2Fwall.jpg");
+        shadowOf(one.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        one.findViewById(R.id.chat_level_one_picture).performClick();
+        shadowOf(one).receiveResult(shadowOf(one).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> new MontDatabaseAdapter(one).read_message(11, "G").stream()
+                .anyMatch(m -> m.cmsg_media_type.equals("I") && m.cmsg_cloudid == 0 && m.fileAttach.get(0).cath_status.equals("1")));
+    }
 }

@@ -82,6 +82,15 @@ public class LoginAndAnnouncementsTest extends StubServerTest {
     }
 
     @Test
+    public void withTheServerDownALoginShowsWhyItsTokenWasNotRegistered() throws Exception {
+        StartupActivity main = start();
+        server.stop();
+        reportUser(main, "alice", "Alice Tan");
+        waitFor(() -> ShadowToast.showedToast("Connection refused"));
+        assertEquals("", prefs.getString("username", ""));
+    }
+
+    @Test
     public void logoutUnregistersTheTokenAndClearsTheUser() throws Exception {
         StartupActivity main = start();
         login(main, "alice", "Alice Tan");
