@@ -152,6 +152,7 @@ public class ServerAdapter {
                     sb.append(line + "\n");
                 }
                 response = sb.toString();
+                reader.close();
 
                 JSONObject myjobj=null;
                 try {
@@ -282,9 +283,12 @@ public class ServerAdapter {
                                             if(!file2.getCanonicalPath().startsWith(mediaDirectory.getCanonicalPath() + File.separator)) {
                                                 throw new IOException("Attachment name resolves outside the media folder");
                                             }
-                                            FileOutputStream os=new FileOutputStream(file2,true);
-                                            os.write(decoded);
-                                            os.close();
+                                            FileOutputStream os=new FileOutputStream(file2);
+                                            try {
+                                                os.write(decoded);
+                                            } finally {
+                                                os.close();
+                                            }
                                         }
                                         catch(Exception ex)
                                         {
@@ -536,7 +540,7 @@ public class ServerAdapter {
 
     public class SortID_Comparator_byNumber implements Comparator<agb_datacontent> {
         public int compare(agb_datacontent o1, agb_datacontent o2) {
-            return String.valueOf(o2.cath_number).compareTo(String.valueOf(o1.cath_number));
+            return Integer.compare(o2.cath_number, o1.cath_number);
         }
     }
 
