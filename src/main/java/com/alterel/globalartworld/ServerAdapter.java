@@ -3,6 +3,8 @@ package com.alterel.globalartworld;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
@@ -14,8 +16,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -128,7 +132,7 @@ public class ServerAdapter {
         @Override
         protected String doInBackground(Void... params) {
             String response = "";
-            String parameters = "lg=" + mLogin + "&rtpassword=" + mPassword + "&action=" + mAction + "&bulk_id=" + mBulkId + "&bulk_version=" + mBulkVersion + "&cpage=" + mPage + "&cid=" + mId + "&stxt=" + searchTx +"&language="+language;
+            String parameters = "lg=" + url_encoded(mLogin) + "&rtpassword=" + url_encoded(mPassword) + "&action=" + url_encoded(mAction) + "&bulk_id=" + url_encoded(mBulkId) + "&bulk_version=" + url_encoded(mBulkVersion) + "&cpage=" + url_encoded(mPage) + "&cid=" + url_encoded(mId) + "&stxt=" + url_encoded(searchTx) +"&language="+url_encoded(language);
             try {
                 URL url = new URL(current_ctx.getString(R.string.webserver) + current_ctx.getString(R.string.Serverdownlink));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -148,6 +152,7 @@ public class ServerAdapter {
                     sb.append(line + "\n");
                 }
                 response = sb.toString();
+                reader.close();
 
                 JSONObject myjobj=null;
                 try {
@@ -278,9 +283,12 @@ public class ServerAdapter {
                                             if(!file2.getCanonicalPath().startsWith(mediaDirectory.getCanonicalPath() + File.separator)) {
                                                 throw new IOException("Attachment name resolves outside the media folder");
                                             }
-                                            FileOutputStream os=new FileOutputStream(file2,true);
-                                            os.write(decoded);
-                                            os.close();
+                                            FileOutputStream os=new FileOutputStream(file2);
+                                            try {
+                                                os.write(decoded);
+                                            } finally {
+                                                os.close();
+                                            }
                                         }
                                         catch(Exception ex)
                                         {
@@ -489,6 +497,15 @@ public class ServerAdapter {
     }
 
 
+    // Form bodies carry each value URL-encoded, as their content type says; null is sent as "null".
+    private static String url_encoded(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public class SortID_Comparator_byCountry implements Comparator<agb_data> {
         public int compare(agb_data o1, agb_data o2) {
             int value1 = o1.gba_country_name.compareTo(o2.gba_country_name);
@@ -523,7 +540,7 @@ public class ServerAdapter {
 
     public class SortID_Comparator_byNumber implements Comparator<agb_datacontent> {
         public int compare(agb_datacontent o1, agb_datacontent o2) {
-            return String.valueOf(o2.cath_number).compareTo(String.valueOf(o1.cath_number));
+            return Integer.compare(o2.cath_number, o1.cath_number);
         }
     }
 
@@ -604,7 +621,7 @@ public class ServerAdapter {
         int bytesRead, bytesAvailable, bufferSize;
         byte[] buffer;
         int maxBufferSize = 1024*1024;
-        String response = null;
+        String response = "";
 
         try
         {
@@ -639,14 +656,11 @@ public class ServerAdapter {
                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);
             }
             outputStream.writeBytes(lineEnd);
-            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"action\"" + lineEnd);
             outputStream.writeBytes(lineEnd);
             outputStream.writeBytes(mAction + lineEnd);
-
-            outputStream.writeBytes(twoHyphens + boundary + lineEnd);
 
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
@@ -660,7 +674,6 @@ public class ServerAdapter {
             outputStream.writeBytes(lineEnd);
             outputStream.writeBytes(mPassword + lineEnd);
 
-            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"id\"" + lineEnd);
@@ -671,7 +684,6 @@ public class ServerAdapter {
             outputStream.writeBytes("Content-Disposition: form-data; name=\"link_id\"" + lineEnd);
             outputStream.writeBytes(lineEnd);
             outputStream.writeBytes(attach_link_id + lineEnd);
-            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"create_datetime\"" + lineEnd);
@@ -682,7 +694,6 @@ public class ServerAdapter {
             outputStream.writeBytes("Content-Disposition: form-data; name=\"status\"" + lineEnd);
             outputStream.writeBytes(lineEnd);
             outputStream.writeBytes(attach_status + lineEnd);
-            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"type\"" + lineEnd);
@@ -774,6 +785,7 @@ public class ServerAdapter {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MtsHelper.attachment_mark_status(attach_id,"1");
             }
 
         }
@@ -852,24 +864,24 @@ public class ServerAdapter {
 
             MtsHelper.message_mark_status(cmsg_id,"4");
 
-            String response = null;
-            String parameters = "lg=" + mLogin +
-                    "&rtpassword=" + mPassword +
-                    "&action=" + mAction +
+            String response = "";
+            String parameters = "lg=" + url_encoded(mLogin) +
+                    "&rtpassword=" + url_encoded(mPassword) +
+                    "&action=" + url_encoded(mAction) +
                     "&msg_id=" + cmsg_id +
-                    "&sender_code=" + cmsg_sender_code +
-                    "&sender_name=" + cmsg_sender_name +
-                    "&version=" + cmsg_version +
-                    "&msg=" + cmsg_body +
+                    "&sender_code=" + url_encoded(cmsg_sender_code) +
+                    "&sender_name=" + url_encoded(cmsg_sender_name) +
+                    "&version=" + url_encoded(cmsg_version) +
+                    "&msg=" + url_encoded(cmsg_body) +
                     "&project_groups_code=" + cmsg_groups_code +
-                    "&receiver_code=" + cmsg_receiver_code +
-                    "&msg_create_datetime=" + cmsg_create_datetime +
+                    "&receiver_code=" + url_encoded(cmsg_receiver_code) +
+                    "&msg_create_datetime=" + url_encoded(cmsg_create_datetime) +
                     "&msg2msg=" + cmsg_msg2msg +
-                    "&msg_status=" + cmsg_status +
-                    "&msgType=" + cmsg_type +
-                    "&mediaType=" + cmsg_media_type +
-                    "&projectType=" + cmsg_project_type +
-                    "&attachments=" + AttachmentJSON;
+                    "&msg_status=" + url_encoded(cmsg_status) +
+                    "&msgType=" + url_encoded(cmsg_type) +
+                    "&mediaType=" + url_encoded(cmsg_media_type) +
+                    "&projectType=" + url_encoded(cmsg_project_type) +
+                    "&attachments=" + url_encoded(AttachmentJSON);
 
 
             try
@@ -960,6 +972,7 @@ public class ServerAdapter {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MtsHelper.message_mark_status(cmsg_id,"1");
             }
 
         }
@@ -1002,15 +1015,15 @@ public class ServerAdapter {
         @Override
         protected String doInBackground(Void... params) {
             JSONObject myjobj=new JSONObject();
-            String response = null;
-            String parameters=  "lg=" + mLogin +
-                    "&rtpassword=" + mPassword +
-                    "&action=" + mAction +
-                    "&gcm_username=" +gcm_username +
-                    "&gcm_name=" +gcm_name +
-                    "&gcm_token=" + gcm_token +
-                    "&gcm_token_type=" +gcm_token_type +
-                    "&gcm_command=" + gcm_command;
+            String response = "";
+            String parameters=  "lg=" + url_encoded(mLogin) +
+                    "&rtpassword=" + url_encoded(mPassword) +
+                    "&action=" + url_encoded(mAction) +
+                    "&gcm_username=" +url_encoded(gcm_username) +
+                    "&gcm_name=" +url_encoded(gcm_name) +
+                    "&gcm_token=" + url_encoded(gcm_token) +
+                    "&gcm_token_type=" +url_encoded(gcm_token_type) +
+                    "&gcm_command=" + url_encoded(gcm_command);
             try
             {
                 URL url = new URL(current_ctx.getString(R.string.webserver) + current_ctx.getString(R.string.Serveruplink_public));
@@ -1036,9 +1049,14 @@ public class ServerAdapter {
                 reader.close();
 
             }
-            catch (IOException e) {
+            catch (final IOException e) {
                 if(mAction == "cmts_register_token") {
-                    Message.Message(current_ctx, e.getMessage());
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Message.Message(current_ctx, e.getMessage());
+                        }
+                    });
                 }
             }
             return response;

@@ -288,6 +288,7 @@ public class StartupActivity extends Activity {
         MainwebView.getSettings().setSupportZoom(false);
         MainwebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         MainwebView.setWebViewClient(new Callback());
+        SearchLayout = (ViewGroup)findViewById(R.id.search_layout);
 
         MainwebView.setWebChromeClient(new WebChromeClient() {
                                                 public void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -304,7 +305,6 @@ public class StartupActivity extends Activity {
                                                     i.setType("*/*");
                                                     startActivityForResult(Intent.createChooser(i, "File Browser"), FCR);
                                                 }
-                                                @Override
                                                 public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                                                     mUM = uploadMsg;
                                                     Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -539,7 +539,7 @@ public class StartupActivity extends Activity {
                     if(mUMA == null){
                         return;
                     }
-                    if(intent == null){
+                    if(intent == null || intent.getDataString() == null){
                         if(mCM != null){
                             results = new Uri[]{Uri.parse(mCM)};
                         }
@@ -551,7 +551,7 @@ public class StartupActivity extends Activity {
                     }
                 }
             }
-            mUMA.onReceiveValue(results);
+            if(mUMA != null) mUMA.onReceiveValue(results);
             mUMA = null;
         }else{
             if(requestCode == FCR){
@@ -2249,6 +2249,7 @@ public class StartupActivity extends Activity {
     }
 
     public static void sendMessage(android.os.Message msg){
+        if(xhandler == null) xhandler = new DemoHandler();
         xhandler.sendMessage(msg);
     }
 
