@@ -47,7 +47,7 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	int special = 0;
 	private int tmp = 0;
 	String CurrentSelectCustomer, CurrentSelectDate, CurrentInvoiceNo,
-			CurrentSelectProduct, CurrentDriver, ilogin, ispecial,
+			CurrentSelectProduct = "", CurrentDriver, ilogin, ispecial,
 			driver_prefix;
 	int CurrentLoginDriver;
 

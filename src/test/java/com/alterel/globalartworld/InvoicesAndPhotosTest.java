@@ -125,6 +125,13 @@ public class InvoicesAndPhotosTest extends StubServerTest {
     }
 
     @Test
+    public void addAsksForAProductWhenTheDriverHasNoCustomerToday() {
+        a_class_invoice invoice = open(downloaded(StaffMenuTest.loggedIn("driver2", "Driver Two")), "New Invoice", a_class_invoice.class);
+        invoice.findViewById(R.id.button).performClick();
+        assertEquals("This customer do not have/select any product yet.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aSpecialOrderListsTheCustomersOfEveryDayThenOthersWithTheWholeCatalogue() {
         a_class_invoice invoice = open(downloaded(StaffMenuTest.loggedIn("driver1", "Driver One")), "Special Order", a_class_invoice.class);
         assertTrue(invoice.getTitle().toString().endsWith(" New Invoice [ Special ]"));
