@@ -17,8 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Values come through the constructor and are kept only in fields, not in fragment arguments. That
- * is the pattern the ValidFragment lint check flags.
+ * Values come through the constructor and are kept in fields, not in fragment arguments. That is
+ * the pattern the ValidFragment lint check flags. The fields go into the saved state, so the
+ * no-argument constructor that Android uses to restore the dialog gets them back.
  */
 @SuppressLint("ValidFragment")
 public class editDialog extends DialogFragment implements View.OnClickListener
@@ -49,17 +50,39 @@ public editDialog(Activity context, String htitle, int id, int rtn_amount, int o
   this.response_id     = id;
 }
 
+public editDialog()
+{
+}
+
 int response_id = 0;
 @Override
 public void onAttach(Activity activity) 
 { 
     super.onAttach(activity); 
+    this.context = activity;
+}
+
+@Override
+public void onSaveInstanceState(Bundle outState)
+{
+ super.onSaveInstanceState(outState);
+ outState.putString("header_title", this.header_title);
+ outState.putInt("response_id", this.response_id);
+ outState.putInt("return_amount", this.return_amount);
+ outState.putInt("order_amount", this.order_amount);
 }
 
 
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 {
+ if (savedInstanceState != null)
+ {
+  this.header_title  = savedInstanceState.getString("header_title");
+  this.response_id   = savedInstanceState.getInt("response_id");
+  this.return_amount = savedInstanceState.getInt("return_amount");
+  this.order_amount  = savedInstanceState.getInt("order_amount");
+ }
  View view = inflater.inflate(R.layout.editdialog, null);
 
  yes = (Button) view.findViewById(R.id.yes);

@@ -29,15 +29,19 @@ public class inputDialog extends DialogFragment implements View.OnClickListener 
 	
 	/**
 	 * A constructor with an argument is why the ValidFragment lint check is suppressed. The
-	 * context is used for system services and messages.
+	 * context is used for system services and messages; onAttach sets it again when Android
+	 * restores the dialog through the no-argument constructor.
 	 */
 	public inputDialog(Activity context) {
 			 this.context=context;
 			 
 	} 
+	public inputDialog() {
+	} 
 	@Override 
 	public void onAttach(Activity activity) { 
 	super.onAttach(activity); 
+	this.context=activity;
 	} 
 	
 	@Override 

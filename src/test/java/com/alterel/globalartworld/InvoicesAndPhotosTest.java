@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +123,29 @@ public class InvoicesAndPhotosTest extends StubServerTest {
         idle();
         assertEquals(Arrays.asList("No result found."), texts(line(invoice, 1)));
         assertNull(dialog(invoice));
+    }
+
+    @Test
+    public void theAmountDialogsComeBackWithTheirValuesWhenTheScreenIsRecreated() {
+        ActivityController<a_class_invoice> screen = Robolectric.buildActivity(a_class_invoice.class,
+                StaffMenuTest.tapMenuRow(downloaded(StaffMenuTest.loggedIn("driver1", "Driver One")), "Special Order")).setup();
+        select(screen.get(), R.id.customer_spinner, "C001");
+        screen.get().findViewById(R.id.button).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        ((EditText) dialog(screen.get()).findViewById(R.id.input_et)).setText("2");
+        dialog(screen.get()).findViewById(R.id.yes).performClick();
+        idle();
+        assertEquals(Arrays.asList("P002", "Wall Paint Grey 5L", "2", "0", "2"), texts(line(screen.get(), 1)));
+
+        line(screen.get(), 1).performLongClick();
+        idle();
+        screen.recreate();
+        idle();
+        Dialog edit = dialog(screen.get());
+        assertEquals("P002-Wall Paint Grey 5L", shadowOf(edit).getTitle().toString());
+        assertEquals("2 0", ((EditText) edit.findViewById(R.id.input_et)).getText() + " " + ((EditText) edit.findViewById(R.id.input_et2)).getText());
     }
 
     @Test
