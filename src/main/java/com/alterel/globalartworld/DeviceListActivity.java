@@ -75,7 +75,7 @@ if(getIntent().getStringExtra("special").equals("1")){
         mytablelist = snr_helper.get_onrtablelist_by_invoice(getIntent().getStringExtra("invoiceNo"));
 
         snr_helper.set_onr_printvalid("validated", getIntent().getStringExtra("invoiceNo"), 1);
-        if (mydriverData !=null ){
+        if (mydriverData !=null && mydriverData.size() > 0){
             mydriver = mydriverData.get(0);
         }
         result = build_print_preview(true,true);
@@ -322,8 +322,10 @@ if(getIntent().getStringExtra("special").equals("1")){
 
         writerStr = "break;";
         fullPreview.add(writerStr);
-        writerStr = "(" + mydriver.getdriverCode() + ") " + mydriver.getdriverName();
-        fullPreview.add(writerStr);
+        if (mydriver != null) {
+            writerStr = "(" + mydriver.getdriverCode() + ") " + mydriver.getdriverName();
+            fullPreview.add(writerStr);
+        }
 
         try {
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

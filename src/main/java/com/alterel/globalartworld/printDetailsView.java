@@ -73,9 +73,9 @@ public class printDetailsView extends Activity {
 		// The invoice is marked "validated" as soon as the preview opens, before anything is
 		// printed.
 		snr_helper.set_onr_printvalid("validated", iinvoice, 1);
-		// Only the first driver row is used. build_print_preview reads mydriver, so the login must
-		// match a driver.
-		if (mydriverData != null) {
+		// Only the first driver row is used. With no driver for the login, build_print_preview
+		// leaves the driver line out.
+		if (mydriverData != null && mydriverData.size() > 0) {
 			mydriver = mydriverData.get(0);
 		}
 		tmp.setText(mycustomer.getcustomerCode()+" - "+mycustomer.getcustomerName());
@@ -284,8 +284,10 @@ public class printDetailsView extends Activity {
 		fullPreview.add(writerStr);
 		writerStr = "break;";
 		fullPreview.add(writerStr);
-		writerStr = "("+mydriver.getdriverCode() + ") " + mydriver.getdriverName();
-		fullPreview.add(writerStr);
+		if (mydriver != null) {
+			writerStr = "("+mydriver.getdriverCode() + ") " + mydriver.getdriverName();
+			fullPreview.add(writerStr);
+		}
 		// The stored "yyyy-MM-dd HH:mm:ss" date is reformatted to weekday, day, month name, year
 		// and 12-hour time. If it can't be parsed, the date line is left out.
 		try {

@@ -23,10 +23,12 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -172,6 +174,19 @@ public class PrintInvoiceTest extends StubServerTest {
         assertEquals(before, printerOutput());
         again.findViewById(R.id.confirm_printout).performClick();
         follow(again, DeviceListActivity.class);
+    }
+
+    @Test
+    public void aUserWhoIsNoDriverGetsThePreviewWithoutADriverLineAndTheDeviceList() throws Exception {
+        a_class_invoice invoice = newInvoice("New Invoice");
+        add(invoice, "3");
+        // the login that Invoice History passes on when a user who is no driver opens the invoice
+        Intent asAlice = new Intent(preview(invoice).getIntent()).putExtra("login", "alice");
+        printDetailsView preview = Robolectric.buildActivity(printDetailsView.class, asAlice).setup().get();
+        String shown = ((TextView) preview.findViewById(R.id.print_preview)).getText().toString();
+        assertTrue(shown, shown.contains("Tax Invoice No :SGA00000041\n\n\n" + new SimpleDateFormat("EEE,dd MMMM yyyy").format(new Date())));
+        click(preview, "Connect Printer");
+        connect(preview);
     }
 
     @Test
