@@ -33,6 +33,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
      * Value in seconds, converted to milliseconds when posted.
      */
     private int download_timeout = 3600; //60 mins
+    private Handler handleTimeout;
     TextView completion_txt;
 
     @Override
@@ -65,7 +66,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
         snr_helper = new SnrDatabaseAdapter(this);
 
         //Timeout default 60 mins
-        Handler handleTimeout = new Handler();
+        handleTimeout = new Handler();
         // After download_timeout seconds (3600 × 1000 = 3,600,000 ms), an unfinished download
         // resets the database. A finished one is left as it is.
         handleTimeout.postDelayed(new Runnable() {
@@ -154,13 +155,14 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
     ArrayList<FetchingTask> AysnTaskArray = new ArrayList<FetchingTask>();
 
     /**
-     * Cancels every started task, resets the local database when x is 1, and then closes the
-     * activity. Cancelled tasks run onCancelled instead of onPostExecute.
+     * Cancels every started task and the timeout, resets the local database when x is 1, and then
+     * closes the activity. Cancelled tasks run onCancelled instead of onPostExecute.
      */
     public void remove_all_async_task(int x) {
         for (FetchingTask tmpAT : AysnTaskArray) {
             tmpAT.cancel(true);
         }
+        handleTimeout.removeCallbacksAndMessages(null);
 
         if (x == 1) snr_helper.restart_database();
 
