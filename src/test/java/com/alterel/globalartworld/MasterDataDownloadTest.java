@@ -120,6 +120,13 @@ public class MasterDataDownloadTest extends StubServerTest {
     }
 
     @Test
+    public void aPasswordWithAPercentSignIsSentEncodedAndTheDownloadCompletes() {
+        Intent started = StaffMenuTest.tapMenuRow(StaffMenuTest.loggedIn("driver1", "Driver One"), "Download Data");
+        final f_class_download screen = Robolectric.buildActivity(f_class_download.class, started.putExtra("password", "100%sure")).setup().get();
+        waitFor(() -> status(screen).equals("Completion"));
+    }
+
+    @Test
     public void closingEarlyOffersExitOnlyWhichKeepsTheDataAndResetWhichClearsIt() {
         f_class_download screen = startDownload();
         waitFor(() -> !db.get_uom_code().isEmpty());
