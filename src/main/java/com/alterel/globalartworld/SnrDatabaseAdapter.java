@@ -105,6 +105,7 @@ public class SnrDatabaseAdapter {
 	     				   								cursor2.getInt(iindex7)
 	     				   								));
                                 }      
+         	   cursor2.close();
          	   
 	       		  validproduct.add(new OnrInfo(cursor.getInt(index9),
         		  							   cursor.getInt(index1),
@@ -399,8 +400,10 @@ public class SnrDatabaseAdapter {
 					      						  							   cursor3.getInt(iiindex1)
 					      						  							   ));
 					                                }    	         		   
+			    	    		   cursor3.close();
 		  		    	         		   
               		 }      	   
+		    	    		   cursor2.close();
 		    	               
           		 }
         }
@@ -1076,8 +1079,10 @@ public class SnrDatabaseAdapter {
 		        			   								Driverlist
 		        			   							));
 		        	      }
+			        	   cursor_inner5.close();
 			        	   
 	        	         }
+		        	   cursor_inner4.close();
 		        	   
 
 	       }
