@@ -1323,6 +1323,7 @@ public class SnrDatabaseAdapter {
 							        	// Collects every driver linked to this route. The list is
 							        	// shared by all customers built from the same route row.
 							        	Cursor cursor_inner3x = db.query(table_name_inner3x,colums_inner3x, RTDRIVER_FORM_ROUTE + " = '"+ cursor_inner.getString(i_index1) +"'", null, null, null, null);
+							        	Driverlist.clear();
 							        	
 			        	 				try
 						        	   { 
