@@ -82,8 +82,9 @@ public class imgHttpAdapter {
 				connection.connect();
 				InputStream input = connection.getInputStream();
 				Bitmap myBitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 				String data1 = String.valueOf(String.format(mFilePath+ "/%s", mSection+"_"+mCode+"."+mImageType));
-				FileOutputStream stream = new FileOutputStream(data1);
 				ByteArrayOutputStream outstream = new ByteArrayOutputStream();
 				
 				// Re-encodes the image by file type; PNG ignores the quality 85. For any type
@@ -96,9 +97,10 @@ public class imgHttpAdapter {
 				}
 				
 				byte[] byteArray = outstream.toByteArray();
-				response = mCode;
+				FileOutputStream stream = new FileOutputStream(data1);
 				stream.write(byteArray);
 				stream.close();
+				response = mCode;
 				} catch (Exception e){
 					e.printStackTrace();
 				}	         	
