@@ -142,11 +142,7 @@ public void onCreate(Bundle savedInstanceState)
     	    String timeStamp =  new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
     	    String image_name = "QR_"+ timeStamp + ".jpg";                	    
     		
-    		// The database row is written before the image file, and finish() runs only if the
-    		// JPEG write completes.
-    		snr_helper.insert_rtImage(CurrentRoute, CurrentSelectDate, CurrentSelectCustomer, CurrentDriver, image_name);
-    		Message.Message(c_class_photo.this, "Saved.");
-    		
+    		// The database row, the message and finish() come only once the JPEG write completes.
     		CurrentFilePath = MyFileContentProvider.image_name;
     		File out         = new File(getFilesDir(), CurrentFilePath);
             Bitmap mBitmap   = BitmapFactory.decodeFile(out.getAbsolutePath());
@@ -155,16 +151,18 @@ public void onCreate(Bundle savedInstanceState)
         	{
                 String data1 = String.valueOf(String.format(getFilesDir()+"/%s",
                         image_name));
-                FileOutputStream stream = new FileOutputStream(data1);  
                 
                 ByteArrayOutputStream outstream = new ByteArrayOutputStream();   
                 // Re-encodes the captured image as JPEG at quality 85 into getFilesDir() under
-                // image_name, the same name stored in the row above.
+                // image_name, the same name stored in the row below.
                 mBitmap.compress(Bitmap.CompressFormat.JPEG,85, outstream);   
                 byte[] byteArray = outstream.toByteArray();  
+                FileOutputStream stream = new FileOutputStream(data1);  
                 stream.write(byteArray);
                 stream.close();
                 
+                snr_helper.insert_rtImage(CurrentRoute, CurrentSelectDate, CurrentSelectCustomer, CurrentDriver, image_name);
+                Message.Message(c_class_photo.this, "Saved.");
                 finish();	
         	 }
              catch (Exception e){}
