@@ -154,7 +154,7 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 		// Fetch layout object ID
 		TextView InvoiceBar = (TextView) findViewById(R.id.invoice_tv);
 		InvoiceBar.setText(CurrentInvoiceNo);
-		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-d HH:mm:ss");
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// This machine-format value is stored with each line; the locale-formatted date below is
 		// only shown on screen.
 		CurrentSelectDate = (dateFormat.format(Calendar.getInstance().getTime()));

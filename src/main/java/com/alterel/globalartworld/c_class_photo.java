@@ -104,7 +104,7 @@ public void onCreate(Bundle savedInstanceState)
  // for Saturday.
  customerdata = snr_helper.get_customer_by_route(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), this.CurrentLoginDriver, 0);
  
- DateFormat df2 =  new SimpleDateFormat("yyyy-MM-d HH:mm:ss");
+ DateFormat df2 =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
  this.CurrentSelectDate=df2.format(Calendar.getInstance().getTime());
  
  CustomerSpinner = (Spinner)findViewById(R.id.cspinner_photo);
