@@ -212,6 +212,7 @@ if(getIntent().getStringExtra("special").equals("1")){
         if (mBtAdapter != null) {
             mBtAdapter.cancelDiscovery();
         }
+        this.unregisterReceiver(mReceiver);
     }
 
     /**

@@ -61,6 +61,7 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	TableRow tr1;
 	TextView textview;
 	String CurrentRoute = "NULL";
+	BroadcastReceiver broadcast_reciever;
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -481,6 +482,14 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (broadcast_reciever != null) {
+			unregisterReceiver(broadcast_reciever);
+		}
+	}
+
 	/**
 	 * Opens the invoice details only when at least one line exists for this invoice.
 	 */
@@ -493,8 +502,12 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 					"You did not input any product/amount yet.");
 		} else {
 
-			// Any broadcast with the action "finish_activity" closes this screen.
-			BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+			// Any broadcast with the action "finish_activity" closes this screen. One receiver is
+			// kept: the one of an earlier tap is unregistered first.
+			if (broadcast_reciever != null) {
+				unregisterReceiver(broadcast_reciever);
+			}
+			broadcast_reciever = new BroadcastReceiver() {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {

@@ -43,6 +43,7 @@ public class printDetailsView extends Activity {
 	int maxPrintChar = 46;
 	int maxSmallPrintChar = 69;
 	String SlashN = "\n";
+	BroadcastReceiver broadcast_reciever;
 	private static final int REQUEST_CONNECT_DEVICES = 1;
 	
 	@Override
@@ -102,7 +103,7 @@ public class printDetailsView extends Activity {
 		TextView pp_tv = (TextView) findViewById(R.id.print_preview);
 		pp_tv.setText(Html.fromHtml(fullText));
 		
-		BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+		broadcast_reciever = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent intent) {
 				String action = intent.getAction();
@@ -210,6 +211,12 @@ public class printDetailsView extends Activity {
 	
 	public void close_details_view(View v) {
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcast_reciever);
 	}
 	
 	@Override
