@@ -381,7 +381,7 @@ if(getIntent().getStringExtra("special").equals("1")){
             if (num_math > 0) {
                 print_num = num + build_empty_space(num_math);
             } else {
-                print_num = String.valueOf(counterx).substring(0, 2);
+                print_num = String.valueOf(counterx).substring(0, num_max);
             }
             int i = pcode_max - tableRowx.getonrProductCode().length();
             print_pcode = tableRowx.getonrProductCode() + build_empty_space(1);

@@ -347,7 +347,7 @@ public class printDetailsView extends Activity {
 			if (num_math > 0) {
 				print_num = num + build_empty_space(html_format, num_math);
 			} else {
-				print_num = String.valueOf(counterx).substring(0, 2);
+				print_num = String.valueOf(counterx).substring(0, num_max);
 			}
 			int i = pcode_max - tableRowx.getonrProductCode().length();
 			String print_pcode = tableRowx.getonrProductCode() + build_empty_space(html_format, 1);
