@@ -278,6 +278,8 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
                 }
 
                 output = sb.toString();
+                reader.close();
+                connection.disconnect();
 
                 // The response must be a JSON object with an integer error_code, or "" is
                 // returned. Only the key's presence is required here; its value is not used in
@@ -540,7 +542,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
 
                             case "csnr_customer":
 
-                                completion_txt.setText("Completion Route ( Update Page " + next_page + " )");
+                                completion_txt.setText("Completion Customer ( Update Page " + next_page + " )");
 
                                 if (command == 1)
                                     snr_helper.update_customer(child_object.getInt("ccustomer_id"), child_object.getString("ccustomer_code"));
