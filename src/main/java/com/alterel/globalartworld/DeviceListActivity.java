@@ -75,7 +75,7 @@ if(getIntent().getStringExtra("special").equals("1")){
         mytablelist = snr_helper.get_onrtablelist_by_invoice(getIntent().getStringExtra("invoiceNo"));
 
         snr_helper.set_onr_printvalid("validated", getIntent().getStringExtra("invoiceNo"), 1);
-        if (mydriverData !=null ){
+        if (mydriverData !=null && mydriverData.size() > 0){
             mydriver = mydriverData.get(0);
         }
         result = build_print_preview(true,true);
@@ -212,6 +212,7 @@ if(getIntent().getStringExtra("special").equals("1")){
         if (mBtAdapter != null) {
             mBtAdapter.cancelDiscovery();
         }
+        this.unregisterReceiver(mReceiver);
     }
 
     /**
@@ -322,8 +323,10 @@ if(getIntent().getStringExtra("special").equals("1")){
 
         writerStr = "break;";
         fullPreview.add(writerStr);
-        writerStr = "(" + mydriver.getdriverCode() + ") " + mydriver.getdriverName();
-        fullPreview.add(writerStr);
+        if (mydriver != null) {
+            writerStr = "(" + mydriver.getdriverCode() + ") " + mydriver.getdriverName();
+            fullPreview.add(writerStr);
+        }
 
         try {
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -378,7 +381,7 @@ if(getIntent().getStringExtra("special").equals("1")){
             if (num_math > 0) {
                 print_num = num + build_empty_space(num_math);
             } else {
-                print_num = String.valueOf(counterx).substring(0, 2);
+                print_num = String.valueOf(counterx).substring(0, num_max);
             }
             int i = pcode_max - tableRowx.getonrProductCode().length();
             print_pcode = tableRowx.getonrProductCode() + build_empty_space(1);

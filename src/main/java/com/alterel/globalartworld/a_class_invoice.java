@@ -47,7 +47,7 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	int special = 0;
 	private int tmp = 0;
 	String CurrentSelectCustomer, CurrentSelectDate, CurrentInvoiceNo,
-			CurrentSelectProduct, CurrentDriver, ilogin, ispecial,
+			CurrentSelectProduct = "", CurrentDriver, ilogin, ispecial,
 			driver_prefix;
 	int CurrentLoginDriver;
 
@@ -61,6 +61,7 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	TableRow tr1;
 	TextView textview;
 	String CurrentRoute = "NULL";
+	BroadcastReceiver broadcast_reciever;
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -154,7 +155,7 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 		// Fetch layout object ID
 		TextView InvoiceBar = (TextView) findViewById(R.id.invoice_tv);
 		InvoiceBar.setText(CurrentInvoiceNo);
-		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-d HH:mm:ss");
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// This machine-format value is stored with each line; the locale-formatted date below is
 		// only shown on screen.
 		CurrentSelectDate = (dateFormat.format(Calendar.getInstance().getTime()));
@@ -481,6 +482,14 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (broadcast_reciever != null) {
+			unregisterReceiver(broadcast_reciever);
+		}
+	}
+
 	/**
 	 * Opens the invoice details only when at least one line exists for this invoice.
 	 */
@@ -493,8 +502,12 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 					"You did not input any product/amount yet.");
 		} else {
 
-			// Any broadcast with the action "finish_activity" closes this screen.
-			BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+			// Any broadcast with the action "finish_activity" closes this screen. One receiver is
+			// kept: the one of an earlier tap is unregistered first.
+			if (broadcast_reciever != null) {
+				unregisterReceiver(broadcast_reciever);
+			}
+			broadcast_reciever = new BroadcastReceiver() {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {

@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -33,6 +34,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
      * Value in seconds, converted to milliseconds when posted.
      */
     private int download_timeout = 3600; //60 mins
+    private Handler handleTimeout;
     TextView completion_txt;
 
     @Override
@@ -65,7 +67,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
         snr_helper = new SnrDatabaseAdapter(this);
 
         //Timeout default 60 mins
-        Handler handleTimeout = new Handler();
+        handleTimeout = new Handler();
         // After download_timeout seconds (3600 × 1000 = 3,600,000 ms), an unfinished download
         // resets the database. A finished one is left as it is.
         handleTimeout.postDelayed(new Runnable() {
@@ -154,13 +156,14 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
     ArrayList<FetchingTask> AysnTaskArray = new ArrayList<FetchingTask>();
 
     /**
-     * Cancels every started task, resets the local database when x is 1, and then closes the
-     * activity. Cancelled tasks run onCancelled instead of onPostExecute.
+     * Cancels every started task and the timeout, resets the local database when x is 1, and then
+     * closes the activity. Cancelled tasks run onCancelled instead of onPostExecute.
      */
     public void remove_all_async_task(int x) {
         for (FetchingTask tmpAT : AysnTaskArray) {
             tmpAT.cancel(true);
         }
+        handleTimeout.removeCallbacksAndMessages(null);
 
         if (x == 1) snr_helper.restart_database();
 
@@ -249,10 +252,11 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
         @Override
         protected String doInBackground(Void... params) {
             String output = "";
-            // Form body for the POST. cpage is the page to fetch, starting at "0", and cid carries
-            // the driver login for route and customer requests and "0" otherwise.
-            final String parameters = "lg=" + mLogin + "&rtpassword=" + mPassword + "&action=" + mAction + "&bulk_id=" + mBulkId + "&bulk_version=" + mBulkVersion + "&cpage=" + mPage + "&cid=" + mId;
             try {
+                // Form body for the POST, each value URL-encoded. cpage is the page to fetch,
+                // starting at "0", and cid carries the driver login for route and customer
+                // requests and "0" otherwise.
+                final String parameters = "lg=" + URLEncoder.encode(mLogin, "UTF-8") + "&rtpassword=" + URLEncoder.encode(mPassword, "UTF-8") + "&action=" + URLEncoder.encode(mAction, "UTF-8") + "&bulk_id=" + URLEncoder.encode(mBulkId, "UTF-8") + "&bulk_version=" + URLEncoder.encode(mBulkVersion, "UTF-8") + "&cpage=" + URLEncoder.encode(mPage, "UTF-8") + "&cid=" + URLEncoder.encode(mId, "UTF-8");
                 URL url = new URL(getString(R.string.webserver) + getString(R.string.f_class_link));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
@@ -274,6 +278,8 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
                 }
 
                 output = sb.toString();
+                reader.close();
+                connection.disconnect();
 
                 // The response must be a JSON object with an integer error_code, or "" is
                 // returned. Only the key's presence is required here; its value is not used in
@@ -536,7 +542,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
 
                             case "csnr_customer":
 
-                                completion_txt.setText("Completion Route ( Update Page " + next_page + " )");
+                                completion_txt.setText("Completion Customer ( Update Page " + next_page + " )");
 
                                 if (command == 1)
                                     snr_helper.update_customer(child_object.getInt("ccustomer_id"), child_object.getString("ccustomer_code"));

@@ -43,6 +43,7 @@ public class printDetailsView extends Activity {
 	int maxPrintChar = 46;
 	int maxSmallPrintChar = 69;
 	String SlashN = "\n";
+	BroadcastReceiver broadcast_reciever;
 	private static final int REQUEST_CONNECT_DEVICES = 1;
 	
 	@Override
@@ -73,9 +74,9 @@ public class printDetailsView extends Activity {
 		// The invoice is marked "validated" as soon as the preview opens, before anything is
 		// printed.
 		snr_helper.set_onr_printvalid("validated", iinvoice, 1);
-		// Only the first driver row is used. build_print_preview reads mydriver, so the login must
-		// match a driver.
-		if (mydriverData != null) {
+		// Only the first driver row is used. With no driver for the login, build_print_preview
+		// leaves the driver line out.
+		if (mydriverData != null && mydriverData.size() > 0) {
 			mydriver = mydriverData.get(0);
 		}
 		tmp.setText(mycustomer.getcustomerCode()+" - "+mycustomer.getcustomerName());
@@ -102,7 +103,7 @@ public class printDetailsView extends Activity {
 		TextView pp_tv = (TextView) findViewById(R.id.print_preview);
 		pp_tv.setText(Html.fromHtml(fullText));
 		
-		BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+		broadcast_reciever = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent intent) {
 				String action = intent.getAction();
@@ -213,6 +214,12 @@ public class printDetailsView extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcast_reciever);
+	}
+	
+	@Override
 	public void onBackPressed() {
 		finish();
 	}
@@ -284,8 +291,10 @@ public class printDetailsView extends Activity {
 		fullPreview.add(writerStr);
 		writerStr = "break;";
 		fullPreview.add(writerStr);
-		writerStr = "("+mydriver.getdriverCode() + ") " + mydriver.getdriverName();
-		fullPreview.add(writerStr);
+		if (mydriver != null) {
+			writerStr = "("+mydriver.getdriverCode() + ") " + mydriver.getdriverName();
+			fullPreview.add(writerStr);
+		}
 		// The stored "yyyy-MM-dd HH:mm:ss" date is reformatted to weekday, day, month name, year
 		// and 12-hour time. If it can't be parsed, the date line is left out.
 		try {
@@ -338,7 +347,7 @@ public class printDetailsView extends Activity {
 			if (num_math > 0) {
 				print_num = num + build_empty_space(html_format, num_math);
 			} else {
-				print_num = String.valueOf(counterx).substring(0, 2);
+				print_num = String.valueOf(counterx).substring(0, num_max);
 			}
 			int i = pcode_max - tableRowx.getonrProductCode().length();
 			String print_pcode = tableRowx.getonrProductCode() + build_empty_space(html_format, 1);

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,6 +120,13 @@ public class MasterDataDownloadTest extends StubServerTest {
     }
 
     @Test
+    public void aPasswordWithAPercentSignIsSentEncodedAndTheDownloadCompletes() {
+        Intent started = StaffMenuTest.tapMenuRow(StaffMenuTest.loggedIn("driver1", "Driver One"), "Download Data");
+        final f_class_download screen = Robolectric.buildActivity(f_class_download.class, started.putExtra("password", "100%sure")).setup().get();
+        waitFor(() -> status(screen).equals("Completion"));
+    }
+
+    @Test
     public void closingEarlyOffersExitOnlyWhichKeepsTheDataAndResetWhichClearsIt() {
         f_class_download screen = startDownload();
         waitFor(() -> !db.get_uom_code().isEmpty());
@@ -126,7 +134,8 @@ public class MasterDataDownloadTest extends StubServerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Exit only", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // past the screen's hour for a download
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         assertTrue(screen.isFinishing());
         assertFalse(db.get_uom_code().isEmpty());
 
