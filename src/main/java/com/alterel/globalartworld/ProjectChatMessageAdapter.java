@@ -384,7 +384,8 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 				int currentSec = ((mediaPos_new%(1000*60*60))%(1000*60))/1000;
 
 				// remaining time shown as mm:ss
-				String progress_format=String.format("%02d:%02d", (durationMint*60+durationSec-currentMint*60-currentSec)/60, (durationMint*60+durationSec-currentMint*60-currentSec)%60);
+				int remainingSec = durationMint*60+durationSec-currentMint*60-currentSec;
+				String progress_format=String.format("%02d:%02d", remainingSec/60, remainingSec%60);
 
 				ai.setText(progress_format);
 			}

@@ -498,7 +498,7 @@ public class ServerAdapter {
 
 
     // Form bodies carry each value URL-encoded, as their content type says; null is sent as "null".
-    private static String url_encoded(Object value) {
+    static String url_encoded(Object value) {
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {

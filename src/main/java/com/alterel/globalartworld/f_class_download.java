@@ -18,7 +18,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -252,11 +251,10 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
         @Override
         protected String doInBackground(Void... params) {
             String output = "";
+            // Form body for the POST, each value URL-encoded. cpage is the page to fetch, starting
+            // at "0", and cid carries the driver login for route and customer requests and "0" otherwise.
+            final String parameters = "lg=" + ServerAdapter.url_encoded(mLogin) + "&rtpassword=" + ServerAdapter.url_encoded(mPassword) + "&action=" + ServerAdapter.url_encoded(mAction) + "&bulk_id=" + ServerAdapter.url_encoded(mBulkId) + "&bulk_version=" + ServerAdapter.url_encoded(mBulkVersion) + "&cpage=" + ServerAdapter.url_encoded(mPage) + "&cid=" + ServerAdapter.url_encoded(mId);
             try {
-                // Form body for the POST, each value URL-encoded. cpage is the page to fetch,
-                // starting at "0", and cid carries the driver login for route and customer
-                // requests and "0" otherwise.
-                final String parameters = "lg=" + URLEncoder.encode(mLogin, "UTF-8") + "&rtpassword=" + URLEncoder.encode(mPassword, "UTF-8") + "&action=" + URLEncoder.encode(mAction, "UTF-8") + "&bulk_id=" + URLEncoder.encode(mBulkId, "UTF-8") + "&bulk_version=" + URLEncoder.encode(mBulkVersion, "UTF-8") + "&cpage=" + URLEncoder.encode(mPage, "UTF-8") + "&cid=" + URLEncoder.encode(mId, "UTF-8");
                 URL url = new URL(getString(R.string.webserver) + getString(R.string.f_class_link));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
