@@ -31,13 +31,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ServerAdapter {
-    private String next_page;
     Context current_ctx;
     MontDatabaseAdapter MtsHelper;
     Boolean cdata_sync_complete = false;
     Boolean attachment_sync_complete = false;
     ArrayList<agb_data> cdata_completed = new ArrayList<agb_data>();
-    ArrayList<agb_datacontent> attachment_complete = new ArrayList<agb_datacontent>();
     int serverResponseCode = 0;
     int attachmentLooper = 0;
     ArrayList<ProjectAttachment> onProgressAttachments = new ArrayList<ProjectAttachment>();
@@ -154,10 +152,8 @@ public class ServerAdapter {
                 response = sb.toString();
                 reader.close();
 
-                JSONObject myjobj=null;
                 try {
-                    myjobj = new JSONObject(response);
-                    Integer j1 = myjobj.getInt("error_code");
+                    new JSONObject(response).getInt("error_code");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("SASAS",e.getMessage());
@@ -176,8 +172,6 @@ public class ServerAdapter {
         @Override
         protected void onPostExecute(final String result) {
             mAuthTaskDown = null;
-            Boolean no_error = false;
-            Integer ret_code = 0;
             Integer counter = 0;
             Integer counter_inner = 0;
             JSONObject objectbyaction=null;
@@ -186,7 +180,7 @@ public class ServerAdapter {
             {
                 try {
                     JSONObject j1 = new JSONObject(result);
-                    ret_code = j1.getInt("error_code");
+                    j1.getInt("error_code");
                     counter = j1.getInt("counter");
                     if(mAction.equals("cmts_pn_get_notify")){
                         int update_notification = j1.getInt("lastest_pn_update");
@@ -208,7 +202,6 @@ public class ServerAdapter {
                 if (counter > 0)
                 {
                     try {
-                        imgHttpAdapter img = new imgHttpAdapter();
                         ArrayList<agb_datacountry> tttmpp = new ArrayList<agb_datacountry>();
                         ArrayList<agb_data> tttmpp2 = new ArrayList<agb_data>();
                         ArrayList<agb_pndata> tttmpp3 = new ArrayList<agb_pndata>();
@@ -478,7 +471,6 @@ public class ServerAdapter {
         }
         else  if(x.equals("attachment")){
             StartupActivity.content_attch = z;
-            attachment_complete = z;
             attachment_sync_complete = true;
         }
         if(cdata_sync_complete && attachment_sync_complete){
@@ -1014,7 +1006,6 @@ public class ServerAdapter {
 
         @Override
         protected String doInBackground(Void... params) {
-            JSONObject myjobj=new JSONObject();
             String response = "";
             String parameters=  "lg=" + url_encoded(mLogin) +
                     "&rtpassword=" + url_encoded(mPassword) +
