@@ -202,9 +202,9 @@ public class ServerAdapter {
                 if (counter > 0)
                 {
                     try {
-                        ArrayList<agb_datacountry> tttmpp = new ArrayList<agb_datacountry>();
-                        ArrayList<agb_data> tttmpp2 = new ArrayList<agb_data>();
-                        ArrayList<agb_pndata> tttmpp3 = new ArrayList<agb_pndata>();
+                        ArrayList<agb_datacountry> countries = new ArrayList<agb_datacountry>();
+                        ArrayList<agb_data> contents = new ArrayList<agb_data>();
+                        ArrayList<agb_pndata> notifications = new ArrayList<agb_pndata>();
                         int max_pn_id = 0;
                         Iterator<String> iter = objectbyaction.keys();
                         while(iter.hasNext())
@@ -214,41 +214,41 @@ public class ServerAdapter {
                             Integer command = child_object.getInt("cmd");
                             switch(mAction){
                                 case "cmts_country":
-                                    agb_datacountry dc_tmp = new agb_datacountry(child_object.getInt("ust_id"),child_object.getDouble("ust_version"),child_object.getString("ust_code"),child_object.getString("ust_name"),child_object.getString("ust_language_text"), child_object.getString("ust_website_link"), child_object.getString("ust_country_code"), child_object.getInt("ust_gpoint_enable"),
+                                    agb_datacountry country = new agb_datacountry(child_object.getInt("ust_id"),child_object.getDouble("ust_version"),child_object.getString("ust_code"),child_object.getString("ust_name"),child_object.getString("ust_language_text"), child_object.getString("ust_website_link"), child_object.getString("ust_country_code"), child_object.getInt("ust_gpoint_enable"),
                                             child_object.getString("ust_email"),child_object.getString("ust_loginnow"),child_object.getString("ust_home"),child_object.getString("ust_gpoint"),child_object.getString("ust_activities"),child_object.getString("ust_gallery"), child_object.getString("ust_stafflogin"),child_object.getString("ust_promo"),child_object.getString("ust_aboutus"),child_object.getString("ust_news"),
                                             child_object.getString("ust_handbook"),child_object.getString("ust_retailers"),child_object.getString("ust_findacentre"),child_object.getString("ust_enquiries"),child_object.getString("ust_socialconnect"),child_object.getString("ust_announcement"),child_object.getString("ust_contactus"),child_object.getString("ust_changecountry"),
                                             child_object.getString("ust_changelanguage"),child_object.getString("ust_logout"),child_object.getString("ust_supported_languages"));
-                                        tttmpp.add(dc_tmp);
-                                        if(tttmpp.size() == counter){
-                                            ((agb_countryselect)StartupActivity.FrontCtx).build_list(tttmpp);
+                                        countries.add(country);
+                                        if(countries.size() == counter){
+                                            ((agb_countryselect)StartupActivity.FrontCtx).build_list(countries);
                                         }
                                     break;
                                 case "cmts_contentlist":
-                                    agb_data dc2_tmp = new agb_data(child_object.getInt("content_id"),child_object.getString("content_code"),child_object.getDouble("content_version"),child_object.getString("content_title"),child_object.getString("content_description"),child_object.getString("content_country"),
+                                    agb_data content = new agb_data(child_object.getInt("content_id"),child_object.getString("content_code"),child_object.getDouble("content_version"),child_object.getString("content_title"),child_object.getString("content_description"),child_object.getString("content_country"),
                                             child_object.getString("content_country_name"),child_object.getString("content_categories"),child_object.getString("content_mlat"),child_object.getString("content_mlong"),child_object.getString("content_creator"),child_object.getInt("content_statustype"),child_object.getString("content_periodstart"),
                                             child_object.getString("content_periodend"),child_object.getString("content_create_datetime"),child_object.getString("content_update_datetime"),child_object.getString("content_outline"),child_object.getString("content_country_code"),null);
-                                    tttmpp2.add(dc2_tmp);
+                                    contents.add(content);
 
-                                    Log.d("MTS : ",dc2_tmp.gba_title);
+                                    Log.d("MTS : ",content.gba_title);
 
-                                    if(tttmpp2.size() == counter){
+                                    if(contents.size() == counter){
                                         Log.v("HelloWorld",mBulkId +" <> "+mId);
                                         if(mBulkId.equals("f")){
-                                            Collections.sort(tttmpp2, new SortID_Comparator_byEditTime());
+                                            Collections.sort(contents, new SortID_Comparator_byEditTime());
                                         }
                                         else if(mId.equals("1")){
-                                            Collections.sort(tttmpp2, new SortID_Comparator_byCreateTime());
+                                            Collections.sort(contents, new SortID_Comparator_byCreateTime());
                                         }
                                         else if(mId.equals("3")){
-                                            Collections.sort(tttmpp2, new SortID_Comparator_byTitleAlphabet());
+                                            Collections.sort(contents, new SortID_Comparator_byTitleAlphabet());
                                         }
                                         else if(mId.equals("6")){
-                                            Collections.sort(tttmpp2, new SortID_Comparator_byCountry());
+                                            Collections.sort(contents, new SortID_Comparator_byCountry());
                                         }
                                         else{
-                                            Collections.sort(tttmpp2, new SortID_Comparator_byTitleAlphabet());
+                                            Collections.sort(contents, new SortID_Comparator_byTitleAlphabet());
                                         }
-                                        check_data_download_completed("data", tttmpp2, null);
+                                        check_data_download_completed("data", contents, null);
                                     }
                                     break;
                                 case "cmts_media":
@@ -336,14 +336,14 @@ public class ServerAdapter {
                                     }
                                     break;
                                 case "cmts_pn_message":
-                                    agb_pndata dc3_tmp = new agb_pndata(child_object.getInt("pn_id"),child_object.getString("pn_username"),child_object.getString("pn_title"),child_object.getString("pn_message"), child_object.getString("pn_time"));
-                                    tttmpp3.add(dc3_tmp);
+                                    agb_pndata notification = new agb_pndata(child_object.getInt("pn_id"),child_object.getString("pn_username"),child_object.getString("pn_title"),child_object.getString("pn_message"), child_object.getString("pn_time"));
+                                    notifications.add(notification);
                                     if(max_pn_id < child_object.getInt("pn_id")){
                                         max_pn_id = child_object.getInt("pn_id");
                                     }
-                                    if(tttmpp3.size() == counter){
+                                    if(notifications.size() == counter){
                                         StartupActivity.last_pn_id = child_object.getInt("pn_id");
-                                        ((StartupActivity)StartupActivity.MainCtx).initialize_pn_list(tttmpp3,max_pn_id);
+                                        ((StartupActivity)StartupActivity.MainCtx).initialize_pn_list(notifications,max_pn_id);
                                     }
                                     break;
                                 case "cmts_uom":
@@ -403,7 +403,7 @@ public class ServerAdapter {
                 if (counter_inner > 0)
                 {
                     try {
-                        ArrayList<agb_datacontent> tttmpp3 = new ArrayList<agb_datacontent>();
+                        ArrayList<agb_datacontent> attachments = new ArrayList<agb_datacontent>();
                         Iterator<String> iter2 = objectbyaction_inner.keys();
                         while(iter2.hasNext())
                         {
@@ -411,10 +411,10 @@ public class ServerAdapter {
                             JSONObject child_object_inner = objectbyaction_inner.getJSONObject(key2);
                             switch(mAction){
                                 case "cmts_contentlist":
-                                    agb_datacontent dc3_tmp = new agb_datacontent(child_object_inner.getInt("attachment_id"),child_object_inner.getString("attachment_linkwith"),child_object_inner.getInt("attachment_number"),child_object_inner.getString("attachment_link"));
-                                    tttmpp3.add(dc3_tmp);
-                                    if(tttmpp3.size() == counter_inner){
-                                        check_data_download_completed("attachment", null, tttmpp3);
+                                    agb_datacontent attachment = new agb_datacontent(child_object_inner.getInt("attachment_id"),child_object_inner.getString("attachment_linkwith"),child_object_inner.getInt("attachment_number"),child_object_inner.getString("attachment_link"));
+                                    attachments.add(attachment);
+                                    if(attachments.size() == counter_inner){
+                                        check_data_download_completed("attachment", null, attachments);
                                     }
                                     break;
                                 case "cmts_message":
