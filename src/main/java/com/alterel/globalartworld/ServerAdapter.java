@@ -179,22 +179,22 @@ public class ServerAdapter {
             if(!result.equals(""))
             {
                 try {
-                    JSONObject j1 = new JSONObject(result);
-                    j1.getInt("error_code");
-                    counter = j1.getInt("counter");
+                    JSONObject answer = new JSONObject(result);
+                    answer.getInt("error_code");
+                    counter = answer.getInt("counter");
                     if(mAction.equals("cmts_pn_get_notify")){
-                        int update_notification = j1.getInt("lastest_pn_update");
+                        int update_notification = answer.getInt("lastest_pn_update");
                         if(update_notification > 0){
                             StartupActivity.notification_number = update_notification;
                             ((StartupActivity)StartupActivity.MainCtx).update_notification_mark();
                         }
                     }
-                    counter_inner = j1.getInt("counter_inner");
+                    counter_inner = answer.getInt("counter_inner");
                     if(counter > 0){
-                        objectbyaction = j1.getJSONObject(mAction);
+                        objectbyaction = answer.getJSONObject(mAction);
                     }
                     if(counter_inner > 0){
-                        objectbyaction_inner = j1.getJSONObject(mAction+"_inner");
+                        objectbyaction_inner = answer.getJSONObject(mAction+"_inner");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -464,13 +464,13 @@ public class ServerAdapter {
 
     }
 
-    public void check_data_download_completed(String x,ArrayList<agb_data> y,ArrayList<agb_datacontent> z){
-        if(x.equals("data")){
-            cdata_completed = y;
+    public void check_data_download_completed(String part,ArrayList<agb_data> contents,ArrayList<agb_datacontent> attachments){
+        if(part.equals("data")){
+            cdata_completed = contents;
             cdata_sync_complete = true;
         }
-        else  if(x.equals("attachment")){
-            StartupActivity.content_attch = z;
+        else  if(part.equals("attachment")){
+            StartupActivity.content_attch = attachments;
             attachment_sync_complete = true;
         }
         if(cdata_sync_complete && attachment_sync_complete){
@@ -731,11 +731,11 @@ public class ServerAdapter {
 
             mAuthTask2 = null;
             try {
-                JSONObject j1 = new JSONObject(result);
-                Integer ret_code = j1.getInt("error_code");
-                Integer last_id = j1.getInt("lastadded");
-                Integer upload_id = j1.getInt("FeedbackPath");
-                String upload_datetime = j1.getString("accept_time");
+                JSONObject answer = new JSONObject(result);
+                Integer ret_code = answer.getInt("error_code");
+                Integer last_id = answer.getInt("lastadded");
+                Integer upload_id = answer.getInt("FeedbackPath");
+                String upload_datetime = answer.getString("accept_time");
                 if(ret_code == 1){
                     MtsHelper.attachment_insert_completed(upload_id,last_id,upload_datetime);
 
@@ -916,14 +916,14 @@ public class ServerAdapter {
             mAuthTask = null;
 
             try {
-                JSONObject j1 = new JSONObject(result);
-                Integer ret_code = j1.getInt("error_code");
-                Integer last_id = j1.getInt("lastadded");
-                Integer upload_id = j1.getInt("FeedbackPath");
-                String upload_datetime = j1.getString("accept_time");
+                JSONObject answer = new JSONObject(result);
+                Integer ret_code = answer.getInt("error_code");
+                Integer last_id = answer.getInt("lastadded");
+                Integer upload_id = answer.getInt("FeedbackPath");
+                String upload_datetime = answer.getString("accept_time");
 
-                String AttachmentIDfb = j1.getString("FeedbackArrayAttachmentID");
-                String AttachmentCloudIDLink = j1.getString("FeedbackArrayAttachmentCloudValue");
+                String AttachmentIDfb = answer.getString("FeedbackArrayAttachmentID");
+                String AttachmentCloudIDLink = answer.getString("FeedbackArrayAttachmentCloudValue");
 
                 List<String> fbAttachID = Arrays.asList(AttachmentIDfb.split("\\s*,\\s*"));
                 List<String> fbAttachValue = Arrays.asList(AttachmentCloudIDLink.split("\\s*,\\s*"));
@@ -1062,8 +1062,8 @@ public class ServerAdapter {
 
 
             try {
-                JSONObject j1 = new JSONObject(result);
-                Integer ret_code = j1.getInt("error_code");
+                JSONObject answer = new JSONObject(result);
+                Integer ret_code = answer.getInt("error_code");
                 Log.d("STUCK", String.valueOf(ret_code));
                 int gcm_pusher_id;
                 if(ret_code == 1) {
@@ -1074,7 +1074,7 @@ public class ServerAdapter {
                     }
                     else if (mAction == "cmts_register_token") {
                         //Pass the cloud registration id back once the server has stored the token.
-                        gcm_pusher_id = j1.getInt("lastadded");
+                        gcm_pusher_id = answer.getInt("lastadded");
                         if(gcm_command.equals("register")){
                             ((StartupActivity)StartupActivity.MainCtx).finished_GCM_to_cloud(gcm_pusher_id,gcm_username,gcm_name);
                         }
