@@ -253,7 +253,7 @@ public class ServerAdapter {
                                     break;
                                 case "cmts_media":
                                     if(command == 0) {
-                                        byte[] decoded =  Base64.decode(child_object.getString("cath_media_base64"), 0);
+                                        byte[] decoded =  Base64.decode(child_object.getString("cath_media_base64"), Base64.DEFAULT);
                                         try
                                         {
                                             String folder_name = "OfficeFile";
@@ -300,7 +300,7 @@ public class ServerAdapter {
                                             if (StartupActivity.FrontCtx.getClass().getSimpleName().equals("project_chat_details_level_two")) {
                                                 ((project_chat_details_level_two)StartupActivity.FrontCtx).populate_msg_view();
                                             }
-                                            Log.d("EEEE","Refreshing 4 "+ (String)StartupActivity.FrontCtx.getClass().getSimpleName());
+                                            Log.d("EEEE","Refreshing 4 "+ StartupActivity.FrontCtx.getClass().getSimpleName());
                                         }
                                         catch(Exception e) {
                                             Log.d("AAAA",e.toString());
@@ -328,7 +328,7 @@ public class ServerAdapter {
                                         if (StartupActivity.FrontCtx instanceof project_chat) {
                                             ((project_chat)StartupActivity.FrontCtx).populate_msg_view();
                                         }
-                                        Log.d("EEEE","Refrehsing 3" + (String)StartupActivity.FrontCtx.getClass().getSimpleName());
+                                        Log.d("EEEE","Refrehsing 3" + StartupActivity.FrontCtx.getClass().getSimpleName());
                                     }
                                     catch(Exception e) {
                                         Log.d("AAAA",e.toString());
@@ -747,7 +747,7 @@ public class ServerAdapter {
                         if (StartupActivity.FrontCtx.getClass().getSimpleName().equals("project_chat_details_level_two")) {
                             ((project_chat_details_level_two)StartupActivity.FrontCtx).populate_msg_view();
                         }
-                        Log.d("EEEE","Refrehsing 1 "+(String)StartupActivity.FrontCtx.getClass().getSimpleName());
+                        Log.d("EEEE","Refrehsing 1 "+StartupActivity.FrontCtx.getClass().getSimpleName());
                     }
                     catch(Exception e) {
                         Log.d("AAAA",e.toString());
@@ -949,7 +949,7 @@ public class ServerAdapter {
                        if (StartupActivity.FrontCtx.getClass().getSimpleName().equals("project_chat_details_level_two")) {
                            ((project_chat_details_level_two)StartupActivity.FrontCtx).populate_msg_view();
                        }
-                       Log.d("EEEE","Refrehsing 2" + (String)StartupActivity.FrontCtx.getClass().getSimpleName());
+                       Log.d("EEEE","Refrehsing 2" + StartupActivity.FrontCtx.getClass().getSimpleName());
                    }
                    catch(Exception e) {
                        Log.d("AAAA",e.toString());
