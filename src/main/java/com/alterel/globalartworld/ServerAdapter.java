@@ -551,16 +551,16 @@ public class ServerAdapter {
         attachmentLooper = 0;
         if(onProgressAttachments.size() > 0){
             ProjectAttachment atch = onProgressAttachments.get(attachmentLooper);
-            String data1 = "";
+            String file_path = "";
             if(atch.cath_type.equalsIgnoreCase("mp3") ){
-                data1 = Environment.getExternalStorageDirectory() + "/S3/Media/AudioNote/"+atch.cath_name;
+                file_path = Environment.getExternalStorageDirectory() + "/S3/Media/AudioNote/"+atch.cath_name;
             }
 
             if(atch.cath_type.equalsIgnoreCase("jpg") || atch.cath_type.equalsIgnoreCase("jpeg") || atch.cath_type.equalsIgnoreCase("png")  || atch.cath_type.equalsIgnoreCase("gif") ) {
-                data1 = Environment.getExternalStorageDirectory() + "/S3/Media/Image/" + atch.cath_name;
+                file_path = Environment.getExternalStorageDirectory() + "/S3/Media/Image/" + atch.cath_name;
             }
             mAuthTask2 = new SendingTaskAttachment(lg,rtpassword,"cmts_attachment",atch.cath_id,atch.cath_link_id,atch.cath_create_datetime,atch.cath_status
-            ,atch.cath_type,atch.cath_name,data1);
+            ,atch.cath_type,atch.cath_name,file_path);
             mAuthTask2.execute((Void) null);
         }
 
@@ -579,9 +579,9 @@ public class ServerAdapter {
         private final String attach_status;
         private final String attach_type;
         private final String attach_name;
-        private final String base64image;
+        private final String attach_path;
 
-        SendingTaskAttachment(String login, String password, String action, int c_id,int c_linkid, String c_create_time, String c_status,String c_type,String c_name,String Base64IMG){
+        SendingTaskAttachment(String login, String password, String action, int c_id,int c_linkid, String c_create_time, String c_status,String c_type,String c_name,String c_path){
             mLogin = login;
             mPassword = password;
             mAction = action;
@@ -592,7 +592,7 @@ public class ServerAdapter {
             attach_status = c_status;
             attach_type = c_type;
             attach_name = c_name;
-            base64image = Base64IMG;
+            attach_path = c_path;
 
         }
 
@@ -602,7 +602,7 @@ public class ServerAdapter {
     @Override
     protected String doInBackground(Void... params) {
         MtsHelper.attachment_mark_status(attach_id,"4");
-        String pathToOurFile = base64image;
+        String pathToOurFile = attach_path;
         String urlServer =  current_ctx.getString(R.string.webserver) + current_ctx.getString(R.string.Serveruploadlink);
         String lineEnd = "\r\n";
         String twoHyphens = "--";
@@ -758,12 +758,12 @@ public class ServerAdapter {
                     attachmentLooper = attachmentLooper + 1;
                     if(onProgressAttachments.size() > attachmentLooper){
                         ProjectAttachment atch = onProgressAttachments.get(attachmentLooper);
-                        String data1 = Environment.getExternalStorageDirectory() + "/S3/Media/AudioNote/"+atch.cath_name;
+                        String file_path = Environment.getExternalStorageDirectory() + "/S3/Media/AudioNote/"+atch.cath_name;
                         if(atch.cath_type.equalsIgnoreCase("jpg") || atch.cath_type.equalsIgnoreCase("jpeg") || atch.cath_type.equalsIgnoreCase("png")  || atch.cath_type.equalsIgnoreCase("gif") ) {
-                            data1 = Environment.getExternalStorageDirectory() + "/S3/Media/Image/" + atch.cath_name;
+                            file_path = Environment.getExternalStorageDirectory() + "/S3/Media/Image/" + atch.cath_name;
                         }
                         mAuthTask2 = new SendingTaskAttachment(mLogin,mPassword,"cmts_attachment",atch.cath_id,atch.cath_link_id,atch.cath_create_datetime,atch.cath_status
-                                ,atch.cath_type,atch.cath_name,data1);
+                                ,atch.cath_type,atch.cath_name,file_path);
                         mAuthTask2.execute((Void) null);
                     }
                     else{
