@@ -41,7 +41,7 @@ public class ServerAdapter {
     ArrayList<ProjectAttachment> onProgressAttachments = new ArrayList<ProjectAttachment>();
     ProjectChatMessage onProgressMessage = null;
     String current_mAction = "";
-    int attachmentUploadLooper =  0;
+    int attachmentDownloadLooper =  0;
     ArrayList<ProjectAttachment> onWaitingAttachmentsDownSync = new ArrayList<ProjectAttachment>();
     ArrayList<ProjectMapTrack> onProgressTracking = new ArrayList<ProjectMapTrack>();
 
@@ -287,9 +287,9 @@ public class ServerAdapter {
                                         {
                                             ex.printStackTrace();
                                         }
-                                        attachmentUploadLooper = attachmentUploadLooper + 1;
-                                        if(onWaitingAttachmentsDownSync.size() > attachmentUploadLooper){
-                                            ProjectAttachment tmp = onWaitingAttachmentsDownSync.get(attachmentUploadLooper);
+                                        attachmentDownloadLooper = attachmentDownloadLooper + 1;
+                                        if(onWaitingAttachmentsDownSync.size() > attachmentDownloadLooper){
+                                            ProjectAttachment tmp = onWaitingAttachmentsDownSync.get(attachmentDownloadLooper);
                                             down_sync_media(mLogin,mPassword,String.valueOf(tmp.cath_cloudid));
                                         }
                                         //Refresh Screen
@@ -440,11 +440,11 @@ public class ServerAdapter {
                 }
 
                 if (mAction.equals("cmts_message")) {
-                    if(attachmentUploadLooper <= 0){
-                        attachmentUploadLooper = 0;
+                    if(attachmentDownloadLooper <= 0){
+                        attachmentDownloadLooper = 0;
                     }
-                    if(onWaitingAttachmentsDownSync.size() > attachmentUploadLooper){
-                        ProjectAttachment tmp = onWaitingAttachmentsDownSync.get(attachmentUploadLooper);
+                    if(onWaitingAttachmentsDownSync.size() > attachmentDownloadLooper){
+                        ProjectAttachment tmp = onWaitingAttachmentsDownSync.get(attachmentDownloadLooper);
                         down_sync_media(mLogin,mPassword,String.valueOf(tmp.cath_cloudid));
                         Message.Message(current_ctx, "Start Media Sync." + String.valueOf(onWaitingAttachmentsDownSync.size()));
                     }
@@ -538,16 +538,16 @@ public class ServerAdapter {
 
 
     public void up_sync_message(String lg, String rtpassword, int msg_id) {
-        ProjectChatMessage tmp = MtsHelper.get_single_message_to_uplink(msg_id);
-        mAuthTask = new SendingMessageToServer(lg,rtpassword,"cmts_message_send",tmp.cmsg_id,tmp.cmsg_sender_code,tmp.cmsg_sender_name,tmp.cmsg_version,tmp.cmsg_body,tmp.cmsg_groups_code,tmp.cmsg_receiver_code,
-                tmp.cmsg_create_datetime,tmp.cmsg_msg2msg,tmp.cmsg_status,tmp.cmsg_type,tmp.cmsg_media_type,tmp.cmsg_project_type,tmp.fileAttach);
+        ProjectChatMessage message = MtsHelper.get_single_message_to_uplink(msg_id);
+        mAuthTask = new SendingMessageToServer(lg,rtpassword,"cmts_message_send",message.cmsg_id,message.cmsg_sender_code,message.cmsg_sender_name,message.cmsg_version,message.cmsg_body,message.cmsg_groups_code,message.cmsg_receiver_code,
+                message.cmsg_create_datetime,message.cmsg_msg2msg,message.cmsg_status,message.cmsg_type,message.cmsg_media_type,message.cmsg_project_type,message.fileAttach);
         mAuthTask.execute((Void) null);
     }
     public void up_sync_attachment(String lg, String rtpassword, int msg_id) {
-        ProjectChatMessage tmp = MtsHelper.get_single_message_to_uplink(msg_id);
+        ProjectChatMessage message = MtsHelper.get_single_message_to_uplink(msg_id);
 
-        onProgressAttachments = tmp.fileAttach;
-        onProgressMessage = tmp;
+        onProgressAttachments = message.fileAttach;
+        onProgressMessage = message;
         attachmentLooper = 0;
         if(onProgressAttachments.size() > 0){
             ProjectAttachment atch = onProgressAttachments.get(attachmentLooper);
@@ -839,15 +839,15 @@ public class ServerAdapter {
             JSONObject AttachmentJSON = new JSONObject();
             try{
                 for (ProjectAttachment single_attachment:fileAttach) {
-                    JSONObject manInfoBodyJson = new JSONObject();
-                    manInfoBodyJson.put("cath_id",single_attachment.cath_id);
-                    manInfoBodyJson.put("cath_cloudid",single_attachment.cath_cloudid);
-                    manInfoBodyJson.put("cath_cloud_link_id",single_attachment.cath_cloud_link_id);
-                    manInfoBodyJson.put("cath_link_id",single_attachment.cath_link_id);
-                    manInfoBodyJson.put("cath_name",single_attachment.cath_name);
-                    manInfoBodyJson.put("cath_type",single_attachment.cath_type);
-                    manInfoBodyJson.put("cath_status",single_attachment.cath_status);
-                    AttachmentJSON.put(String.valueOf(single_attachment.cath_id),manInfoBodyJson);
+                    JSONObject single_attachment_json = new JSONObject();
+                    single_attachment_json.put("cath_id",single_attachment.cath_id);
+                    single_attachment_json.put("cath_cloudid",single_attachment.cath_cloudid);
+                    single_attachment_json.put("cath_cloud_link_id",single_attachment.cath_cloud_link_id);
+                    single_attachment_json.put("cath_link_id",single_attachment.cath_link_id);
+                    single_attachment_json.put("cath_name",single_attachment.cath_name);
+                    single_attachment_json.put("cath_type",single_attachment.cath_type);
+                    single_attachment_json.put("cath_status",single_attachment.cath_status);
+                    AttachmentJSON.put(String.valueOf(single_attachment.cath_id),single_attachment_json);
                 }
             }
             catch(JSONException e){
