@@ -1,7 +1,5 @@
 package com.alterel.globalartworld;
 
-import java.util.ArrayList;
-
 /**
  * Values are set only in the constructor and exposed only through getters.
  */
@@ -14,9 +12,6 @@ public class RtiInfo {
 	private String rti_path;
 	private String rti_customer;
 	private String rti_driver;
-
-	// The onrman info data
-	private ArrayList<OnrManInfo> OnrManData;
 
 	/**
 	 * Arguments are stored exactly as passed, without null checks.

@@ -37,14 +37,13 @@ public class imgHttpAdapter {
 		public void request_img_delete(String code, String ImageType, String Section, String wFilePath, OnTaskCompleted listener){
 			// For example, path "/x", section "csnr_product", code "A1" and type "jpg" give
 			// "/x/csnr_product_A1.jpg". The listener is called whether or not delete succeeds.
-			String data1 = String.valueOf(String.format(wFilePath+ "/%s", Section+"_"+code+"."+ImageType));
-			File file = new File(data1);
+			String filePath = String.valueOf(String.format(wFilePath+ "/%s", Section+"_"+code+"."+ImageType));
+			File file = new File(filePath);
 			file.delete();
 			listener.onTaskCompleted(code,Section);		
 		}
 		
 		public class FetchingTask extends AsyncTask<Void, Void, String> {
-			SnrDatabaseAdapter snr_helper;
 			 private OnTaskCompleted listener;
 			 private final String mLink;
 			 private final String mCode;
@@ -84,7 +83,7 @@ public class imgHttpAdapter {
 				Bitmap myBitmap = BitmapFactory.decodeStream(input);
 				input.close();
 				connection.disconnect();
-				String data1 = String.valueOf(String.format(mFilePath+ "/%s", mSection+"_"+mCode+"."+mImageType));
+				String filePath = String.valueOf(String.format(mFilePath+ "/%s", mSection+"_"+mCode+"."+mImageType));
 				ByteArrayOutputStream outstream = new ByteArrayOutputStream();
 				
 				// Re-encodes the image by file type; PNG ignores the quality 85. For any type
@@ -97,7 +96,7 @@ public class imgHttpAdapter {
 				}
 				
 				byte[] byteArray = outstream.toByteArray();
-				FileOutputStream stream = new FileOutputStream(data1);
+				FileOutputStream stream = new FileOutputStream(filePath);
 				stream.write(byteArray);
 				stream.close();
 				response = mCode;
@@ -111,7 +110,6 @@ public class imgHttpAdapter {
 			protected void onPostExecute(final String result) {
 				
 				mAuthTask = null;
-				Boolean success=false;
 				
 				// Runs on the UI thread.
 				listener.onTaskCompleted(result,mSection);//callback method

@@ -43,7 +43,7 @@ public class productSpinnerAdapter extends ArrayAdapter
         ImageView img = (ImageView) layout.findViewById(R.id.product_image);
         
         // position must index into data.
-        final ProductInfo item = (ProductInfo) data.get(position);
+        final ProductInfo item = data.get(position);
 
 		if (item != null) {
 			if (pntv != null) {
