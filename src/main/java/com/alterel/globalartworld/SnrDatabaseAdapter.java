@@ -61,7 +61,7 @@ public class SnrDatabaseAdapter {
 	    // against quoted strings.
 	    Cursor cursor =db.query(table_name,colums,  ONR_FORM_UPLOAD + " = '"+ nouploadyet +"' AND " +
 	    									  ONR_FORM_INVALID + " = '"+ valid +"'", null, null, null, null);
-	    ArrayList<OnrInfo> validproduct = new ArrayList<OnrInfo>();
+	    ArrayList<OnrInfo> onr_list = new ArrayList<OnrInfo>();
 	    try
         {
            while (cursor.moveToNext())
@@ -77,7 +77,7 @@ public class SnrDatabaseAdapter {
         	   index9 = cursor.getColumnIndex(ONR_FORM_SPECIAL);
         	   index10 = cursor.getColumnIndex(ONR_FORM_ROUTE);
         	   
-        	   ArrayList<OnrManInfo> validproductInner = new ArrayList<OnrManInfo>();
+        	   ArrayList<OnrManInfo> onrman_list = new ArrayList<OnrManInfo>();
            	   
          	   String [] colums2 = {"onrman_final_price",ONR_MAN_FORM_INVOICE,"onrman_id","product_code",
          			   "onrman_final_gstrate", "onrman_order_amount",
@@ -96,7 +96,7 @@ public class SnrDatabaseAdapter {
          		   iindex6 = cursor2.getColumnIndex(ONR_MAN_FORM_FINAL_PRICE);
          		   iindex7 = cursor2.getColumnIndex(ONR_MAN_FORM_FINAL_GST);
          		   
-         		   validproductInner.add(new OnrManInfo(cursor2.getInt(iindex1),
+         		   onrman_list.add(new OnrManInfo(cursor2.getInt(iindex1),
          				   								cursor2.getString(iindex5),
 	     				   								cursor2.getString(iindex2),
 	     				   								cursor2.getInt(iindex3),
@@ -107,7 +107,7 @@ public class SnrDatabaseAdapter {
                                 }      
          	   cursor2.close();
          	   
-	       		  validproduct.add(new OnrInfo(cursor.getInt(index9),
+	       		  onr_list.add(new OnrInfo(cursor.getInt(index9),
         		  							   cursor.getInt(index1),
 		  							   		   cursor.getInt(index4),
 		  							   		   cursor.getString(index8),
@@ -117,7 +117,7 @@ public class SnrDatabaseAdapter {
 		  							   		   cursor.getString(index5),
 		  							   		   cursor.getInt(index6),
 		  							   		   cursor.getString(index7),
-		  							   		   validproductInner
+		  							   		   onrman_list
 		  							  ));
           		 }
         }
@@ -125,7 +125,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-		return validproduct;   	
+		return onr_list;   	
 	}
 	
 	
@@ -149,7 +149,7 @@ public class SnrDatabaseAdapter {
 	    					RTI_FORM_PATH,RTI_FORM_ROUTE,RTI_FORM_UPLOAD_STATUS};
 	    String table_name = TABLE_NAME_RTI;
 	    Cursor cursor =db.query(table_name,colums,  RTI_FORM_UPLOAD_STATUS + " = '"+ nouploadyet +"'", null, null, null, null);
-	    ArrayList<RtiInfo> validproduct = new ArrayList<RtiInfo>();
+	    ArrayList<RtiInfo> rti_list = new ArrayList<RtiInfo>();
 	    try
         {
            while (cursor.moveToNext())
@@ -164,7 +164,7 @@ public class SnrDatabaseAdapter {
         	   index6 = cursor.getColumnIndex(RTI_FORM_UPLOAD_STATUS);
         
 
-        		  validproduct.add(new RtiInfo(cursor.getInt(index1),
+        		  rti_list.add(new RtiInfo(cursor.getInt(index1),
         				  					   cursor.getInt(index6),
         				  					   cursor.getString(index5),
         				  					   cursor.getString(index8),
@@ -178,7 +178,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-		return validproduct;   	
+		return rti_list;   	
 	}
 	
     public void delete_onrman_by_id(int onrman_id) {
@@ -309,7 +309,7 @@ public class SnrDatabaseAdapter {
 				" ORDER BY ONR.onr_invoice DESC",new String[] {cus,cus,cus,cus,cus,"1"});
 		}
 		
-	    ArrayList<OnrSearchList> validproduct = new ArrayList<OnrSearchList>();
+	    ArrayList<OnrSearchList> search_list = new ArrayList<OnrSearchList>();
 	    try
         {
            while (cursor.moveToNext())
@@ -324,7 +324,7 @@ public class SnrDatabaseAdapter {
         	   index8 = cursor.getColumnIndex(ONR_FORM_PRINT_COUNT);
         	   index9 = cursor.getColumnIndex(ONR_FORM_UPLOAD);
         	   
-	       		  validproduct.add(new OnrSearchList(cursor.getInt(index1),
+	       		  search_list.add(new OnrSearchList(cursor.getInt(index1),
 	       				  				cursor.getInt(index8),
 	       				  				cursor.getInt(index9),
 	       				  				cursor.getInt(index4),
@@ -340,7 +340,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-		return validproduct;   	
+		return search_list;   	
 	}
 	
 	/**
@@ -365,7 +365,7 @@ public class SnrDatabaseAdapter {
 				    "product_code", "onrman_return_amount"};
 	    String table_name = TABLE_NAME_ONR_MAN;
 	    Cursor cursor =db.query(table_name,colums,  ONR_MAN_FORM_INVOICE + " = ?", new String[] {invoice}, null, null, null);
-	    ArrayList<OnrTableList> validproduct = new ArrayList<OnrTableList>();
+	    ArrayList<OnrTableList> table_list = new ArrayList<OnrTableList>();
 	    try
         {
            while (cursor.moveToNext())
@@ -392,7 +392,7 @@ public class SnrDatabaseAdapter {
 			    	               {
 			    	         		   iiindex1 = cursor3.getColumnIndex("product_id");
 			    	         		   
-			    	         		   validproduct.add(new OnrTableList(cursor.getInt(index1),
+			    	         		   table_list.add(new OnrTableList(cursor.getInt(index1),
 					      						  							   cursor.getInt(index3),
 					      						  							   cursor.getInt(index4),
 					      						  							   cursor.getString(index5),
@@ -411,7 +411,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-		return validproduct;   	
+		return table_list;   	
 	}
 	
 	/**
@@ -760,7 +760,7 @@ public class SnrDatabaseAdapter {
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    String [] colums = {"driver_id","driver_prefix_count","driver_code","driver_name","driver_phone","driver_branch","driver_lorryno"
 	    						, "driver_passcode","driver_login_prefix"};
-	    ArrayList<DriverInfo> validproduct = new ArrayList<DriverInfo>();
+	    ArrayList<DriverInfo> driver_list = new ArrayList<DriverInfo>();
 	    String table_name = "DRIVER";
 	    Cursor cursor =db.query(table_name,colums, DRIVER_FORM_CODE + " = ?", new String[] {login}, null, null, null);
 	    try
@@ -778,7 +778,7 @@ public class SnrDatabaseAdapter {
         	   index9 = cursor.getColumnIndex("driver_prefix_count");
         	   
         	   
-	       		  validproduct.add(new DriverInfo(cursor.getInt(index1),
+	       		  driver_list.add(new DriverInfo(cursor.getInt(index1),
 	       				  								cursor.getString(index2),
 	       				  								cursor.getString(index3),
 	       				  								cursor.getInt(index5),
@@ -794,7 +794,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-		return validproduct;
+		return driver_list;
 	}
 	
 	/**
@@ -841,7 +841,7 @@ public class SnrDatabaseAdapter {
 	    String [] colums = {"company_id","company_name","company_gstpct","company_gstnum","company_address",
 	    		"company_email","company_fax","company_image_type","company_phone"
 	    		,"company_regno","company_tc1","company_tc2"};
-	    CompanyInfo validproduct = null;
+	    CompanyInfo company = null;
 	    String table_name = TABLE_NAME_COMPANY;
 	    Cursor cursor =db.query(table_name,colums, "company_id" + " = '"+ cid +"'", null, null, null, null);
 	    try
@@ -860,7 +860,7 @@ public class SnrDatabaseAdapter {
 	     		index10 = cursor.getColumnIndex("company_regno");
 	     		index11 = cursor.getColumnIndex("company_tc1");
 	     		index12= cursor.getColumnIndex("company_tc2");
-	     	  validproduct =(new CompanyInfo(cursor.getDouble(index3),
+	     	  company =(new CompanyInfo(cursor.getDouble(index3),
 	     			 									cursor.getString(index10),
 	     			 									cursor.getString(index2),
 	     			 									cursor.getString(index5),
@@ -876,7 +876,7 @@ public class SnrDatabaseAdapter {
 	    } finally {
 	    	cursor.close();
 	    }
-	    return validproduct;
+	    return company;
 	}
 	
 	public ProductInfo get_product_by_customer_productId(String customer , int pid)
@@ -991,7 +991,7 @@ public class SnrDatabaseAdapter {
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    String [] colums = {"customer_id",CUSTOMER_FORM_CODE,"customer_name","customer_address","customer_phone",
 	    		"customer_pic_name","customer_pic_phone","customer_branch","customer_payterm"};
-	    ArrayList<String> validproduct = new ArrayList<String>();
+	    ArrayList<String> customer_codes = new ArrayList<String>();
 	    String table_name = TABLE_NAME_CUSTOMER;
 	    Cursor cursor =db.query(table_name,colums, null, null, null, null, null);
 	    try
@@ -999,7 +999,7 @@ public class SnrDatabaseAdapter {
            while (cursor.moveToNext())
             {
 	     		   iii_index2 = cursor.getColumnIndex(CUSTOMER_FORM_CODE);
-	    	  	   validproduct.add(cursor.getString(iii_index2));
+	    	  	   customer_codes.add(cursor.getString(iii_index2));
               
           		 }
         }
@@ -1007,7 +1007,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-	    return validproduct;
+	    return customer_codes;
 	}
 
 	/**
@@ -1032,7 +1032,7 @@ public class SnrDatabaseAdapter {
 	    String [] colums = {"customer_id",CUSTOMER_FORM_CODE,"customer_name","customer_address","customer_phone",
 	    		"customer_pic_name","customer_pic_phone","customer_branch","customer_payterm"};
 
-	    CustomerInfo validproduct = null;
+	    CustomerInfo customer_info = null;
 
 	    String table_name = TABLE_NAME_CUSTOMER;
 
@@ -1066,7 +1066,7 @@ public class SnrDatabaseAdapter {
 			        		   iiiii_index1 = cursor_inner5.getColumnIndex("payterm_name");
 
 	        		    ArrayList<String> Driverlist = new ArrayList<String>();
-			        	   validproduct = (new CustomerInfo(cursor.getInt(iii_index1),
+			        	   customer_info = (new CustomerInfo(cursor.getInt(iii_index1),
 		        			   								cursor.getString(iii_index2),
 		        			   								cursor.getString(iii_index3),
 		        			   								cursor.getString(iii_index4),
@@ -1089,7 +1089,7 @@ public class SnrDatabaseAdapter {
 	        } finally {
 	           cursor.close();
 	        }
-	    return validproduct;
+	    return customer_info;
 	}
 	
 	
@@ -1265,7 +1265,7 @@ public class SnrDatabaseAdapter {
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    String [] colums = {RTDRIVER_FORM_ROUTE,RTDRIVER_FORM_DCODE,RTDRIVER_FORM_ID};
 	    String table_name = TABLE_NAME_RTDRIVER;
-	    ArrayList<CustomerInfo> validproduct = new ArrayList<CustomerInfo>();
+	    ArrayList<CustomerInfo> customer_list = new ArrayList<CustomerInfo>();
 	    ArrayList<String> NoRepeatCustomerCode = new ArrayList<String>();
 	    
 	    
@@ -1273,7 +1273,7 @@ public class SnrDatabaseAdapter {
 	    // lookup. The final sort moves it to the end.
 	    if(type == 1){
 	    	ArrayList<String> list = new ArrayList<String>();
-	    	 validproduct.add(new CustomerInfo(0,"Others","non specify","","Cash","","","","","NULL",list));
+	    	 customer_list.add(new CustomerInfo(0,"Others","non specify","","Cash","","","","","NULL",list));
 	   }
 	    
 	    Cursor cursor;
@@ -1385,7 +1385,7 @@ public class SnrDatabaseAdapter {
 													        	   // list, and later routes sharing the customer are
 													        	   // ignored.
 													        	   if(!NoRepeatCustomerCode.contains(cursor_inner3.getString(iii_index2))){
-														        	   validproduct.add(new CustomerInfo(cursor_inner3.getInt(iii_index1),
+														        	   customer_list.add(new CustomerInfo(cursor_inner3.getInt(iii_index1),
 												   								cursor_inner3.getString(iii_index2),
 												   								cursor_inner3.getString(iii_index3),
 												   								cursor_inner3.getString(iii_index4),
@@ -1433,9 +1433,9 @@ public class SnrDatabaseAdapter {
 	    // rest, so the order set by the first sort survives the second one. The result is the list
 	    // in customer-code order with the "Others" entry moved to the end. Dropping the first sort
 	    // leaves the non-"Others" entries in the order the route walk produced them.
-	    Collections.sort(validproduct, new PreCustomerCodeComparator());
-	    Collections.sort(validproduct, new CustomerCodeComparator());
-	    return validproduct;
+	    Collections.sort(customer_list, new PreCustomerCodeComparator());
+	    Collections.sort(customer_list, new CustomerCodeComparator());
+	    return customer_list;
 	}
 
 
