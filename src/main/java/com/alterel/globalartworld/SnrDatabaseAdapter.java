@@ -498,11 +498,11 @@ public class SnrDatabaseAdapter {
 	 		 	while (cursor3.moveToNext())
 	            {
 	         		   index1 = cursor3.getColumnIndex(ONR_FORM_COUNTER);
-	         		   int tmpVal = cursor3.getInt(index1);  
+	         		   int counter = cursor3.getInt(index1);  
 	         		   // Keeps the maximum, not the latest row. Counters 3, 7, 5 give 7. With no
 	         		   // rows, or only counters at or below 0, the result is 0.
-	         		   if(tmpVal > last_counter){
-	         			  last_counter = tmpVal;         			  
+	         		   if(counter > last_counter){
+	         			  last_counter = counter;         			  
 	         		   }
 	            }
           } finally {
@@ -522,14 +522,9 @@ public class SnrDatabaseAdapter {
 	public void update_onrman_by_id(int oman_id , int onr_r_amount , int onr_o_amount) {
     	SQLiteDatabase   db = helper.getWritableDatabase();
     	ContentValues   cv2 = new ContentValues();
-    	int tmp1;
-    	int tmp2;
     	
-    	tmp1 = onr_o_amount;
-    	tmp2 = onr_r_amount;
-    	
-    	cv2.put(ONR_MAN_FORM_OAMOUNT, tmp1);
-    	cv2.put(ONR_MAN_FORM_RAMOUNT, tmp2);
+    	cv2.put(ONR_MAN_FORM_OAMOUNT, onr_o_amount);
+    	cv2.put(ONR_MAN_FORM_RAMOUNT, onr_r_amount);
     	String [] whereArgs = {String.valueOf(oman_id)};
         db.update(TABLE_NAME_ONR_MAN, cv2, ONR_MAN_FORM_MAN_ID + " =? ", whereArgs);
     }
@@ -699,18 +694,18 @@ public class SnrDatabaseAdapter {
 		     		_rcount = cursorone.getInt(iindex2);
 		     		_omanId = cursorone.getInt(iindex3);    
 		     		
-		     		int tmp1;
-		     		int tmp2;
+		     		int order_total;
+		     		int return_total;
 		     		
 		     		// Merging adds the new amounts to the stored ones. For example, stored order 5
 		     		// / return 1 plus a call with o=3, r=2 gives order 8 / return 3. Calling twice
 		     		// with the same arguments therefore doubles the amounts.
-		     		tmp1 = _ocount + onr_o_amount;
-		     		tmp2 = _rcount + onr_r_amount;		     
+		     		order_total = _ocount + onr_o_amount;
+		     		return_total = _rcount + onr_r_amount;		     
 		     		
 		     		ContentValues cv2 = new ContentValues();
-		     		cv2.put(ONR_MAN_FORM_OAMOUNT, tmp1);
-		     		cv2.put(ONR_MAN_FORM_RAMOUNT, tmp2);
+		     		cv2.put(ONR_MAN_FORM_OAMOUNT, order_total);
+		     		cv2.put(ONR_MAN_FORM_RAMOUNT, return_total);
 		     		String [] whereArgs = {String.valueOf(_omanId)};
 		     		db.update(TABLE_NAME_ONR_MAN, cv2, "onrman_id" + " =? ", whereArgs);
                     
