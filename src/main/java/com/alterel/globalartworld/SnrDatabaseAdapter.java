@@ -243,11 +243,11 @@ public class SnrDatabaseAdapter {
     }
     
     /**
-     * Keyed by rt_image_id despite the parameter name.
+     * Keyed by rt_image_id.
      */
-    public void delete_rti_by_id(int onr_id) {
+    public void delete_rti_by_id(int rti_id) {
     	SQLiteDatabase db = helper.getWritableDatabase();
-    	String [] whereArgs = {String.valueOf(onr_id)};
+    	String [] whereArgs = {String.valueOf(rti_id)};
         db.delete(TABLE_NAME_RTI, "rt_image_id" + " =? ", whereArgs);
     }
     
@@ -289,13 +289,13 @@ public class SnrDatabaseAdapter {
 	    // valid flag 1, newest invoice value first.
 	    if(key.equals("all")){
 	    	table_name = TABLE_NAME_ONR;
-	    	String myar = ONR_FORM_INVOICE + " DESC";
-	    	cursor =db.query(table_name,colums, ONR_FORM_INVALID + " = '"+ valid_val +"'", null, null, null, myar);
+	    	String order_by = ONR_FORM_INVOICE + " DESC";
+	    	cursor =db.query(table_name,colums, ONR_FORM_INVALID + " = '"+ valid_val +"'", null, null, null, order_by);
 		}else{
-			String cus = key;
+			String pattern = key;
 			// The key is wrapped for a substring match. SQLite's LIKE ignores case for ASCII
 			// letters, and a % or _ typed in the key acts as a wildcard.
-			cus = "%"+cus+"%";
+			pattern = "%"+pattern+"%";
 	    	// The inner join drops any invoice whose onr_customer has no matching
 	    	// CUSTOMER.customer_code. Such invoices appear under "all" but never in a keyword
 	    	// search.
@@ -306,7 +306,7 @@ public class SnrDatabaseAdapter {
 			    	" OR ONR.onr_customer LIKE ?" +
 				" OR ONR.onr_date LIKE ? )" +
 				" AND ONR.onr_invoice_valid = ?" +
-				" ORDER BY ONR.onr_invoice DESC",new String[] {cus,cus,cus,cus,cus,"1"});
+				" ORDER BY ONR.onr_invoice DESC",new String[] {pattern,pattern,pattern,pattern,pattern,"1"});
 		}
 		
 	    ArrayList<OnrSearchList> search_list = new ArrayList<OnrSearchList>();
@@ -561,7 +561,7 @@ public class SnrDatabaseAdapter {
 	 * header from the purge in get_invoice_counter. If no header has this invoice, the update
 	 * changes nothing.
 	 */
-	public void set_onr_printvalid(String cmd ,String invoice , int p_c) {
+	public void set_onr_printvalid(String cmd ,String invoice , int print_increment) {
 		int source_count;
 		SQLiteDatabase   db = helper.getWritableDatabase();
 	    String [] colums = {ONR_FORM_PRINT_COUNT};
@@ -582,9 +582,9 @@ public class SnrDatabaseAdapter {
            cursor.close();
         }
 		
-		// Adds p_c to the stored print count. Stored 2 with p_c = 1 gives 3. p_c is not
-		// range-checked, so a negative value lowers the count.
-		source_count = source_count + p_c;
+		// Adds print_increment to the stored print count. Stored 2 with print_increment = 1 gives
+		// 3. print_increment is not range-checked, so a negative value lowers the count.
+		source_count = source_count + print_increment;
 	    
     	ContentValues   cv = new ContentValues();
     	cv.put(ONR_FORM_INVALID, 1);
