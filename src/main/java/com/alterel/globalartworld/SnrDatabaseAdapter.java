@@ -2810,12 +2810,9 @@ private static final String SQL_DROP_TABLE_15 	= "DROP TABLE IF EXISTS " + TABLE
  * changes need DATABASE_VERSION raised so onUpgrade is called.
  */
 static class DBHelper extends SQLiteOpenHelper{
-	private Context context;
-	
 	public DBHelper(Context context)
 	{
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
-		this.context = context;	
 	}
 
 	@Override
