@@ -1235,28 +1235,23 @@ public class SnrDatabaseAdapter {
 	 */
 	public ArrayList<CustomerInfo> get_customer_by_route(int day , int driver_id , int type)
 	{
-		int index10;
-		int index11;
-		int index12;
+		int rtdriver_route_index;
 		
-		int ii_index2;
+		int rtcustomer_code_index;
 		
-		int iii_index1;
-		int iii_index2;
-		int iii_index3;
-		int iii_index4;
-		int iii_index5;
-		int iii_index6;
-		int iii_index7;
-		int iii_index8;
-		int iii_index9;
-		int iiii_index1;
-		int iiiii_index1;
+		int customer_id_index;
+		int customer_code_index;
+		int customer_name_index;
+		int customer_address_index;
+		int customer_phone_index;
+		int pic_name_index;
+		int pic_phone_index;
+		int branch_index;
+		int payterm_index;
+		int branch_area_index;
+		int payterm_name_index;
 		
-		int i_index1;
-		int i_index2;
-		int i_index3;
-		int i_index4;
+		int route_code_index;
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    String [] colums = {RTDRIVER_FORM_ROUTE,RTDRIVER_FORM_DCODE,RTDRIVER_FORM_ID};
 	    String table_name = TABLE_NAME_RTDRIVER;
@@ -1281,51 +1276,46 @@ public class SnrDatabaseAdapter {
         {
            while (cursor.moveToNext())
             {
-        	   index12 = cursor.getColumnIndex(RTDRIVER_FORM_ID);
-        	   index10 = cursor.getColumnIndex(RTDRIVER_FORM_DCODE);
-        	   index11 = cursor.getColumnIndex(RTDRIVER_FORM_ROUTE);
+        	   rtdriver_route_index = cursor.getColumnIndex(RTDRIVER_FORM_ROUTE);
         	   String [] colums_inner = {"route_code","route_day","route_branch","route_id"};
         	   String table_name_inner = TABLE_NAME_ROUTE;
         	   Cursor cursor_inner;
         	   // day 0 means any day. Any other value must equal the route's route_m_to_s exactly.
         	   if(day == 0){
-        		   cursor_inner = db.query(table_name_inner,colums_inner,ROUTE_FORM_CODE + " = '"+ cursor.getString(index11) +"'", null, null, null, null);
+        		   cursor_inner = db.query(table_name_inner,colums_inner,ROUTE_FORM_CODE + " = '"+ cursor.getString(rtdriver_route_index) +"'", null, null, null, null);
         	   }else{
-        		   cursor_inner = db.query(table_name_inner,colums_inner,ROUTE_FORM_CODE + " = '"+ cursor.getString(index11) +"' AND " + ROUTE_FORM_M_TO_S + " = '"+ day +"'", null, null, null, null);
+        		   cursor_inner = db.query(table_name_inner,colums_inner,ROUTE_FORM_CODE + " = '"+ cursor.getString(rtdriver_route_index) +"' AND " + ROUTE_FORM_M_TO_S + " = '"+ day +"'", null, null, null, null);
         	   }
         	   try
         	   {
         	
 	        	        while (cursor_inner.moveToNext())
 	        	         {
-	        	        	   i_index1 = cursor_inner.getColumnIndex("route_code");
-		        	           i_index2 = cursor_inner.getColumnIndex("route_day");
-		        	           i_index3 = cursor_inner.getColumnIndex(ROUTE_FORM_BRANCH);
-		        	           i_index4 = cursor_inner.getColumnIndex(ROUTE_FORM_ID);
+	        	        	   route_code_index = cursor_inner.getColumnIndex("route_code");
 		        	           
 			        	   String [] colums_inner2 = {RTCUSTOMER_FORM_ROUTE,RTCUSTOMER_FORM_CODE,RTCUSTOMER_FORM_ID};
 			        	   String table_name_inner2 = TABLE_NAME_RTCUSTOMER;
-			        	   Cursor cursor_inner2 = db.query(table_name_inner2,colums_inner2, RTCUSTOMER_FORM_ROUTE + " = '"+ cursor_inner.getString(i_index1) +"'", null, null, null, null);
+			        	   Cursor cursor_inner2 = db.query(table_name_inner2,colums_inner2, RTCUSTOMER_FORM_ROUTE + " = '"+ cursor_inner.getString(route_code_index) +"'", null, null, null, null);
 			        	   
 			        	   ArrayList<String> Driverlist = new ArrayList<String>();
 			        	   try
 					       {
 					             while (cursor_inner2.moveToNext())
 					             {
-					            	 	ii_index2 = cursor_inner2.getColumnIndex(RTCUSTOMER_FORM_CODE);
+					            	 	rtcustomer_code_index = cursor_inner2.getColumnIndex(RTCUSTOMER_FORM_CODE);
 					            	 	String [] colums_inner3x = {RTDRIVER_FORM_DCODE};
 							        	String table_name_inner3x = TABLE_NAME_RTDRIVER;			        	   
 							        	// Collects every driver linked to this route. The list is
 							        	// shared by all customers built from the same route row.
-							        	Cursor cursor_inner3x = db.query(table_name_inner3x,colums_inner3x, RTDRIVER_FORM_ROUTE + " = '"+ cursor_inner.getString(i_index1) +"'", null, null, null, null);
+							        	Cursor cursor_inner3x = db.query(table_name_inner3x,colums_inner3x, RTDRIVER_FORM_ROUTE + " = '"+ cursor_inner.getString(route_code_index) +"'", null, null, null, null);
 							        	Driverlist.clear();
 							        	
 			        	 				try
 						        	   { 
 										   while (cursor_inner3x.moveToNext())
 										   {
-											   int iii_index1x = cursor_inner3x.getColumnIndex(RTDRIVER_FORM_DCODE);
-											   Driverlist.add(cursor_inner3x.getString(iii_index1x));
+											   int rtdriver_code_index = cursor_inner3x.getColumnIndex(RTDRIVER_FORM_DCODE);
+											   Driverlist.add(cursor_inner3x.getString(rtdriver_code_index));
 										   }
 										} finally {
 										     cursor_inner3x.close();
@@ -1336,22 +1326,22 @@ public class SnrDatabaseAdapter {
 										// RTCUSTOMER.rtcustomer_code is read as an int and matched
 										// against CUSTOMER.customer_id, not customer_code. The
 										// route link therefore has to hold the customer's id.
-										Cursor cursor_inner3 = db.query(table_name_inner3,colums_inner3, "customer_id" + " = '"+ cursor_inner2.getInt(ii_index2) +"'", null, null, null, null);
+										Cursor cursor_inner3 = db.query(table_name_inner3,colums_inner3, "customer_id" + " = '"+ cursor_inner2.getInt(rtcustomer_code_index) +"'", null, null, null, null);
 				        	   
 										try
 				        	   {
 
 												   while (cursor_inner3.moveToNext()) 
 												   {
-													   iii_index1 = cursor_inner3.getColumnIndex("customer_id");
-													   iii_index2 = cursor_inner3.getColumnIndex(CUSTOMER_FORM_CODE);
-													   iii_index3 = cursor_inner3.getColumnIndex("customer_name");
-													   iii_index4 = cursor_inner3.getColumnIndex("customer_address");
-														   iii_index5 = cursor_inner3.getColumnIndex("customer_phone");
-														   iii_index6 = cursor_inner3.getColumnIndex("customer_pic_name");
-														   iii_index7 = cursor_inner3.getColumnIndex("customer_pic_phone");
-														   iii_index8 = cursor_inner3.getColumnIndex("customer_branch");
-														   iii_index9 = cursor_inner3.getColumnIndex("customer_payterm");
+													   customer_id_index = cursor_inner3.getColumnIndex("customer_id");
+													   customer_code_index = cursor_inner3.getColumnIndex(CUSTOMER_FORM_CODE);
+													   customer_name_index = cursor_inner3.getColumnIndex("customer_name");
+													   customer_address_index = cursor_inner3.getColumnIndex("customer_address");
+														   customer_phone_index = cursor_inner3.getColumnIndex("customer_phone");
+														   pic_name_index = cursor_inner3.getColumnIndex("customer_pic_name");
+														   pic_phone_index = cursor_inner3.getColumnIndex("customer_pic_phone");
+														   branch_index = cursor_inner3.getColumnIndex("customer_branch");
+														   payterm_index = cursor_inner3.getColumnIndex("customer_payterm");
 
 														   
 														   String [] colums_inner4 = {"branch_id","branch_code","branch_area"};
@@ -1359,40 +1349,40 @@ public class SnrDatabaseAdapter {
 														   // A customer is only listed when its branch id and
 														   // its payterm id both have a row. Without either,
 														   // the nested loops never reach the add.
-														   Cursor cursor_inner4 = db.query(table_name_inner4,colums_inner4, "branch_id" + " = '"+ cursor_inner3.getInt(iii_index8) +"'", null, null, null, null);
+														   Cursor cursor_inner4 = db.query(table_name_inner4,colums_inner4, "branch_id" + " = '"+ cursor_inner3.getInt(branch_index) +"'", null, null, null, null);
 														   try
 										        	   {
 												   				while (cursor_inner4.moveToNext())
 												   				{
-													        	   iiii_index1 = cursor_inner4.getColumnIndex("branch_area");
+													        	   branch_area_index = cursor_inner4.getColumnIndex("branch_area");
 													        	   
 													        	   String [] colums_inner5 = {"payterm_id","payterm_code","payterm_name"};
 													        	   String table_name_inner5 = TABLE_NAME_PAYT;
-													        	   Cursor cursor_inner5 = db.query(table_name_inner5,colums_inner5, "payterm_id" + " = '"+ cursor_inner3.getInt(iii_index9) +"'", null, null, null, null);
+													        	   Cursor cursor_inner5 = db.query(table_name_inner5,colums_inner5, "payterm_id" + " = '"+ cursor_inner3.getInt(payterm_index) +"'", null, null, null, null);
 													        	   try
 													        	   {
 												   				while (cursor_inner5.moveToNext())
 												   				{
-												   					iiiii_index1 = cursor_inner5.getColumnIndex("payterm_name");
+												   					payterm_name_index = cursor_inner5.getColumnIndex("payterm_name");
 													        	   
 													        	   // Each customer code is added once. The first route
 													        	   // that reaches it supplies its route code and driver
 													        	   // list, and later routes sharing the customer are
 													        	   // ignored.
-													        	   if(!NoRepeatCustomerCode.contains(cursor_inner3.getString(iii_index2))){
-														        	   customer_list.add(new CustomerInfo(cursor_inner3.getInt(iii_index1),
-												   								cursor_inner3.getString(iii_index2),
-												   								cursor_inner3.getString(iii_index3),
-												   								cursor_inner3.getString(iii_index4),
-												   								cursor_inner5.getString(iiiii_index1),
-												   								cursor_inner4.getString(iiii_index1),
-												   								cursor_inner3.getString(iii_index6),
-												   								cursor_inner3.getString(iii_index7),
-												   								cursor_inner3.getString(iii_index5),
-												   								cursor_inner.getString(i_index1),
+													        	   if(!NoRepeatCustomerCode.contains(cursor_inner3.getString(customer_code_index))){
+														        	   customer_list.add(new CustomerInfo(cursor_inner3.getInt(customer_id_index),
+												   								cursor_inner3.getString(customer_code_index),
+												   								cursor_inner3.getString(customer_name_index),
+												   								cursor_inner3.getString(customer_address_index),
+												   								cursor_inner5.getString(payterm_name_index),
+												   								cursor_inner4.getString(branch_area_index),
+												   								cursor_inner3.getString(pic_name_index),
+												   								cursor_inner3.getString(pic_phone_index),
+												   								cursor_inner3.getString(customer_phone_index),
+												   								cursor_inner.getString(route_code_index),
 												   								Driverlist
 										    							));
-														        	   NoRepeatCustomerCode.add(cursor_inner3.getString(iii_index2));
+														        	   NoRepeatCustomerCode.add(cursor_inner3.getString(customer_code_index));
 													        	   }
 													        	   
 												   				}
