@@ -981,7 +981,7 @@ public class SnrDatabaseAdapter {
 
 	public ArrayList<String> get_all_customer()
 	{
-		int iii_index2;
+		int customer_code_index;
 
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    String [] colums = {"customer_id",CUSTOMER_FORM_CODE,"customer_name","customer_address","customer_phone",
@@ -993,8 +993,8 @@ public class SnrDatabaseAdapter {
         {
            while (cursor.moveToNext())
             {
-	     		   iii_index2 = cursor.getColumnIndex(CUSTOMER_FORM_CODE);
-	    	  	   customer_codes.add(cursor.getString(iii_index2));
+	     		   customer_code_index = cursor.getColumnIndex(CUSTOMER_FORM_CODE);
+	    	  	   customer_codes.add(cursor.getString(customer_code_index));
               
           		 }
         }
@@ -1011,17 +1011,17 @@ public class SnrDatabaseAdapter {
 	 */
 	public CustomerInfo get_customer_by_customerCode(String customer)
 	{
-		int iii_index1;
-		int iii_index2;
-		int iii_index3;
-		int iii_index4;
-		int iii_index5;
-		int iii_index6;
-		int iii_index7;
-		int iii_index8;
-		int iii_index9;
-		int iiii_index1;
-		int iiiii_index1;
+		int customer_id_index;
+		int customer_code_index;
+		int customer_name_index;
+		int customer_address_index;
+		int customer_phone_index;
+		int pic_name_index;
+		int pic_phone_index;
+		int branch_index;
+		int payterm_index;
+		int branch_area_index;
+		int payterm_name_index;
 
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    String [] colums = {"customer_id",CUSTOMER_FORM_CODE,"customer_name","customer_address","customer_phone",
@@ -1036,40 +1036,40 @@ public class SnrDatabaseAdapter {
 	        {
 	           while (cursor.moveToNext())
 	            {
-		        	   iii_index1 = cursor.getColumnIndex("customer_id");
-		        	   iii_index2 = cursor.getColumnIndex(CUSTOMER_FORM_CODE);
-		        	   iii_index3 = cursor.getColumnIndex("customer_name");
-		        	   iii_index4 = cursor.getColumnIndex("customer_address");
-		        	   iii_index5 = cursor.getColumnIndex("customer_phone");
-		        	   iii_index6 = cursor.getColumnIndex("customer_pic_name");
-		        	   iii_index7 = cursor.getColumnIndex("customer_pic_phone");
-		        	   iii_index8 = cursor.getColumnIndex("customer_branch");
-		        	   iii_index9 = cursor.getColumnIndex("customer_payterm");
+		        	   customer_id_index = cursor.getColumnIndex("customer_id");
+		        	   customer_code_index = cursor.getColumnIndex(CUSTOMER_FORM_CODE);
+		        	   customer_name_index = cursor.getColumnIndex("customer_name");
+		        	   customer_address_index = cursor.getColumnIndex("customer_address");
+		        	   customer_phone_index = cursor.getColumnIndex("customer_phone");
+		        	   pic_name_index = cursor.getColumnIndex("customer_pic_name");
+		        	   pic_phone_index = cursor.getColumnIndex("customer_pic_phone");
+		        	   branch_index = cursor.getColumnIndex("customer_branch");
+		        	   payterm_index = cursor.getColumnIndex("customer_payterm");
 
 		        	   String [] colums_inner4 = {"branch_id","branch_code","branch_area"};
 		        	   String table_name_inner4 = TABLE_NAME_BRANCH;
-		        	   Cursor cursor_inner4 = db.query(table_name_inner4,colums_inner4, "branch_id" + " = '"+ cursor.getInt(iii_index8) +"'", null, null, null, null);
+		        	   Cursor cursor_inner4 = db.query(table_name_inner4,colums_inner4, "branch_id" + " = '"+ cursor.getInt(branch_index) +"'", null, null, null, null);
 		        	   while (cursor_inner4.moveToNext())
 	        	         {
-			        	   iiii_index1 = cursor_inner4.getColumnIndex("branch_area");
+			        	   branch_area_index = cursor_inner4.getColumnIndex("branch_area");
 
 			        	   String [] colums_inner5 = {"payterm_id","payterm_code","payterm_name"};
 			        	   String table_name_inner5 = TABLE_NAME_PAYT;
-			        	   Cursor cursor_inner5 = db.query(table_name_inner5,colums_inner5, "payterm_id" + " = '"+ cursor.getInt(iii_index9) +"'", null, null, null, null);
+			        	   Cursor cursor_inner5 = db.query(table_name_inner5,colums_inner5, "payterm_id" + " = '"+ cursor.getInt(payterm_index) +"'", null, null, null, null);
 			        	   while (cursor_inner5.moveToNext())
 		        	      {
-			        		   iiiii_index1 = cursor_inner5.getColumnIndex("payterm_name");
+			        		   payterm_name_index = cursor_inner5.getColumnIndex("payterm_name");
 
 	        		    ArrayList<String> Driverlist = new ArrayList<String>();
-			        	   customer_info = (new CustomerInfo(cursor.getInt(iii_index1),
-		        			   								cursor.getString(iii_index2),
-		        			   								cursor.getString(iii_index3),
-		        			   								cursor.getString(iii_index4),
-		        			   								cursor_inner5.getString(iiiii_index1),
-		        			   								cursor_inner4.getString(iiii_index1),
-		        			   								cursor.getString(iii_index6),
-		        			   								cursor.getString(iii_index7),
-		        			   								cursor.getString(iii_index5),
+			        	   customer_info = (new CustomerInfo(cursor.getInt(customer_id_index),
+		        			   								cursor.getString(customer_code_index),
+		        			   								cursor.getString(customer_name_index),
+		        			   								cursor.getString(customer_address_index),
+		        			   								cursor_inner5.getString(payterm_name_index),
+		        			   								cursor_inner4.getString(branch_area_index),
+		        			   								cursor.getString(pic_name_index),
+		        			   								cursor.getString(pic_phone_index),
+		        			   								cursor.getString(customer_phone_index),
 		        			   								"NULL",
 		        			   								Driverlist
 		        			   							));
