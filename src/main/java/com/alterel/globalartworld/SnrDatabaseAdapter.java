@@ -61,7 +61,7 @@ public class SnrDatabaseAdapter {
 	    // against quoted strings.
 	    Cursor cursor =db.query(table_name,colums,  ONR_FORM_UPLOAD + " = '"+ nouploadyet +"' AND " +
 	    									  ONR_FORM_INVALID + " = '"+ valid +"'", null, null, null, null);
-	    ArrayList<OnrInfo> validproduct = new ArrayList<OnrInfo>();
+	    ArrayList<OnrInfo> onr_list = new ArrayList<OnrInfo>();
 	    try
         {
            while (cursor.moveToNext())
@@ -77,7 +77,7 @@ public class SnrDatabaseAdapter {
         	   index9 = cursor.getColumnIndex(ONR_FORM_SPECIAL);
         	   index10 = cursor.getColumnIndex(ONR_FORM_ROUTE);
         	   
-        	   ArrayList<OnrManInfo> validproductInner = new ArrayList<OnrManInfo>();
+        	   ArrayList<OnrManInfo> onrman_list = new ArrayList<OnrManInfo>();
            	   
          	   String [] colums2 = {"onrman_final_price",ONR_MAN_FORM_INVOICE,"onrman_id","product_code",
          			   "onrman_final_gstrate", "onrman_order_amount",
@@ -96,7 +96,7 @@ public class SnrDatabaseAdapter {
          		   iindex6 = cursor2.getColumnIndex(ONR_MAN_FORM_FINAL_PRICE);
          		   iindex7 = cursor2.getColumnIndex(ONR_MAN_FORM_FINAL_GST);
          		   
-         		   validproductInner.add(new OnrManInfo(cursor2.getInt(iindex1),
+         		   onrman_list.add(new OnrManInfo(cursor2.getInt(iindex1),
          				   								cursor2.getString(iindex5),
 	     				   								cursor2.getString(iindex2),
 	     				   								cursor2.getInt(iindex3),
@@ -107,7 +107,7 @@ public class SnrDatabaseAdapter {
                                 }      
          	   cursor2.close();
          	   
-	       		  validproduct.add(new OnrInfo(cursor.getInt(index9),
+	       		  onr_list.add(new OnrInfo(cursor.getInt(index9),
         		  							   cursor.getInt(index1),
 		  							   		   cursor.getInt(index4),
 		  							   		   cursor.getString(index8),
@@ -117,7 +117,7 @@ public class SnrDatabaseAdapter {
 		  							   		   cursor.getString(index5),
 		  							   		   cursor.getInt(index6),
 		  							   		   cursor.getString(index7),
-		  							   		   validproductInner
+		  							   		   onrman_list
 		  							  ));
           		 }
         }
@@ -125,7 +125,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-		return validproduct;   	
+		return onr_list;   	
 	}
 	
 	
@@ -149,7 +149,7 @@ public class SnrDatabaseAdapter {
 	    					RTI_FORM_PATH,RTI_FORM_ROUTE,RTI_FORM_UPLOAD_STATUS};
 	    String table_name = TABLE_NAME_RTI;
 	    Cursor cursor =db.query(table_name,colums,  RTI_FORM_UPLOAD_STATUS + " = '"+ nouploadyet +"'", null, null, null, null);
-	    ArrayList<RtiInfo> validproduct = new ArrayList<RtiInfo>();
+	    ArrayList<RtiInfo> rti_list = new ArrayList<RtiInfo>();
 	    try
         {
            while (cursor.moveToNext())
@@ -164,7 +164,7 @@ public class SnrDatabaseAdapter {
         	   index6 = cursor.getColumnIndex(RTI_FORM_UPLOAD_STATUS);
         
 
-        		  validproduct.add(new RtiInfo(cursor.getInt(index1),
+        		  rti_list.add(new RtiInfo(cursor.getInt(index1),
         				  					   cursor.getInt(index6),
         				  					   cursor.getString(index5),
         				  					   cursor.getString(index8),
@@ -178,7 +178,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-		return validproduct;   	
+		return rti_list;   	
 	}
 	
     public void delete_onrman_by_id(int onrman_id) {
@@ -243,11 +243,11 @@ public class SnrDatabaseAdapter {
     }
     
     /**
-     * Keyed by rt_image_id despite the parameter name.
+     * Keyed by rt_image_id.
      */
-    public void delete_rti_by_id(int onr_id) {
+    public void delete_rti_by_id(int rti_id) {
     	SQLiteDatabase db = helper.getWritableDatabase();
-    	String [] whereArgs = {String.valueOf(onr_id)};
+    	String [] whereArgs = {String.valueOf(rti_id)};
         db.delete(TABLE_NAME_RTI, "rt_image_id" + " =? ", whereArgs);
     }
     
@@ -289,13 +289,13 @@ public class SnrDatabaseAdapter {
 	    // valid flag 1, newest invoice value first.
 	    if(key.equals("all")){
 	    	table_name = TABLE_NAME_ONR;
-	    	String myar = ONR_FORM_INVOICE + " DESC";
-	    	cursor =db.query(table_name,colums, ONR_FORM_INVALID + " = '"+ valid_val +"'", null, null, null, myar);
+	    	String order_by = ONR_FORM_INVOICE + " DESC";
+	    	cursor =db.query(table_name,colums, ONR_FORM_INVALID + " = '"+ valid_val +"'", null, null, null, order_by);
 		}else{
-			String cus = key;
+			String pattern = key;
 			// The key is wrapped for a substring match. SQLite's LIKE ignores case for ASCII
 			// letters, and a % or _ typed in the key acts as a wildcard.
-			cus = "%"+cus+"%";
+			pattern = "%"+pattern+"%";
 	    	// The inner join drops any invoice whose onr_customer has no matching
 	    	// CUSTOMER.customer_code. Such invoices appear under "all" but never in a keyword
 	    	// search.
@@ -306,10 +306,10 @@ public class SnrDatabaseAdapter {
 			    	" OR ONR.onr_customer LIKE ?" +
 				" OR ONR.onr_date LIKE ? )" +
 				" AND ONR.onr_invoice_valid = ?" +
-				" ORDER BY ONR.onr_invoice DESC",new String[] {cus,cus,cus,cus,cus,"1"});
+				" ORDER BY ONR.onr_invoice DESC",new String[] {pattern,pattern,pattern,pattern,pattern,"1"});
 		}
 		
-	    ArrayList<OnrSearchList> validproduct = new ArrayList<OnrSearchList>();
+	    ArrayList<OnrSearchList> search_list = new ArrayList<OnrSearchList>();
 	    try
         {
            while (cursor.moveToNext())
@@ -324,7 +324,7 @@ public class SnrDatabaseAdapter {
         	   index8 = cursor.getColumnIndex(ONR_FORM_PRINT_COUNT);
         	   index9 = cursor.getColumnIndex(ONR_FORM_UPLOAD);
         	   
-	       		  validproduct.add(new OnrSearchList(cursor.getInt(index1),
+	       		  search_list.add(new OnrSearchList(cursor.getInt(index1),
 	       				  				cursor.getInt(index8),
 	       				  				cursor.getInt(index9),
 	       				  				cursor.getInt(index4),
@@ -340,7 +340,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-		return validproduct;   	
+		return search_list;   	
 	}
 	
 	/**
@@ -365,7 +365,7 @@ public class SnrDatabaseAdapter {
 				    "product_code", "onrman_return_amount"};
 	    String table_name = TABLE_NAME_ONR_MAN;
 	    Cursor cursor =db.query(table_name,colums,  ONR_MAN_FORM_INVOICE + " = ?", new String[] {invoice}, null, null, null);
-	    ArrayList<OnrTableList> validproduct = new ArrayList<OnrTableList>();
+	    ArrayList<OnrTableList> table_list = new ArrayList<OnrTableList>();
 	    try
         {
            while (cursor.moveToNext())
@@ -392,7 +392,7 @@ public class SnrDatabaseAdapter {
 			    	               {
 			    	         		   iiindex1 = cursor3.getColumnIndex("product_id");
 			    	         		   
-			    	         		   validproduct.add(new OnrTableList(cursor.getInt(index1),
+			    	         		   table_list.add(new OnrTableList(cursor.getInt(index1),
 					      						  							   cursor.getInt(index3),
 					      						  							   cursor.getInt(index4),
 					      						  							   cursor.getString(index5),
@@ -411,7 +411,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-		return validproduct;   	
+		return table_list;   	
 	}
 	
 	/**
@@ -498,11 +498,11 @@ public class SnrDatabaseAdapter {
 	 		 	while (cursor3.moveToNext())
 	            {
 	         		   index1 = cursor3.getColumnIndex(ONR_FORM_COUNTER);
-	         		   int tmpVal = cursor3.getInt(index1);  
+	         		   int counter = cursor3.getInt(index1);  
 	         		   // Keeps the maximum, not the latest row. Counters 3, 7, 5 give 7. With no
 	         		   // rows, or only counters at or below 0, the result is 0.
-	         		   if(tmpVal > last_counter){
-	         			  last_counter = tmpVal;         			  
+	         		   if(counter > last_counter){
+	         			  last_counter = counter;         			  
 	         		   }
 	            }
           } finally {
@@ -522,14 +522,9 @@ public class SnrDatabaseAdapter {
 	public void update_onrman_by_id(int oman_id , int onr_r_amount , int onr_o_amount) {
     	SQLiteDatabase   db = helper.getWritableDatabase();
     	ContentValues   cv2 = new ContentValues();
-    	int tmp1;
-    	int tmp2;
     	
-    	tmp1 = onr_o_amount;
-    	tmp2 = onr_r_amount;
-    	
-    	cv2.put(ONR_MAN_FORM_OAMOUNT, tmp1);
-    	cv2.put(ONR_MAN_FORM_RAMOUNT, tmp2);
+    	cv2.put(ONR_MAN_FORM_OAMOUNT, onr_o_amount);
+    	cv2.put(ONR_MAN_FORM_RAMOUNT, onr_r_amount);
     	String [] whereArgs = {String.valueOf(oman_id)};
         db.update(TABLE_NAME_ONR_MAN, cv2, ONR_MAN_FORM_MAN_ID + " =? ", whereArgs);
     }
@@ -566,7 +561,7 @@ public class SnrDatabaseAdapter {
 	 * header from the purge in get_invoice_counter. If no header has this invoice, the update
 	 * changes nothing.
 	 */
-	public void set_onr_printvalid(String cmd ,String invoice , int p_c) {
+	public void set_onr_printvalid(String cmd ,String invoice , int print_increment) {
 		int source_count;
 		SQLiteDatabase   db = helper.getWritableDatabase();
 	    String [] colums = {ONR_FORM_PRINT_COUNT};
@@ -587,9 +582,9 @@ public class SnrDatabaseAdapter {
            cursor.close();
         }
 		
-		// Adds p_c to the stored print count. Stored 2 with p_c = 1 gives 3. p_c is not
-		// range-checked, so a negative value lowers the count.
-		source_count = source_count + p_c;
+		// Adds print_increment to the stored print count. Stored 2 with print_increment = 1 gives
+		// 3. print_increment is not range-checked, so a negative value lowers the count.
+		source_count = source_count + print_increment;
 	    
     	ContentValues   cv = new ContentValues();
     	cv.put(ONR_FORM_INVALID, 1);
@@ -699,18 +694,18 @@ public class SnrDatabaseAdapter {
 		     		_rcount = cursorone.getInt(iindex2);
 		     		_omanId = cursorone.getInt(iindex3);    
 		     		
-		     		int tmp1;
-		     		int tmp2;
+		     		int order_total;
+		     		int return_total;
 		     		
 		     		// Merging adds the new amounts to the stored ones. For example, stored order 5
 		     		// / return 1 plus a call with o=3, r=2 gives order 8 / return 3. Calling twice
 		     		// with the same arguments therefore doubles the amounts.
-		     		tmp1 = _ocount + onr_o_amount;
-		     		tmp2 = _rcount + onr_r_amount;		     
+		     		order_total = _ocount + onr_o_amount;
+		     		return_total = _rcount + onr_r_amount;		     
 		     		
 		     		ContentValues cv2 = new ContentValues();
-		     		cv2.put(ONR_MAN_FORM_OAMOUNT, tmp1);
-		     		cv2.put(ONR_MAN_FORM_RAMOUNT, tmp2);
+		     		cv2.put(ONR_MAN_FORM_OAMOUNT, order_total);
+		     		cv2.put(ONR_MAN_FORM_RAMOUNT, return_total);
 		     		String [] whereArgs = {String.valueOf(_omanId)};
 		     		db.update(TABLE_NAME_ONR_MAN, cv2, "onrman_id" + " =? ", whereArgs);
                     
@@ -760,7 +755,7 @@ public class SnrDatabaseAdapter {
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    String [] colums = {"driver_id","driver_prefix_count","driver_code","driver_name","driver_phone","driver_branch","driver_lorryno"
 	    						, "driver_passcode","driver_login_prefix"};
-	    ArrayList<DriverInfo> validproduct = new ArrayList<DriverInfo>();
+	    ArrayList<DriverInfo> driver_list = new ArrayList<DriverInfo>();
 	    String table_name = "DRIVER";
 	    Cursor cursor =db.query(table_name,colums, DRIVER_FORM_CODE + " = ?", new String[] {login}, null, null, null);
 	    try
@@ -778,7 +773,7 @@ public class SnrDatabaseAdapter {
         	   index9 = cursor.getColumnIndex("driver_prefix_count");
         	   
         	   
-	       		  validproduct.add(new DriverInfo(cursor.getInt(index1),
+	       		  driver_list.add(new DriverInfo(cursor.getInt(index1),
 	       				  								cursor.getString(index2),
 	       				  								cursor.getString(index3),
 	       				  								cursor.getInt(index5),
@@ -794,7 +789,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-		return validproduct;
+		return driver_list;
 	}
 	
 	/**
@@ -841,7 +836,7 @@ public class SnrDatabaseAdapter {
 	    String [] colums = {"company_id","company_name","company_gstpct","company_gstnum","company_address",
 	    		"company_email","company_fax","company_image_type","company_phone"
 	    		,"company_regno","company_tc1","company_tc2"};
-	    CompanyInfo validproduct = null;
+	    CompanyInfo company = null;
 	    String table_name = TABLE_NAME_COMPANY;
 	    Cursor cursor =db.query(table_name,colums, "company_id" + " = '"+ cid +"'", null, null, null, null);
 	    try
@@ -860,7 +855,7 @@ public class SnrDatabaseAdapter {
 	     		index10 = cursor.getColumnIndex("company_regno");
 	     		index11 = cursor.getColumnIndex("company_tc1");
 	     		index12= cursor.getColumnIndex("company_tc2");
-	     	  validproduct =(new CompanyInfo(cursor.getDouble(index3),
+	     	  company =(new CompanyInfo(cursor.getDouble(index3),
 	     			 									cursor.getString(index10),
 	     			 									cursor.getString(index2),
 	     			 									cursor.getString(index5),
@@ -876,7 +871,7 @@ public class SnrDatabaseAdapter {
 	    } finally {
 	    	cursor.close();
 	    }
-	    return validproduct;
+	    return company;
 	}
 	
 	public ProductInfo get_product_by_customer_productId(String customer , int pid)
@@ -986,20 +981,20 @@ public class SnrDatabaseAdapter {
 
 	public ArrayList<String> get_all_customer()
 	{
-		int iii_index2;
+		int customer_code_index;
 
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    String [] colums = {"customer_id",CUSTOMER_FORM_CODE,"customer_name","customer_address","customer_phone",
 	    		"customer_pic_name","customer_pic_phone","customer_branch","customer_payterm"};
-	    ArrayList<String> validproduct = new ArrayList<String>();
+	    ArrayList<String> customer_codes = new ArrayList<String>();
 	    String table_name = TABLE_NAME_CUSTOMER;
 	    Cursor cursor =db.query(table_name,colums, null, null, null, null, null);
 	    try
         {
            while (cursor.moveToNext())
             {
-	     		   iii_index2 = cursor.getColumnIndex(CUSTOMER_FORM_CODE);
-	    	  	   validproduct.add(cursor.getString(iii_index2));
+	     		   customer_code_index = cursor.getColumnIndex(CUSTOMER_FORM_CODE);
+	    	  	   customer_codes.add(cursor.getString(customer_code_index));
               
           		 }
         }
@@ -1007,7 +1002,7 @@ public class SnrDatabaseAdapter {
 		{
            cursor.close();
         }
-	    return validproduct;
+	    return customer_codes;
 	}
 
 	/**
@@ -1016,23 +1011,23 @@ public class SnrDatabaseAdapter {
 	 */
 	public CustomerInfo get_customer_by_customerCode(String customer)
 	{
-		int iii_index1;
-		int iii_index2;
-		int iii_index3;
-		int iii_index4;
-		int iii_index5;
-		int iii_index6;
-		int iii_index7;
-		int iii_index8;
-		int iii_index9;
-		int iiii_index1;
-		int iiiii_index1;
+		int customer_id_index;
+		int customer_code_index;
+		int customer_name_index;
+		int customer_address_index;
+		int customer_phone_index;
+		int pic_name_index;
+		int pic_phone_index;
+		int branch_index;
+		int payterm_index;
+		int branch_area_index;
+		int payterm_name_index;
 
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    String [] colums = {"customer_id",CUSTOMER_FORM_CODE,"customer_name","customer_address","customer_phone",
 	    		"customer_pic_name","customer_pic_phone","customer_branch","customer_payterm"};
 
-	    CustomerInfo validproduct = null;
+	    CustomerInfo customer_info = null;
 
 	    String table_name = TABLE_NAME_CUSTOMER;
 
@@ -1041,40 +1036,40 @@ public class SnrDatabaseAdapter {
 	        {
 	           while (cursor.moveToNext())
 	            {
-		        	   iii_index1 = cursor.getColumnIndex("customer_id");
-		        	   iii_index2 = cursor.getColumnIndex(CUSTOMER_FORM_CODE);
-		        	   iii_index3 = cursor.getColumnIndex("customer_name");
-		        	   iii_index4 = cursor.getColumnIndex("customer_address");
-		        	   iii_index5 = cursor.getColumnIndex("customer_phone");
-		        	   iii_index6 = cursor.getColumnIndex("customer_pic_name");
-		        	   iii_index7 = cursor.getColumnIndex("customer_pic_phone");
-		        	   iii_index8 = cursor.getColumnIndex("customer_branch");
-		        	   iii_index9 = cursor.getColumnIndex("customer_payterm");
+		        	   customer_id_index = cursor.getColumnIndex("customer_id");
+		        	   customer_code_index = cursor.getColumnIndex(CUSTOMER_FORM_CODE);
+		        	   customer_name_index = cursor.getColumnIndex("customer_name");
+		        	   customer_address_index = cursor.getColumnIndex("customer_address");
+		        	   customer_phone_index = cursor.getColumnIndex("customer_phone");
+		        	   pic_name_index = cursor.getColumnIndex("customer_pic_name");
+		        	   pic_phone_index = cursor.getColumnIndex("customer_pic_phone");
+		        	   branch_index = cursor.getColumnIndex("customer_branch");
+		        	   payterm_index = cursor.getColumnIndex("customer_payterm");
 
 		        	   String [] colums_inner4 = {"branch_id","branch_code","branch_area"};
 		        	   String table_name_inner4 = TABLE_NAME_BRANCH;
-		        	   Cursor cursor_inner4 = db.query(table_name_inner4,colums_inner4, "branch_id" + " = '"+ cursor.getInt(iii_index8) +"'", null, null, null, null);
+		        	   Cursor cursor_inner4 = db.query(table_name_inner4,colums_inner4, "branch_id" + " = '"+ cursor.getInt(branch_index) +"'", null, null, null, null);
 		        	   while (cursor_inner4.moveToNext())
 	        	         {
-			        	   iiii_index1 = cursor_inner4.getColumnIndex("branch_area");
+			        	   branch_area_index = cursor_inner4.getColumnIndex("branch_area");
 
 			        	   String [] colums_inner5 = {"payterm_id","payterm_code","payterm_name"};
 			        	   String table_name_inner5 = TABLE_NAME_PAYT;
-			        	   Cursor cursor_inner5 = db.query(table_name_inner5,colums_inner5, "payterm_id" + " = '"+ cursor.getInt(iii_index9) +"'", null, null, null, null);
+			        	   Cursor cursor_inner5 = db.query(table_name_inner5,colums_inner5, "payterm_id" + " = '"+ cursor.getInt(payterm_index) +"'", null, null, null, null);
 			        	   while (cursor_inner5.moveToNext())
 		        	      {
-			        		   iiiii_index1 = cursor_inner5.getColumnIndex("payterm_name");
+			        		   payterm_name_index = cursor_inner5.getColumnIndex("payterm_name");
 
 	        		    ArrayList<String> Driverlist = new ArrayList<String>();
-			        	   validproduct = (new CustomerInfo(cursor.getInt(iii_index1),
-		        			   								cursor.getString(iii_index2),
-		        			   								cursor.getString(iii_index3),
-		        			   								cursor.getString(iii_index4),
-		        			   								cursor_inner5.getString(iiiii_index1),
-		        			   								cursor_inner4.getString(iiii_index1),
-		        			   								cursor.getString(iii_index6),
-		        			   								cursor.getString(iii_index7),
-		        			   								cursor.getString(iii_index5),
+			        	   customer_info = (new CustomerInfo(cursor.getInt(customer_id_index),
+		        			   								cursor.getString(customer_code_index),
+		        			   								cursor.getString(customer_name_index),
+		        			   								cursor.getString(customer_address_index),
+		        			   								cursor_inner5.getString(payterm_name_index),
+		        			   								cursor_inner4.getString(branch_area_index),
+		        			   								cursor.getString(pic_name_index),
+		        			   								cursor.getString(pic_phone_index),
+		        			   								cursor.getString(customer_phone_index),
 		        			   								"NULL",
 		        			   								Driverlist
 		        			   							));
@@ -1089,7 +1084,7 @@ public class SnrDatabaseAdapter {
 	        } finally {
 	           cursor.close();
 	        }
-	    return validproduct;
+	    return customer_info;
 	}
 	
 	
@@ -1240,32 +1235,27 @@ public class SnrDatabaseAdapter {
 	 */
 	public ArrayList<CustomerInfo> get_customer_by_route(int day , int driver_id , int type)
 	{
-		int index10;
-		int index11;
-		int index12;
+		int rtdriver_route_index;
 		
-		int ii_index2;
+		int rtcustomer_code_index;
 		
-		int iii_index1;
-		int iii_index2;
-		int iii_index3;
-		int iii_index4;
-		int iii_index5;
-		int iii_index6;
-		int iii_index7;
-		int iii_index8;
-		int iii_index9;
-		int iiii_index1;
-		int iiiii_index1;
+		int customer_id_index;
+		int customer_code_index;
+		int customer_name_index;
+		int customer_address_index;
+		int customer_phone_index;
+		int pic_name_index;
+		int pic_phone_index;
+		int branch_index;
+		int payterm_index;
+		int branch_area_index;
+		int payterm_name_index;
 		
-		int i_index1;
-		int i_index2;
-		int i_index3;
-		int i_index4;
+		int route_code_index;
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    String [] colums = {RTDRIVER_FORM_ROUTE,RTDRIVER_FORM_DCODE,RTDRIVER_FORM_ID};
 	    String table_name = TABLE_NAME_RTDRIVER;
-	    ArrayList<CustomerInfo> validproduct = new ArrayList<CustomerInfo>();
+	    ArrayList<CustomerInfo> customer_list = new ArrayList<CustomerInfo>();
 	    ArrayList<String> NoRepeatCustomerCode = new ArrayList<String>();
 	    
 	    
@@ -1273,7 +1263,7 @@ public class SnrDatabaseAdapter {
 	    // lookup. The final sort moves it to the end.
 	    if(type == 1){
 	    	ArrayList<String> list = new ArrayList<String>();
-	    	 validproduct.add(new CustomerInfo(0,"Others","non specify","","Cash","","","","","NULL",list));
+	    	 customer_list.add(new CustomerInfo(0,"Others","non specify","","Cash","","","","","NULL",list));
 	   }
 	    
 	    Cursor cursor;
@@ -1286,51 +1276,46 @@ public class SnrDatabaseAdapter {
         {
            while (cursor.moveToNext())
             {
-        	   index12 = cursor.getColumnIndex(RTDRIVER_FORM_ID);
-        	   index10 = cursor.getColumnIndex(RTDRIVER_FORM_DCODE);
-        	   index11 = cursor.getColumnIndex(RTDRIVER_FORM_ROUTE);
+        	   rtdriver_route_index = cursor.getColumnIndex(RTDRIVER_FORM_ROUTE);
         	   String [] colums_inner = {"route_code","route_day","route_branch","route_id"};
         	   String table_name_inner = TABLE_NAME_ROUTE;
         	   Cursor cursor_inner;
         	   // day 0 means any day. Any other value must equal the route's route_m_to_s exactly.
         	   if(day == 0){
-        		   cursor_inner = db.query(table_name_inner,colums_inner,ROUTE_FORM_CODE + " = '"+ cursor.getString(index11) +"'", null, null, null, null);
+        		   cursor_inner = db.query(table_name_inner,colums_inner,ROUTE_FORM_CODE + " = '"+ cursor.getString(rtdriver_route_index) +"'", null, null, null, null);
         	   }else{
-        		   cursor_inner = db.query(table_name_inner,colums_inner,ROUTE_FORM_CODE + " = '"+ cursor.getString(index11) +"' AND " + ROUTE_FORM_M_TO_S + " = '"+ day +"'", null, null, null, null);
+        		   cursor_inner = db.query(table_name_inner,colums_inner,ROUTE_FORM_CODE + " = '"+ cursor.getString(rtdriver_route_index) +"' AND " + ROUTE_FORM_M_TO_S + " = '"+ day +"'", null, null, null, null);
         	   }
         	   try
         	   {
         	
 	        	        while (cursor_inner.moveToNext())
 	        	         {
-	        	        	   i_index1 = cursor_inner.getColumnIndex("route_code");
-		        	           i_index2 = cursor_inner.getColumnIndex("route_day");
-		        	           i_index3 = cursor_inner.getColumnIndex(ROUTE_FORM_BRANCH);
-		        	           i_index4 = cursor_inner.getColumnIndex(ROUTE_FORM_ID);
+	        	        	   route_code_index = cursor_inner.getColumnIndex("route_code");
 		        	           
 			        	   String [] colums_inner2 = {RTCUSTOMER_FORM_ROUTE,RTCUSTOMER_FORM_CODE,RTCUSTOMER_FORM_ID};
 			        	   String table_name_inner2 = TABLE_NAME_RTCUSTOMER;
-			        	   Cursor cursor_inner2 = db.query(table_name_inner2,colums_inner2, RTCUSTOMER_FORM_ROUTE + " = '"+ cursor_inner.getString(i_index1) +"'", null, null, null, null);
+			        	   Cursor cursor_inner2 = db.query(table_name_inner2,colums_inner2, RTCUSTOMER_FORM_ROUTE + " = '"+ cursor_inner.getString(route_code_index) +"'", null, null, null, null);
 			        	   
 			        	   ArrayList<String> Driverlist = new ArrayList<String>();
 			        	   try
 					       {
 					             while (cursor_inner2.moveToNext())
 					             {
-					            	 	ii_index2 = cursor_inner2.getColumnIndex(RTCUSTOMER_FORM_CODE);
+					            	 	rtcustomer_code_index = cursor_inner2.getColumnIndex(RTCUSTOMER_FORM_CODE);
 					            	 	String [] colums_inner3x = {RTDRIVER_FORM_DCODE};
 							        	String table_name_inner3x = TABLE_NAME_RTDRIVER;			        	   
 							        	// Collects every driver linked to this route. The list is
 							        	// shared by all customers built from the same route row.
-							        	Cursor cursor_inner3x = db.query(table_name_inner3x,colums_inner3x, RTDRIVER_FORM_ROUTE + " = '"+ cursor_inner.getString(i_index1) +"'", null, null, null, null);
+							        	Cursor cursor_inner3x = db.query(table_name_inner3x,colums_inner3x, RTDRIVER_FORM_ROUTE + " = '"+ cursor_inner.getString(route_code_index) +"'", null, null, null, null);
 							        	Driverlist.clear();
 							        	
 			        	 				try
 						        	   { 
 										   while (cursor_inner3x.moveToNext())
 										   {
-											   int iii_index1x = cursor_inner3x.getColumnIndex(RTDRIVER_FORM_DCODE);
-											   Driverlist.add(cursor_inner3x.getString(iii_index1x));
+											   int rtdriver_code_index = cursor_inner3x.getColumnIndex(RTDRIVER_FORM_DCODE);
+											   Driverlist.add(cursor_inner3x.getString(rtdriver_code_index));
 										   }
 										} finally {
 										     cursor_inner3x.close();
@@ -1341,22 +1326,22 @@ public class SnrDatabaseAdapter {
 										// RTCUSTOMER.rtcustomer_code is read as an int and matched
 										// against CUSTOMER.customer_id, not customer_code. The
 										// route link therefore has to hold the customer's id.
-										Cursor cursor_inner3 = db.query(table_name_inner3,colums_inner3, "customer_id" + " = '"+ cursor_inner2.getInt(ii_index2) +"'", null, null, null, null);
+										Cursor cursor_inner3 = db.query(table_name_inner3,colums_inner3, "customer_id" + " = '"+ cursor_inner2.getInt(rtcustomer_code_index) +"'", null, null, null, null);
 				        	   
 										try
 				        	   {
 
 												   while (cursor_inner3.moveToNext()) 
 												   {
-													   iii_index1 = cursor_inner3.getColumnIndex("customer_id");
-													   iii_index2 = cursor_inner3.getColumnIndex(CUSTOMER_FORM_CODE);
-													   iii_index3 = cursor_inner3.getColumnIndex("customer_name");
-													   iii_index4 = cursor_inner3.getColumnIndex("customer_address");
-														   iii_index5 = cursor_inner3.getColumnIndex("customer_phone");
-														   iii_index6 = cursor_inner3.getColumnIndex("customer_pic_name");
-														   iii_index7 = cursor_inner3.getColumnIndex("customer_pic_phone");
-														   iii_index8 = cursor_inner3.getColumnIndex("customer_branch");
-														   iii_index9 = cursor_inner3.getColumnIndex("customer_payterm");
+													   customer_id_index = cursor_inner3.getColumnIndex("customer_id");
+													   customer_code_index = cursor_inner3.getColumnIndex(CUSTOMER_FORM_CODE);
+													   customer_name_index = cursor_inner3.getColumnIndex("customer_name");
+													   customer_address_index = cursor_inner3.getColumnIndex("customer_address");
+														   customer_phone_index = cursor_inner3.getColumnIndex("customer_phone");
+														   pic_name_index = cursor_inner3.getColumnIndex("customer_pic_name");
+														   pic_phone_index = cursor_inner3.getColumnIndex("customer_pic_phone");
+														   branch_index = cursor_inner3.getColumnIndex("customer_branch");
+														   payterm_index = cursor_inner3.getColumnIndex("customer_payterm");
 
 														   
 														   String [] colums_inner4 = {"branch_id","branch_code","branch_area"};
@@ -1364,40 +1349,40 @@ public class SnrDatabaseAdapter {
 														   // A customer is only listed when its branch id and
 														   // its payterm id both have a row. Without either,
 														   // the nested loops never reach the add.
-														   Cursor cursor_inner4 = db.query(table_name_inner4,colums_inner4, "branch_id" + " = '"+ cursor_inner3.getInt(iii_index8) +"'", null, null, null, null);
+														   Cursor cursor_inner4 = db.query(table_name_inner4,colums_inner4, "branch_id" + " = '"+ cursor_inner3.getInt(branch_index) +"'", null, null, null, null);
 														   try
 										        	   {
 												   				while (cursor_inner4.moveToNext())
 												   				{
-													        	   iiii_index1 = cursor_inner4.getColumnIndex("branch_area");
+													        	   branch_area_index = cursor_inner4.getColumnIndex("branch_area");
 													        	   
 													        	   String [] colums_inner5 = {"payterm_id","payterm_code","payterm_name"};
 													        	   String table_name_inner5 = TABLE_NAME_PAYT;
-													        	   Cursor cursor_inner5 = db.query(table_name_inner5,colums_inner5, "payterm_id" + " = '"+ cursor_inner3.getInt(iii_index9) +"'", null, null, null, null);
+													        	   Cursor cursor_inner5 = db.query(table_name_inner5,colums_inner5, "payterm_id" + " = '"+ cursor_inner3.getInt(payterm_index) +"'", null, null, null, null);
 													        	   try
 													        	   {
 												   				while (cursor_inner5.moveToNext())
 												   				{
-												   					iiiii_index1 = cursor_inner5.getColumnIndex("payterm_name");
+												   					payterm_name_index = cursor_inner5.getColumnIndex("payterm_name");
 													        	   
 													        	   // Each customer code is added once. The first route
 													        	   // that reaches it supplies its route code and driver
 													        	   // list, and later routes sharing the customer are
 													        	   // ignored.
-													        	   if(!NoRepeatCustomerCode.contains(cursor_inner3.getString(iii_index2))){
-														        	   validproduct.add(new CustomerInfo(cursor_inner3.getInt(iii_index1),
-												   								cursor_inner3.getString(iii_index2),
-												   								cursor_inner3.getString(iii_index3),
-												   								cursor_inner3.getString(iii_index4),
-												   								cursor_inner5.getString(iiiii_index1),
-												   								cursor_inner4.getString(iiii_index1),
-												   								cursor_inner3.getString(iii_index6),
-												   								cursor_inner3.getString(iii_index7),
-												   								cursor_inner3.getString(iii_index5),
-												   								cursor_inner.getString(i_index1),
+													        	   if(!NoRepeatCustomerCode.contains(cursor_inner3.getString(customer_code_index))){
+														        	   customer_list.add(new CustomerInfo(cursor_inner3.getInt(customer_id_index),
+												   								cursor_inner3.getString(customer_code_index),
+												   								cursor_inner3.getString(customer_name_index),
+												   								cursor_inner3.getString(customer_address_index),
+												   								cursor_inner5.getString(payterm_name_index),
+												   								cursor_inner4.getString(branch_area_index),
+												   								cursor_inner3.getString(pic_name_index),
+												   								cursor_inner3.getString(pic_phone_index),
+												   								cursor_inner3.getString(customer_phone_index),
+												   								cursor_inner.getString(route_code_index),
 												   								Driverlist
 										    							));
-														        	   NoRepeatCustomerCode.add(cursor_inner3.getString(iii_index2));
+														        	   NoRepeatCustomerCode.add(cursor_inner3.getString(customer_code_index));
 													        	   }
 													        	   
 												   				}
@@ -1433,9 +1418,9 @@ public class SnrDatabaseAdapter {
 	    // rest, so the order set by the first sort survives the second one. The result is the list
 	    // in customer-code order with the "Others" entry moved to the end. Dropping the first sort
 	    // leaves the non-"Others" entries in the order the route walk produced them.
-	    Collections.sort(validproduct, new PreCustomerCodeComparator());
-	    Collections.sort(validproduct, new CustomerCodeComparator());
-	    return validproduct;
+	    Collections.sort(customer_list, new PreCustomerCodeComparator());
+	    Collections.sort(customer_list, new CustomerCodeComparator());
+	    return customer_list;
 	}
 
 
@@ -2815,12 +2800,9 @@ private static final String SQL_DROP_TABLE_15 	= "DROP TABLE IF EXISTS " + TABLE
  * changes need DATABASE_VERSION raised so onUpgrade is called.
  */
 static class DBHelper extends SQLiteOpenHelper{
-	private Context context;
-	
 	public DBHelper(Context context)
 	{
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
-		this.context = context;	
 	}
 
 	@Override
