@@ -93,13 +93,12 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
      * Takes the downloaded country list and ends the loading state. It replaces the select
      * button's retry listener with one that builds and toggles the wheel.
      */
-    public void build_list(ArrayList<agb_datacountry> x){
+    public void build_list(ArrayList<agb_datacountry> countries){
         loading_state = false;
 
-        country_datalist = x;
-        ArrayList<agb_datacountry> tmpx = x;
+        country_datalist = countries;
 
-        countrySpinnerAdapter csAdapter = new countrySpinnerAdapter(this,R.layout.customer_spinner_item, tmpx);
+        countrySpinnerAdapter csAdapter = new countrySpinnerAdapter(this,R.layout.customer_spinner_item, countries);
         CountrySpinner.setAdapter(csAdapter);
         csAdapter.notifyDataSetChanged();
         CountrySpinner.setOnItemSelectedListener(this);
