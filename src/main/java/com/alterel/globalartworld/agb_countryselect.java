@@ -256,18 +256,16 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
 
         final LinearLayout flContainer = (LinearLayout) findViewById(R.id.WheelPickerBG);
         flContainer.setVisibility(View.VISIBLE);
-        final LinearLayout tmpFLC = flContainer;
 
         final LinearLayout FullContainer = (LinearLayout) findViewById(R.id.WheelPickerFull);
         FullContainer.setVisibility(View.VISIBLE);
-        final LinearLayout tmpFC = FullContainer;
         FullContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the full-screen backdrop detaches the wheel and hides the backdrop, so
                 // the next tap on the select button builds the wheel again.
-                tmpFLC.removeAllViews();
-                tmpFC.setVisibility(View.GONE);
+                flContainer.removeAllViews();
+                FullContainer.setVisibility(View.GONE);
                 wheel_created = false;
             }
         });
@@ -324,11 +322,10 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
         wheelPicker.setSelectedItemTextColor(Color.BLACK);
         wheelPicker.setData(data);
 
-        final WheelPicker tmp = wheelPicker;
         wheelPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                Log.i("ASAS",position + ":" + tmp.getSelectedItemPosition());
+                Log.i("ASAS",position + ":" + wheelPicker.getSelectedItemPosition());
                 // Only records the row. Nothing is saved until wheel_selected runs.
                 Select_code_inarrayNum = position;
             }
