@@ -138,15 +138,15 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
                                 // In country mode, country_datalist is the filtered list
                                 // create_WhellPicker built, so the wheel row and the list index
                                 // match.
-                                agb_datacountry cd_tmp = country_datalist.get(Select_code_inarrayNum);
-                                select_btn.setText(cd_tmp.ust_name);
+                                agb_datacountry chosen_country = country_datalist.get(Select_code_inarrayNum);
+                                select_btn.setText(chosen_country.ust_name);
                             }
 
                             if(select_type.equals("Select Language")){
                                 // create_WhellPicker sorted this shared list in place, so the
                                 // wheel row and this index match.
-                                String cd_tmp = StartupActivity.country_data.ust_supported_language.get(Select_code_inarrayNum);
-                                select_btn.setText(cd_tmp);
+                                String chosen_language = StartupActivity.country_data.ust_supported_language.get(Select_code_inarrayNum);
+                                select_btn.setText(chosen_language);
                             }
 
                             wheel_show = false;
@@ -277,33 +277,33 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
         if(select_type.equals("Select Country")){
 
             // Keep one entry per country: the one in its first supported language
-            ArrayList<agb_datacountry> tmp_sort = new ArrayList<agb_datacountry>();
+            ArrayList<agb_datacountry> first_language_entries = new ArrayList<agb_datacountry>();
             // Keeps only entries whose language is the first one in their supported list. For
             // example, with supported "en,zh", only the "en" row of that country stays, giving one
             // wheel row per country.
-            for (agb_datacountry temp : country_datalist) {
-                if(temp.ust_supported_language.get(0).equals(temp.ust_language_text)){
-                    tmp_sort.add(temp);
-                    data.add(temp.ust_name);
+            for (agb_datacountry entry : country_datalist) {
+                if(entry.ust_supported_language.get(0).equals(entry.ust_language_text)){
+                    first_language_entries.add(entry);
+                    data.add(entry.ust_name);
                 }
             }
             // The list is replaced by the filtered one so that wheel positions index it directly.
-            country_datalist = tmp_sort;
+            country_datalist = first_language_entries;
         }
 
         if(select_type.equals("Select Language")){
-            ArrayList<String> tmp_ust_sl = StartupActivity.country_data.ust_supported_language;
+            ArrayList<String> supported_languages = StartupActivity.country_data.ust_supported_language;
             // Sorts, ignoring case, the list held by StartupActivity.country_data in place. Later
             // reads by index therefore see the same order as the wheel.
-            Collections.sort(tmp_ust_sl, new Comparator<String>(){
+            Collections.sort(supported_languages, new Comparator<String>(){
                 @Override
                 public int compare(String s1, String s2) {
                     return s1.compareToIgnoreCase(s2);
                 }
             });
 
-            for (String temp : tmp_ust_sl) {
-                data.add(temp);
+            for (String language : supported_languages) {
+                data.add(language);
             }
         }
 
@@ -362,27 +362,27 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
      */
     public void wheel_selected(){
         if(select_type.equals("Select Country")) {
-            agb_datacountry cd_tmp = country_datalist.get(Select_code_inarrayNum);
-            select_btn.setText(cd_tmp.ust_name);
-            country_code = cd_tmp.ust_country_code;
+            agb_datacountry chosen_country = country_datalist.get(Select_code_inarrayNum);
+            select_btn.setText(chosen_country.ust_name);
+            country_code = chosen_country.ust_country_code;
 
             // An entry with an empty country code is not saved; the user is asked to pick again.
             if (!"".equals(country_code)) {
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 Gson gson = new Gson();
-                String json = gson.toJson(cd_tmp);
+                String json = gson.toJson(chosen_country);
                 editor.putString("country_data", json);
                 editor.putString("country_code", country_code);
-                editor.putString("language_code", cd_tmp.ust_language_text);
+                editor.putString("language_code", chosen_country.ust_language_text);
                 // commit() writes synchronously, so the stored values are in place before the main
                 // screen is refreshed below.
                 editor.commit();
 
-                StartupActivity.country_data = cd_tmp;
+                StartupActivity.country_data = chosen_country;
                 StartupActivity.country_code = country_code;
-                StartupActivity.select_language = cd_tmp.ust_language_text;
-                StartupActivity.all_languages_data = cd_tmp.ust_supported_language;
+                StartupActivity.select_language = chosen_country.ust_language_text;
+                StartupActivity.all_languages_data = chosen_country.ust_supported_language;
 
                 ((StartupActivity) StartupActivity.MainCtx).initialize_bottom_button();
 
@@ -405,20 +405,20 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
                 Message.Message(getBaseContext(), "Please select your country");
             }
         }else if(select_type.equals("Select Language")) {
-            String cd_tmp = StartupActivity.country_data.ust_supported_language.get(Select_code_inarrayNum);
-            select_btn.setText(cd_tmp);
+            String chosen_language = StartupActivity.country_data.ust_supported_language.get(Select_code_inarrayNum);
+            select_btn.setText(chosen_language);
             // In language mode this field holds the chosen language text, not a country code.
-            country_code = cd_tmp;
+            country_code = chosen_language;
 
             if (!"".equals(country_code)) {
                 // Find the entry for the current country in the chosen language
-                agb_datacountry tmpxfs=null;
+                agb_datacountry language_entry=null;
                 // Looks for the entry that matches both the current country code and the chosen
                 // language. If several match, the last one is kept.
-                for (agb_datacountry temp : country_datalist) {
-                    if(temp.ust_country_code.equals(current_country_code)){
-                        if(temp.ust_language_text.equals(country_code)){
-                            tmpxfs = temp;
+                for (agb_datacountry entry : country_datalist) {
+                    if(entry.ust_country_code.equals(current_country_code)){
+                        if(entry.ust_language_text.equals(country_code)){
+                            language_entry = entry;
                         }
                     }
                 }
@@ -426,16 +426,16 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 Gson gson = new Gson();
-                String json = gson.toJson(tmpxfs);
+                String json = gson.toJson(language_entry);
                 editor.putString("country_data", json);
                 // In language mode only the entry and "language_code" are stored. The stored
                 // "country_code" is left as it was.
                 editor.putString("language_code", country_code);
                 editor.commit();
 
-                Log.v("CSCS",tmpxfs.ust_country_code+" > "+tmpxfs.ust_language_text);
+                Log.v("CSCS",language_entry.ust_country_code+" > "+language_entry.ust_language_text);
 
-                StartupActivity.country_data = tmpxfs;
+                StartupActivity.country_data = language_entry;
                 StartupActivity.select_language = country_code;
 
                 ((StartupActivity) StartupActivity.MainCtx).initialize_bottom_button();
