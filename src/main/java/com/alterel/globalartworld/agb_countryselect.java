@@ -136,14 +136,14 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
 
                             if(select_type.equals("Select Country")){
                                 // In country mode, country_datalist is the filtered list
-                                // create_WhellPicker built, so the wheel row and the list index
+                                // create_WheelPicker built, so the wheel row and the list index
                                 // match.
                                 agb_datacountry chosen_country = country_datalist.get(Select_code_inarrayNum);
                                 select_btn.setText(chosen_country.ust_name);
                             }
 
                             if(select_type.equals("Select Language")){
-                                // create_WhellPicker sorted this shared list in place, so the
+                                // create_WheelPicker sorted this shared list in place, so the
                                 // wheel row and this index match.
                                 String chosen_language = StartupActivity.country_data.ust_supported_language.get(Select_code_inarrayNum);
                                 select_btn.setText(chosen_language);
@@ -158,7 +158,7 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
                     }else{
                         // The first tap, and the first after the backdrop closed the wheel, builds
                         // the wheel. Other taps only show or hide it.
-                        create_WhellPicker();
+                        create_WheelPicker();
                         enter_btn.setVisibility(View.GONE);
                     }
 
@@ -250,7 +250,7 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
      * Marks the wheel as shown and created, places it at the bottom of WheelPickerBG and fills it
      * for the current mode. It must run only after build_list has set country_datalist.
      */
-    public void create_WhellPicker(){
+    public void create_WheelPicker(){
         wheel_show = true;
         wheel_created = true;
 
