@@ -11,7 +11,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -60,7 +59,6 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
     boolean spinner_method = false,wheel_show = false,wheel_created = false;
 
     WheelPicker wheelPicker;
-    Handler handler;
 
     ArrayList<agb_datacountry> country_datalist=null;
 
@@ -349,10 +347,6 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public interface OnItemSelectedListener {
-        void onItemSelected(WheelPicker picker, Object data, int position);
     }
 
     /**
