@@ -32,12 +32,12 @@ public class agb_enquiries extends AppCompatActivity {
     public void create_backbutton(){
         Typeface icomface = Typeface.createFromAsset( getAssets(),"icomoon.ttf");
 
-        TextView tmp = (TextView)findViewById(R.id.enq_backicon);
-        tmp.setTypeface(icomface);
+        TextView back_icon = (TextView)findViewById(R.id.enq_backicon);
+        back_icon.setTypeface(icomface);
         // Back arrow glyph from the icon font
-        tmp.setText(String.valueOf((char)0xe069));
+        back_icon.setText(String.valueOf((char)0xe069));
 
-        tmp.setOnClickListener(new View.OnClickListener() {
+        back_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -53,8 +53,8 @@ public class agb_enquiries extends AppCompatActivity {
 
         create_backbutton();
 
-        Button tmp = (Button)findViewById(R.id.EnqSend);
-        tmp.setOnClickListener(new View.OnClickListener() {
+        Button send_btn = (Button)findViewById(R.id.EnqSend);
+        send_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EditText Name = (EditText)findViewById(R.id.EnqName);
