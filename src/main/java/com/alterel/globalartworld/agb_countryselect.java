@@ -221,13 +221,13 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
         // spinner_method starts false and nothing here sets it, so the button-and-wheel branch
         // runs.
         if(spinner_method) {
-            Button tmp = (Button)findViewById(R.id.select_country_btn);
-            tmp.setVisibility(View.GONE);
+            Button select_country_btn = (Button)findViewById(R.id.select_country_btn);
+            select_country_btn.setVisibility(View.GONE);
             CountrySpinner.setVisibility(View.VISIBLE);
             wheelPicker.setVisibility(View.GONE);
         }else{
-            Button tmp = (Button)findViewById(R.id.select_country_btn);
-            tmp.setVisibility(View.VISIBLE);
+            Button select_country_btn = (Button)findViewById(R.id.select_country_btn);
+            select_country_btn.setVisibility(View.VISIBLE);
             CountrySpinner.setVisibility(View.GONE);
             wheelPicker.setVisibility(View.VISIBLE);
 
