@@ -315,8 +315,8 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
         wheelPicker.setCurved(true);
         // 34dp is converted to pixels and then halved. At density 2.0 this gives 68px and a text
         // size of 34.
-        int fontsize_inDP = (int) TypedValue.applyDimension(  TypedValue.COMPLEX_UNIT_DIP,   34, getResources().getDisplayMetrics() );
-        wheelPicker.setItemTextSize(fontsize_inDP/2);
+        int fontsize_inPX = (int) TypedValue.applyDimension(  TypedValue.COMPLEX_UNIT_DIP,   34, getResources().getDisplayMetrics() );
+        wheelPicker.setItemTextSize(fontsize_inPX/2);
         wheelPicker.setSelectedItemTextColor(Color.BLACK);
         wheelPicker.setData(data);
 
