@@ -11,7 +11,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -60,7 +59,6 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
     boolean spinner_method = false,wheel_show = false,wheel_created = false;
 
     WheelPicker wheelPicker;
-    Handler handler;
 
     ArrayList<agb_datacountry> country_datalist=null;
 
@@ -93,13 +91,12 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
      * Takes the downloaded country list and ends the loading state. It replaces the select
      * button's retry listener with one that builds and toggles the wheel.
      */
-    public void build_list(ArrayList<agb_datacountry> x){
+    public void build_list(ArrayList<agb_datacountry> countries){
         loading_state = false;
 
-        country_datalist = x;
-        ArrayList<agb_datacountry> tmpx = x;
+        country_datalist = countries;
 
-        countrySpinnerAdapter csAdapter = new countrySpinnerAdapter(this,R.layout.customer_spinner_item, tmpx);
+        countrySpinnerAdapter csAdapter = new countrySpinnerAdapter(this,R.layout.customer_spinner_item, countries);
         CountrySpinner.setAdapter(csAdapter);
         csAdapter.notifyDataSetChanged();
         CountrySpinner.setOnItemSelectedListener(this);
@@ -137,17 +134,17 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
 
                             if(select_type.equals("Select Country")){
                                 // In country mode, country_datalist is the filtered list
-                                // create_WhellPicker built, so the wheel row and the list index
+                                // create_WheelPicker built, so the wheel row and the list index
                                 // match.
-                                agb_datacountry cd_tmp = country_datalist.get(Select_code_inarrayNum);
-                                select_btn.setText(cd_tmp.ust_name);
+                                agb_datacountry chosen_country = country_datalist.get(Select_code_inarrayNum);
+                                select_btn.setText(chosen_country.ust_name);
                             }
 
                             if(select_type.equals("Select Language")){
-                                // create_WhellPicker sorted this shared list in place, so the
+                                // create_WheelPicker sorted this shared list in place, so the
                                 // wheel row and this index match.
-                                String cd_tmp = StartupActivity.country_data.ust_supported_language.get(Select_code_inarrayNum);
-                                select_btn.setText(cd_tmp);
+                                String chosen_language = StartupActivity.country_data.ust_supported_language.get(Select_code_inarrayNum);
+                                select_btn.setText(chosen_language);
                             }
 
                             wheel_show = false;
@@ -159,7 +156,7 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
                     }else{
                         // The first tap, and the first after the backdrop closed the wheel, builds
                         // the wheel. Other taps only show or hide it.
-                        create_WhellPicker();
+                        create_WheelPicker();
                         enter_btn.setVisibility(View.GONE);
                     }
 
@@ -224,13 +221,13 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
         // spinner_method starts false and nothing here sets it, so the button-and-wheel branch
         // runs.
         if(spinner_method) {
-            Button tmp = (Button)findViewById(R.id.select_country_btn);
-            tmp.setVisibility(View.GONE);
+            Button select_country_btn = (Button)findViewById(R.id.select_country_btn);
+            select_country_btn.setVisibility(View.GONE);
             CountrySpinner.setVisibility(View.VISIBLE);
             wheelPicker.setVisibility(View.GONE);
         }else{
-            Button tmp = (Button)findViewById(R.id.select_country_btn);
-            tmp.setVisibility(View.VISIBLE);
+            Button select_country_btn = (Button)findViewById(R.id.select_country_btn);
+            select_country_btn.setVisibility(View.VISIBLE);
             CountrySpinner.setVisibility(View.GONE);
             wheelPicker.setVisibility(View.VISIBLE);
 
@@ -251,24 +248,22 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
      * Marks the wheel as shown and created, places it at the bottom of WheelPickerBG and fills it
      * for the current mode. It must run only after build_list has set country_datalist.
      */
-    public void create_WhellPicker(){
+    public void create_WheelPicker(){
         wheel_show = true;
         wheel_created = true;
 
         final LinearLayout flContainer = (LinearLayout) findViewById(R.id.WheelPickerBG);
         flContainer.setVisibility(View.VISIBLE);
-        final LinearLayout tmpFLC = flContainer;
 
         final LinearLayout FullContainer = (LinearLayout) findViewById(R.id.WheelPickerFull);
         FullContainer.setVisibility(View.VISIBLE);
-        final LinearLayout tmpFC = FullContainer;
         FullContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the full-screen backdrop detaches the wheel and hides the backdrop, so
                 // the next tap on the select button builds the wheel again.
-                tmpFLC.removeAllViews();
-                tmpFC.setVisibility(View.GONE);
+                flContainer.removeAllViews();
+                FullContainer.setVisibility(View.GONE);
                 wheel_created = false;
             }
         });
@@ -280,33 +275,33 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
         if(select_type.equals("Select Country")){
 
             // Keep one entry per country: the one in its first supported language
-            ArrayList<agb_datacountry> tmp_sort = new ArrayList<agb_datacountry>();
+            ArrayList<agb_datacountry> first_language_entries = new ArrayList<agb_datacountry>();
             // Keeps only entries whose language is the first one in their supported list. For
             // example, with supported "en,zh", only the "en" row of that country stays, giving one
             // wheel row per country.
-            for (agb_datacountry temp : country_datalist) {
-                if(temp.ust_supported_language.get(0).equals(temp.ust_language_text)){
-                    tmp_sort.add(temp);
-                    data.add(temp.ust_name);
+            for (agb_datacountry entry : country_datalist) {
+                if(entry.ust_supported_language.get(0).equals(entry.ust_language_text)){
+                    first_language_entries.add(entry);
+                    data.add(entry.ust_name);
                 }
             }
             // The list is replaced by the filtered one so that wheel positions index it directly.
-            country_datalist = tmp_sort;
+            country_datalist = first_language_entries;
         }
 
         if(select_type.equals("Select Language")){
-            ArrayList<String> tmp_ust_sl = StartupActivity.country_data.ust_supported_language;
+            ArrayList<String> supported_languages = StartupActivity.country_data.ust_supported_language;
             // Sorts, ignoring case, the list held by StartupActivity.country_data in place. Later
             // reads by index therefore see the same order as the wheel.
-            Collections.sort(tmp_ust_sl, new Comparator<String>(){
+            Collections.sort(supported_languages, new Comparator<String>(){
                 @Override
                 public int compare(String s1, String s2) {
                     return s1.compareToIgnoreCase(s2);
                 }
             });
 
-            for (String temp : tmp_ust_sl) {
-                data.add(temp);
+            for (String language : supported_languages) {
+                data.add(language);
             }
         }
 
@@ -320,16 +315,15 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
         wheelPicker.setCurved(true);
         // 34dp is converted to pixels and then halved. At density 2.0 this gives 68px and a text
         // size of 34.
-        int fontsize_inDP = (int) TypedValue.applyDimension(  TypedValue.COMPLEX_UNIT_DIP,   34, getResources().getDisplayMetrics() );
-        wheelPicker.setItemTextSize(fontsize_inDP/2);
+        int fontsize_inPX = (int) TypedValue.applyDimension(  TypedValue.COMPLEX_UNIT_DIP,   34, getResources().getDisplayMetrics() );
+        wheelPicker.setItemTextSize(fontsize_inPX/2);
         wheelPicker.setSelectedItemTextColor(Color.BLACK);
         wheelPicker.setData(data);
 
-        final WheelPicker tmp = wheelPicker;
         wheelPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                Log.i("ASAS",position + ":" + tmp.getSelectedItemPosition());
+                Log.i("ASAS",position + ":" + wheelPicker.getSelectedItemPosition());
                 // Only records the row. Nothing is saved until wheel_selected runs.
                 Select_code_inarrayNum = position;
             }
@@ -355,10 +349,6 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public interface OnItemSelectedListener {
-        void onItemSelected(WheelPicker picker, Object data, int position);
-    }
-
     /**
      * Applies the chosen row. It saves it to default SharedPreferences, updates StartupActivity's
      * static state, refreshes the main screen and finishes. Select_code_inarrayNum must be a valid
@@ -366,27 +356,27 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
      */
     public void wheel_selected(){
         if(select_type.equals("Select Country")) {
-            agb_datacountry cd_tmp = country_datalist.get(Select_code_inarrayNum);
-            select_btn.setText(cd_tmp.ust_name);
-            country_code = cd_tmp.ust_country_code;
+            agb_datacountry chosen_country = country_datalist.get(Select_code_inarrayNum);
+            select_btn.setText(chosen_country.ust_name);
+            country_code = chosen_country.ust_country_code;
 
             // An entry with an empty country code is not saved; the user is asked to pick again.
             if (!"".equals(country_code)) {
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 Gson gson = new Gson();
-                String json = gson.toJson(cd_tmp);
+                String json = gson.toJson(chosen_country);
                 editor.putString("country_data", json);
                 editor.putString("country_code", country_code);
-                editor.putString("language_code", cd_tmp.ust_language_text);
+                editor.putString("language_code", chosen_country.ust_language_text);
                 // commit() writes synchronously, so the stored values are in place before the main
                 // screen is refreshed below.
                 editor.commit();
 
-                StartupActivity.country_data = cd_tmp;
+                StartupActivity.country_data = chosen_country;
                 StartupActivity.country_code = country_code;
-                StartupActivity.select_language = cd_tmp.ust_language_text;
-                StartupActivity.all_languages_data = cd_tmp.ust_supported_language;
+                StartupActivity.select_language = chosen_country.ust_language_text;
+                StartupActivity.all_languages_data = chosen_country.ust_supported_language;
 
                 ((StartupActivity) StartupActivity.MainCtx).initialize_bottom_button();
 
@@ -398,7 +388,7 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
 
                 // On API 23 and above, storage and camera access are requested at run time with
                 // request code 1 if either is missing.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
@@ -409,20 +399,20 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
                 Message.Message(getBaseContext(), "Please select your country");
             }
         }else if(select_type.equals("Select Language")) {
-            String cd_tmp = StartupActivity.country_data.ust_supported_language.get(Select_code_inarrayNum);
-            select_btn.setText(cd_tmp);
+            String chosen_language = StartupActivity.country_data.ust_supported_language.get(Select_code_inarrayNum);
+            select_btn.setText(chosen_language);
             // In language mode this field holds the chosen language text, not a country code.
-            country_code = cd_tmp;
+            country_code = chosen_language;
 
             if (!"".equals(country_code)) {
                 // Find the entry for the current country in the chosen language
-                agb_datacountry tmpxfs=null;
+                agb_datacountry language_entry=null;
                 // Looks for the entry that matches both the current country code and the chosen
                 // language. If several match, the last one is kept.
-                for (agb_datacountry temp : country_datalist) {
-                    if(temp.ust_country_code.equals(current_country_code)){
-                        if(temp.ust_language_text.equals(country_code)){
-                            tmpxfs = temp;
+                for (agb_datacountry entry : country_datalist) {
+                    if(entry.ust_country_code.equals(current_country_code)){
+                        if(entry.ust_language_text.equals(country_code)){
+                            language_entry = entry;
                         }
                     }
                 }
@@ -430,16 +420,16 @@ public class agb_countryselect extends Activity implements AdapterView.OnItemSel
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 Gson gson = new Gson();
-                String json = gson.toJson(tmpxfs);
+                String json = gson.toJson(language_entry);
                 editor.putString("country_data", json);
                 // In language mode only the entry and "language_code" are stored. The stored
                 // "country_code" is left as it was.
                 editor.putString("language_code", country_code);
                 editor.commit();
 
-                Log.v("CSCS",tmpxfs.ust_country_code+" > "+tmpxfs.ust_language_text);
+                Log.v("CSCS",language_entry.ust_country_code+" > "+language_entry.ust_language_text);
 
-                StartupActivity.country_data = tmpxfs;
+                StartupActivity.country_data = language_entry;
                 StartupActivity.select_language = country_code;
 
                 ((StartupActivity) StartupActivity.MainCtx).initialize_bottom_button();
