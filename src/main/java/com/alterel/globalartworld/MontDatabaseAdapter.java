@@ -360,7 +360,7 @@ public class MontDatabaseAdapter {
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.UOM_ID,DBHelper.UOM_NAME,DBHelper.UOM_VERSION,DBHelper.UOM_CODE};
-        ArrayList<ProjectUOM> validproduct = new ArrayList<>();
+        ArrayList<ProjectUOM> uoms = new ArrayList<>();
         String querybuild1=null;
         // A cid of 0 means no filter, so the whole UOM table is returned.
         if(cid!=0) {querybuild1 = DBHelper.UOM_ID+" = "+cid;}
@@ -374,12 +374,12 @@ public class MontDatabaseAdapter {
                 // The arguments go in as id, code, version, name, which differs from the order of
                 // the column array.
                 ProjectUOM uom = new ProjectUOM(cursor.getInt(index_UOM_ID), cursor.getString(index_UOM_CODE), cursor.getString(index_UOM_VERSION), cursor.getString(index_UOM_NAME));
-                validproduct.add(uom);
+                uoms.add(uom);
             }
         } finally {
             cursor.close();
         }
-        return validproduct;
+        return uoms;
     }
 
 
@@ -414,7 +414,7 @@ public class MontDatabaseAdapter {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.cpro_id,DBHelper.cpro_cloudid,DBHelper.cpro_periodstart,DBHelper.cpro_periodend,DBHelper.cpro_title,DBHelper.cpro_descript,DBHelper.cpro_mlong,DBHelper.cpro_mlat,DBHelper.cpro_radius,DBHelper.cpro_address,DBHelper.cpro_creator,DBHelper.cpro_version,DBHelper.cpro_status,DBHelper.cpro_create_datetime,DBHelper.cpro_type};
         String[] colums2={DBHelper.cmsg_id,DBHelper.cmsg_groups_code,DBHelper.cmsg_readed};
-        ArrayList<ProjectChatProject> validproduct = new ArrayList<>();
+        ArrayList<ProjectChatProject> projects = new ArrayList<>();
         String querybuild1=null;
         // cid is a cloud project id. A cid of 0 returns every project. Because it is an int,
         // concatenating it cannot alter the SQL.
@@ -466,7 +466,7 @@ public class MontDatabaseAdapter {
                }
                //end msg status check
 
-                ProjectChatProject project_code = new ProjectChatProject(
+                ProjectChatProject project = new ProjectChatProject(
                         cursor.getInt(index_cpro_id),
                         cursor.getInt(index_cpro_cloudid),
                         cursor.getString(index_cpro_title),
@@ -483,12 +483,12 @@ public class MontDatabaseAdapter {
                         cursor.getString(index_cpro_version),
                         cursor.getString(index_cpro_type),
                         num_of_notification);
-               validproduct.add(project_code);
+               projects.add(project);
             }
         } finally{
             cursor.close();
         }
-       return validproduct;
+       return projects;
     }
 
     public void update_project(int ProjectIDn,String ProjectTitleName,String ProjectDesc,String ProjectStartDate,String ProjectEndDate,String ProjectCreateDateTime,String ProjectAddr,double ProjectmLat,double ProjectmLog,String ProjectCreator,double ProjectRadius,String status,String version,String project_type_in)
@@ -581,7 +581,7 @@ public class MontDatabaseAdapter {
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.ctck_id,DBHelper.ctck_longitude,DBHelper.ctck_laditude,DBHelper.ctck_create_datetime,DBHelper.ctck_accept_datetime,DBHelper.ctck_status,DBHelper.ctck_relavant,DBHelper.ctck_project,DBHelper.ctck_user};
-        ArrayList<ProjectMapTrack> validproduct = new ArrayList<>();
+        ArrayList<ProjectMapTrack> tracks = new ArrayList<>();
         String querybuild1=null;
         // cid filters on the track row's own id, not on its project. A cid of 0 returns every
         // track row.
@@ -604,7 +604,7 @@ public class MontDatabaseAdapter {
 
                 // The constructor takes relavant before status, which is not the order of the
                 // column array.
-                validproduct.add(new ProjectMapTrack(
+                tracks.add(new ProjectMapTrack(
                         cursor.getInt(index_ctck_id),
                         cursor.getInt(index_ctck_project),
                         cursor.getDouble(index_ctck_longitude),
@@ -618,7 +618,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return tracks;
     }
 
     public String get_last_messageid()
@@ -729,7 +729,7 @@ public class MontDatabaseAdapter {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] ss={DBHelper.cmsg_id,DBHelper.cmsg_cloudid,DBHelper.cmsg_sender_code,DBHelper.cmsg_sender_name,DBHelper.cmsg_version,DBHelper.cmsg_body,DBHelper.cmsg_groups_code,DBHelper.cmsg_receiver_code,DBHelper.cmsg_create_datetime,DBHelper.cmsg_accept_datetime,DBHelper.cmsg_msg2msg,DBHelper.cmsg_status,DBHelper.cmsg_type,DBHelper.cmsg_readed,DBHelper.cmsg_project_type,DBHelper.cmsg_media_type};
         String[] colums3={DBHelper.cmsg_id,DBHelper.cmsg_msg2msg,DBHelper.cmsg_readed};
-        ArrayList<ProjectChatSearchMessage> validproduct = new ArrayList<>();
+        ArrayList<ProjectChatSearchMessage> messages = new ArrayList<>();
         String s = DBHelper.TABLE_NAME_MESSAGES+"."+DBHelper.cmsg_body+ " LIKE "+keyword;
         // The keyword is bound as a parameter and wrapped in %, so this is a substring match. Any
         // % or _ typed by the user still acts as a LIKE wildcard. SQLite's LIKE ignores case only
@@ -777,7 +777,7 @@ public class MontDatabaseAdapter {
                         }
                     }
 
-                    validproduct.add(new ProjectChatSearchMessage(
+                    messages.add(new ProjectChatSearchMessage(
                             cursor.getInt(index_cmsg_id),
                             cursor.getInt(index_cmsg_cloudid),
                             cursor.getString(index_cmsg_sender_code),
@@ -809,7 +809,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return messages;
     }
 
     public ProjectChatMessage get_single_message_by_project(int pid)
@@ -818,7 +818,7 @@ public class MontDatabaseAdapter {
         String[] colums={DBHelper.cmsg_id,DBHelper.cmsg_cloudid,DBHelper.cmsg_sender_code,DBHelper.cmsg_sender_name,DBHelper.cmsg_version,DBHelper.cmsg_body,DBHelper.cmsg_groups_code,DBHelper.cmsg_receiver_code,DBHelper.cmsg_create_datetime,DBHelper.cmsg_accept_datetime,DBHelper.cmsg_msg2msg,DBHelper.cmsg_status,DBHelper.cmsg_type,DBHelper.cmsg_readed,DBHelper.cmsg_project_type,DBHelper.cmsg_media_type};
         String[] colums2={DBHelper.cath_id,DBHelper.cath_cloudid,DBHelper.cath_version,DBHelper.cath_link_msgid,DBHelper.cath_link_msgcloudid,DBHelper.cath_create_datetime,DBHelper.cath_accept_datetime,DBHelper.cath_status,DBHelper.cath_type,DBHelper.cath_name};
         String[] colums3={DBHelper.cmsg_id,DBHelper.cmsg_msg2msg,DBHelper.cmsg_readed};
-        ProjectChatMessage validproduct = null;
+        ProjectChatMessage message = null;
         String querybuild2="";
         String querybuild1=DBHelper.cmsg_groups_code+" = "+pid;
         // Ordering by local id descending with a limit of "1" picks the row inserted most
@@ -901,7 +901,7 @@ public class MontDatabaseAdapter {
                             }
                     }
 
-                    validproduct = new ProjectChatMessage(
+                    message = new ProjectChatMessage(
                             cursor.getInt(index_cmsg_id),
                             cursor.getInt(index_cmsg_cloudid),
                             cursor.getString(index_cmsg_sender_code),
@@ -927,7 +927,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return message;
 
     }
 
@@ -936,7 +936,7 @@ public class MontDatabaseAdapter {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.cmsg_id,DBHelper.cmsg_cloudid,DBHelper.cmsg_sender_code,DBHelper.cmsg_sender_name,DBHelper.cmsg_version,DBHelper.cmsg_body,DBHelper.cmsg_groups_code,DBHelper.cmsg_receiver_code,DBHelper.cmsg_create_datetime,DBHelper.cmsg_accept_datetime,DBHelper.cmsg_msg2msg,DBHelper.cmsg_status,DBHelper.cmsg_type,DBHelper.cmsg_readed,DBHelper.cmsg_project_type,DBHelper.cmsg_media_type};
         String[] colums2={DBHelper.cath_id,DBHelper.cath_cloudid,DBHelper.cath_version,DBHelper.cath_link_msgid,DBHelper.cath_link_msgcloudid,DBHelper.cath_create_datetime,DBHelper.cath_accept_datetime,DBHelper.cath_status,DBHelper.cath_type,DBHelper.cath_name};
-        ProjectChatMessage validproduct = null;
+        ProjectChatMessage message = null;
         String querybuild2="";
         // The status column has TEXT affinity because its declared type contains "CHAR", so SQLite
         // turns the bare 0 into '0' before comparing. A row holding "0", or one written from an
@@ -1002,7 +1002,7 @@ public class MontDatabaseAdapter {
 
                     // The unread count is always passed as 0 here, because this method does not
                     // run the reply query.
-                    validproduct = new ProjectChatMessage(
+                    message = new ProjectChatMessage(
                             cursor.getInt(index_cmsg_id),
                             cursor.getInt(index_cmsg_cloudid),
                             cursor.getString(index_cmsg_sender_code),
@@ -1027,7 +1027,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return message;
 
     }
 
@@ -1041,7 +1041,7 @@ public class MontDatabaseAdapter {
         String[] colums={DBHelper.cmsg_id,DBHelper.cmsg_cloudid,DBHelper.cmsg_sender_code,DBHelper.cmsg_sender_name,DBHelper.cmsg_version,DBHelper.cmsg_body,DBHelper.cmsg_groups_code,DBHelper.cmsg_receiver_code,DBHelper.cmsg_create_datetime,DBHelper.cmsg_accept_datetime,DBHelper.cmsg_msg2msg,DBHelper.cmsg_status,DBHelper.cmsg_type,DBHelper.cmsg_readed,DBHelper.cmsg_project_type,DBHelper.cmsg_media_type};
         String[] colums2={DBHelper.cath_id,DBHelper.cath_cloudid,DBHelper.cath_version,DBHelper.cath_link_msgid,DBHelper.cath_link_msgcloudid,DBHelper.cath_create_datetime,DBHelper.cath_accept_datetime,DBHelper.cath_status,DBHelper.cath_type,DBHelper.cath_name};
         String[] colums3={DBHelper.cmsg_id,DBHelper.cmsg_msg2msg,DBHelper.cmsg_readed};
-        ArrayList<ProjectChatMessage> validproduct = new ArrayList<>();
+        ArrayList<ProjectChatMessage> messages = new ArrayList<>();
         String querybuild2="";
         String querybuild1="";
         // 'I' : individual
@@ -1126,7 +1126,7 @@ public class MontDatabaseAdapter {
                             }
                     }
 
-                    validproduct.add(new ProjectChatMessage(
+                    messages.add(new ProjectChatMessage(
                             cursor.getInt(index_cmsg_id),
                             cursor.getInt(index_cmsg_cloudid),
                             cursor.getString(index_cmsg_sender_code),
@@ -1152,7 +1152,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return messages;
     }
 
 
@@ -1187,7 +1187,7 @@ public class MontDatabaseAdapter {
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.cath_id,DBHelper.cath_cloudid,DBHelper.cath_version,DBHelper.cath_link_msgid,DBHelper.cath_link_msgcloudid,DBHelper.cath_create_datetime,DBHelper.cath_accept_datetime,DBHelper.cath_status,DBHelper.cath_type,DBHelper.cath_name};
-        ProjectAttachment validproduct = null;
+        ProjectAttachment attachment = null;
         String querybuild1="";
         // Only the exact string "cloud" selects by cloud id. Any other value, null included,
         // selects by local id, and only if the attachment is not yet linked to a cloud message.
@@ -1212,7 +1212,7 @@ public class MontDatabaseAdapter {
 
                 // If several rows match, which can happen with a repeated cloud id, the last row
                 // read wins. The result is null when nothing matches.
-                validproduct =new ProjectAttachment(
+                attachment =new ProjectAttachment(
                         cursor.getInt(index_cath_id),
                         cursor.getInt(index_cath_cloudid),
                         cursor.getString(index_cath_version),
@@ -1227,7 +1227,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return attachment;
     }
 
     /**
@@ -1284,7 +1284,7 @@ public class MontDatabaseAdapter {
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.ctck_id,DBHelper.ctck_laditude,DBHelper.ctck_longitude,DBHelper.ctck_accept_datetime,DBHelper.ctck_create_datetime,DBHelper.ctck_project,DBHelper.ctck_relavant,DBHelper.ctck_status,DBHelper.ctck_user};
-        ProjectMapTrack validproduct = null;
+        ProjectMapTrack track = null;
         String querybuild1=DBHelper.ctck_id+" = "+cid;
         // Unlike the message version, this applies no status filter. A track row is returned
         // whatever its ctck_status is.
@@ -1301,7 +1301,7 @@ public class MontDatabaseAdapter {
                 int index_ctck_status = cursor.getColumnIndex(DBHelper.ctck_status);
                 int index_ctck_user = cursor.getColumnIndex(DBHelper.ctck_user);
 
-                validproduct =new ProjectMapTrack(
+                track =new ProjectMapTrack(
                         cursor.getInt(index_ctck_id),
                         cursor.getInt(index_ctck_project),
                         cursor.getDouble(index_ctck_longitude),
@@ -1315,7 +1315,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return track;
     }
 
     public int tracking_insert_completed(int tck_id,String acceptTime)
