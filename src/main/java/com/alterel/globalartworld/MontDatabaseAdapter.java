@@ -442,8 +442,8 @@ public class MontDatabaseAdapter {
                int index_cpro_type = cursor.getColumnIndex(DBHelper.cpro_type);
 
                //check msg status
-               int tmo1 = cursor.getInt(index_cpro_cloudid);
-               String innerquerybuild1 = DBHelper.cmsg_groups_code+" = "+tmo1;
+               int project_cloudid = cursor.getInt(index_cpro_cloudid);
+               String innerquerybuild1 = DBHelper.cmsg_groups_code+" = "+project_cloudid;
                // One extra query runs for each project row. The count is the number of messages
                // whose cmsg_groups_code equals the project's cloud id and whose cmsg_readed reads
                // as 0.
@@ -763,8 +763,8 @@ public class MontDatabaseAdapter {
                 int index_cpro_id = cursor.getColumnIndex(DBHelper.cpro_cloudid);
                 int index_cpro_type = cursor.getColumnIndex(DBHelper.cpro_type);
 
-                int tmox = cursor.getInt(index_cmsg_cloudid);
-                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+tmox;
+                int reply_parent_id = cursor.getInt(index_cmsg_cloudid);
+                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+reply_parent_id;
                 Cursor cursor_inner2 = db.query(DBHelper.TABLE_NAME_MESSAGES,colums3,innerquerybuild1, null, null, null, null);
 
                 int num_of_notification=0;
@@ -846,26 +846,26 @@ public class MontDatabaseAdapter {
 
                 //SCAN FOR ATTACHMENT
                 ArrayList<ProjectAttachment> attachments=new ArrayList<>();
-                int tmo1=cursor.getInt(index_cmsg_id);
-                int tmo2=cursor.getInt(index_cmsg_cloudid);
+                int msg_id=cursor.getInt(index_cmsg_id);
+                int msg_cloudid=cursor.getInt(index_cmsg_cloudid);
                 // A message that has a cloud id finds its attachments through
                 // cath_link_msgcloudid. An unsent message falls back to its local id. The "cloudid
                 // = 0" guard skips attachments that already point at a cloud message, so the same
                 // local number cannot pull them in by mistake.
-                if(tmo2>0) {
-                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + tmo2;
-                }else if(tmo1>0){
+                if(msg_cloudid>0) {
+                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + msg_cloudid;
+                }else if(msg_id>0){
                     // An attachment leaves this branch once attachment_update_cloudlink gives it a
                     // non-zero cloud link. From then on it is found only through the cloud id of
                     // the message.
-                    querybuild2 = DBHelper.cath_link_msgid + " = " + tmo1+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
+                    querybuild2 = DBHelper.cath_link_msgid + " = " + msg_id+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
                 }
                 Cursor cursor_inner = db.query(DBHelper.TABLE_NAME_ATTACHMENT,colums2,querybuild2, null, null, null, null);
 
                 // This counts replies: rows whose cmsg_msg2msg equals this message's cloud id and
                 // whose cmsg_readed reads as 0.
-                int tmox = cursor.getInt(index_cmsg_cloudid);
-                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+tmox;
+                int reply_parent_id = cursor.getInt(index_cmsg_cloudid);
+                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+reply_parent_id;
                 Cursor cursor_inner2 = db.query(DBHelper.TABLE_NAME_MESSAGES,colums3,innerquerybuild1, null, null, null, null);
 
                 int num_of_notification=0;
@@ -966,12 +966,12 @@ public class MontDatabaseAdapter {
 
                 //SCAN FOR ATTACHMENT
                 ArrayList<ProjectAttachment> attachments=new ArrayList<>();
-                int tmo1=cursor.getInt(index_cmsg_id);
-                int tmo2=cursor.getInt(index_cmsg_cloudid);
-                if(tmo2>0) {
-                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + tmo2;
-                }else if(tmo1>0){
-                    querybuild2 = DBHelper.cath_link_msgid + " = " + tmo1+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
+                int msg_id=cursor.getInt(index_cmsg_id);
+                int msg_cloudid=cursor.getInt(index_cmsg_cloudid);
+                if(msg_cloudid>0) {
+                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + msg_cloudid;
+                }else if(msg_id>0){
+                    querybuild2 = DBHelper.cath_link_msgid + " = " + msg_id+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
                 }
                 Cursor cursor_inner = db.query(DBHelper.TABLE_NAME_ATTACHMENT,colums2,querybuild2, null, null, null, null);
 
@@ -1077,20 +1077,20 @@ public class MontDatabaseAdapter {
                 int index_cmsg_project_type = cursor.getColumnIndex(DBHelper.cmsg_project_type);
                 int index_cmsg_media_type = cursor.getColumnIndex(DBHelper.cmsg_media_type);
 
-                int tmo1=cursor.getInt(index_cmsg_id);
-                int tmo2=cursor.getInt(index_cmsg_cloudid);
+                int msg_id=cursor.getInt(index_cmsg_id);
+                int msg_cloudid=cursor.getInt(index_cmsg_cloudid);
 
                 //SCAN FOR ATTACHMENT
                 ArrayList<ProjectAttachment> attachments=new ArrayList<>();
-                if(tmo2>0) {
-                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + tmo2;
-                }else if(tmo1>0){
-                    querybuild2 = DBHelper.cath_link_msgid + " = " + tmo1+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
+                if(msg_cloudid>0) {
+                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + msg_cloudid;
+                }else if(msg_id>0){
+                    querybuild2 = DBHelper.cath_link_msgid + " = " + msg_id+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
                 }
                 Cursor cursor_inner = db.query(DBHelper.TABLE_NAME_ATTACHMENT,colums2,querybuild2, null, null, null, null);
 
-                int tmox = cursor.getInt(index_cmsg_cloudid);
-                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+tmox;
+                int reply_parent_id = cursor.getInt(index_cmsg_cloudid);
+                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+reply_parent_id;
                 Cursor cursor_inner2 = db.query(DBHelper.TABLE_NAME_MESSAGES,colums3,innerquerybuild1, null, null, null, null);
 
                 int num_of_notification=0;
