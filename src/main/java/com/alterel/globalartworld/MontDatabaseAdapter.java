@@ -28,7 +28,6 @@ public class MontDatabaseAdapter {
      */
     static class DBHelper extends SQLiteOpenHelper
     {
-        private Context context;
         private static final String DATABASE_NAME = "local_mont_database";  // Database Name
         /**
          * Raising this number makes SQLiteOpenHelper call onUpgrade on existing installs. onCreate
@@ -254,7 +253,6 @@ public class MontDatabaseAdapter {
 
         public DBHelper(Context context){
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
-            this.context=context;
         }
 
         @Override
@@ -452,7 +450,6 @@ public class MontDatabaseAdapter {
                int num_of_notification=0;
                try {
                    while (cursor_inner.moveToNext()) {
-                       int  index_cmsg_id = cursor_inner.getColumnIndex(DBHelper.cmsg_id);
                        int  index_cmsg_readed = cursor_inner.getColumnIndex(DBHelper.cmsg_readed);
                        // insert_message never writes cmsg_readed, so new rows hold NULL. Android's
                        // cursor returns NULL from getInt as 0, which means those rows are counted
@@ -727,10 +724,8 @@ public class MontDatabaseAdapter {
     {
 
         SQLiteDatabase db = helper.getWritableDatabase();
-        String[] ss={DBHelper.cmsg_id,DBHelper.cmsg_cloudid,DBHelper.cmsg_sender_code,DBHelper.cmsg_sender_name,DBHelper.cmsg_version,DBHelper.cmsg_body,DBHelper.cmsg_groups_code,DBHelper.cmsg_receiver_code,DBHelper.cmsg_create_datetime,DBHelper.cmsg_accept_datetime,DBHelper.cmsg_msg2msg,DBHelper.cmsg_status,DBHelper.cmsg_type,DBHelper.cmsg_readed,DBHelper.cmsg_project_type,DBHelper.cmsg_media_type};
         String[] colums3={DBHelper.cmsg_id,DBHelper.cmsg_msg2msg,DBHelper.cmsg_readed};
         ArrayList<ProjectChatSearchMessage> messages = new ArrayList<>();
-        String s = DBHelper.TABLE_NAME_MESSAGES+"."+DBHelper.cmsg_body+ " LIKE "+keyword;
         // The keyword is bound as a parameter and wrapped in %, so this is a substring match. Any
         // % or _ typed by the user still acts as a LIKE wildcard. SQLite's LIKE ignores case only
         // for ASCII letters. The INNER JOIN drops every message whose cmsg_groups_code matches no
@@ -770,7 +765,6 @@ public class MontDatabaseAdapter {
                 int num_of_notification=0;
                 try {
                     while (cursor_inner2.moveToNext()) {
-                        int  index_cmsg_id_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_id);
                         int index_cmsg_readed_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_readed);
                         if(cursor_inner2.getInt(index_cmsg_readed_in)==0) {
                             num_of_notification++;
@@ -894,7 +888,6 @@ public class MontDatabaseAdapter {
                                 cursor_inner.getString(index_cath_name)));
                     }
                     while (cursor_inner2.moveToNext()) {
-                            int  index_cmsg_id_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_id);
                             int index_cmsg_readed_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_readed);
                             if(cursor_inner2.getInt(index_cmsg_readed_in)==0) {
                                 num_of_notification++;
@@ -1119,7 +1112,6 @@ public class MontDatabaseAdapter {
                                 cursor_inner.getString(index_cath_name)));
                     }
                     while (cursor_inner2.moveToNext()) {
-                            int  index_cmsg_id_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_id);
                             int index_cmsg_readed_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_readed);
                             if(cursor_inner2.getInt(index_cmsg_readed_in)==0) {
                                 num_of_notification++;
