@@ -295,8 +295,7 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.UOM_VERSION, UOM_VERSIONn);
         // uom_id is supplied by the caller. A duplicate makes the insert fail and return -1
         // instead of replacing the row.
-        long fid = db.insert(DBHelper.TABLE_NAME_UOM, null, cv);
-        return fid;
+        return db.insert(DBHelper.TABLE_NAME_UOM, null, cv);
     }
 
     public void update_uom(int UOM_IDn,String UOM_CODEn ,String UOM_NAMEn,String UOM_VERSIONn)
@@ -403,8 +402,7 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.cpro_status,status);
         cv.put(DBHelper.cpro_type,ProjectType_in);
         cv.put(DBHelper.cpro_create_datetime, ProjectCreateDateTime);
-        long fid = db.insert(DBHelper.TABLE_NAME_PROJECT, null, cv);
-        return fid;
+        return db.insert(DBHelper.TABLE_NAME_PROJECT, null, cv);
     }
 
    public ArrayList<ProjectChatProject> get_project(int cid)
@@ -570,8 +568,7 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.ctck_relavant,relavant);
         cv.put(DBHelper.ctck_user,user);
         cv.put(DBHelper.ctck_status,"0");
-        long fid = db.insert(DBHelper.TABLE_NAME_TRACK, null, cv);
-        return fid;
+        return db.insert(DBHelper.TABLE_NAME_TRACK, null, cv);
     }
 
     public ArrayList<ProjectMapTrack> get_tracking(int cid)
@@ -670,8 +667,7 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.cmsg_type,msgType);
         cv.put(DBHelper.cmsg_project_type,project_type);
         cv.put(DBHelper.cmsg_media_type,MediaType);
-        long fid = db.insert(DBHelper.TABLE_NAME_MESSAGES, null, cv);
-        return fid;
+        return db.insert(DBHelper.TABLE_NAME_MESSAGES, null, cv);
     }
 
     /**
@@ -1171,8 +1167,7 @@ public class MontDatabaseAdapter {
         if(cloudid>0){cv.put(DBHelper.cath_status,"2");}
         else {cv.put(DBHelper.cath_status,"0");}
         cv.put(DBHelper.cath_type,attachmentType);
-        long fid = db.insert(DBHelper.TABLE_NAME_ATTACHMENT, null, cv);
-        return fid;
+        return db.insert(DBHelper.TABLE_NAME_ATTACHMENT, null, cv);
     }
 
     public ProjectAttachment get_single_attachment(int cid,String cloud_or_local_id)
