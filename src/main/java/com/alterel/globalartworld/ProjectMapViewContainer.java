@@ -1,12 +1,10 @@
 package com.alterel.globalartworld;
 
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,11 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class ProjectMapViewContainer extends ActionBarActivity {
 
     // This activity shows the Map view container for project
-    private Toolbar toolbar;
     private GoogleMap map;
-    SharedPreferences myPrefLogin;
-    SharedPreferences.Editor prefsEditor;
-    MontDatabaseAdapter MontHelper;
 
 
     /**
@@ -61,7 +55,6 @@ public class ProjectMapViewContainer extends ActionBarActivity {
         setContentView(R.layout.project_maplog_mapcontainer);
 
 
-        View v = findViewById(R.id.map_viewer_view);
 
         // Back button in top bar
         Typeface icomface = Typeface.createFromAsset(getAssets(), "icomoon.ttf");
@@ -111,7 +104,7 @@ public class ProjectMapViewContainer extends ActionBarActivity {
 
                         map.getUiSettings().setScrollGesturesEnabled(true);
 
-                        final  Marker s = map.addMarker(new MarkerOptions()
+                        final  Marker project_marker = map.addMarker(new MarkerOptions()
                                 .position(new LatLng(lat,lg))
                                 .title(marker_name)
                                 .snippet(full_detail)
@@ -149,7 +142,7 @@ public class ProjectMapViewContainer extends ActionBarActivity {
 
 
                         // Opens the info window at once, without waiting for a tap on the marker.
-                        s.showInfoWindow();
+                        project_marker.showInfoWindow();
 
                     }
 
