@@ -28,7 +28,6 @@ public class MontDatabaseAdapter {
      */
     static class DBHelper extends SQLiteOpenHelper
     {
-        private Context context;
         private static final String DATABASE_NAME = "local_mont_database";  // Database Name
         /**
          * Raising this number makes SQLiteOpenHelper call onUpgrade on existing installs. onCreate
@@ -254,7 +253,6 @@ public class MontDatabaseAdapter {
 
         public DBHelper(Context context){
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
-            this.context=context;
         }
 
         @Override
@@ -297,8 +295,7 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.UOM_VERSION, UOM_VERSIONn);
         // uom_id is supplied by the caller. A duplicate makes the insert fail and return -1
         // instead of replacing the row.
-        long fid = db.insert(DBHelper.TABLE_NAME_UOM, null, cv);
-        return fid;
+        return db.insert(DBHelper.TABLE_NAME_UOM, null, cv);
     }
 
     public void update_uom(int UOM_IDn,String UOM_CODEn ,String UOM_NAMEn,String UOM_VERSIONn)
@@ -360,7 +357,7 @@ public class MontDatabaseAdapter {
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.UOM_ID,DBHelper.UOM_NAME,DBHelper.UOM_VERSION,DBHelper.UOM_CODE};
-        ArrayList<ProjectUOM> validproduct = new ArrayList<>();
+        ArrayList<ProjectUOM> uoms = new ArrayList<>();
         String querybuild1=null;
         // A cid of 0 means no filter, so the whole UOM table is returned.
         if(cid!=0) {querybuild1 = DBHelper.UOM_ID+" = "+cid;}
@@ -374,12 +371,12 @@ public class MontDatabaseAdapter {
                 // The arguments go in as id, code, version, name, which differs from the order of
                 // the column array.
                 ProjectUOM uom = new ProjectUOM(cursor.getInt(index_UOM_ID), cursor.getString(index_UOM_CODE), cursor.getString(index_UOM_VERSION), cursor.getString(index_UOM_NAME));
-                validproduct.add(uom);
+                uoms.add(uom);
             }
         } finally {
             cursor.close();
         }
-        return validproduct;
+        return uoms;
     }
 
 
@@ -405,8 +402,7 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.cpro_status,status);
         cv.put(DBHelper.cpro_type,ProjectType_in);
         cv.put(DBHelper.cpro_create_datetime, ProjectCreateDateTime);
-        long fid = db.insert(DBHelper.TABLE_NAME_PROJECT, null, cv);
-        return fid;
+        return db.insert(DBHelper.TABLE_NAME_PROJECT, null, cv);
     }
 
    public ArrayList<ProjectChatProject> get_project(int cid)
@@ -414,7 +410,7 @@ public class MontDatabaseAdapter {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.cpro_id,DBHelper.cpro_cloudid,DBHelper.cpro_periodstart,DBHelper.cpro_periodend,DBHelper.cpro_title,DBHelper.cpro_descript,DBHelper.cpro_mlong,DBHelper.cpro_mlat,DBHelper.cpro_radius,DBHelper.cpro_address,DBHelper.cpro_creator,DBHelper.cpro_version,DBHelper.cpro_status,DBHelper.cpro_create_datetime,DBHelper.cpro_type};
         String[] colums2={DBHelper.cmsg_id,DBHelper.cmsg_groups_code,DBHelper.cmsg_readed};
-        ArrayList<ProjectChatProject> validproduct = new ArrayList<>();
+        ArrayList<ProjectChatProject> projects = new ArrayList<>();
         String querybuild1=null;
         // cid is a cloud project id. A cid of 0 returns every project. Because it is an int,
         // concatenating it cannot alter the SQL.
@@ -442,8 +438,8 @@ public class MontDatabaseAdapter {
                int index_cpro_type = cursor.getColumnIndex(DBHelper.cpro_type);
 
                //check msg status
-               int tmo1 = cursor.getInt(index_cpro_cloudid);
-               String innerquerybuild1 = DBHelper.cmsg_groups_code+" = "+tmo1;
+               int project_cloudid = cursor.getInt(index_cpro_cloudid);
+               String innerquerybuild1 = DBHelper.cmsg_groups_code+" = "+project_cloudid;
                // One extra query runs for each project row. The count is the number of messages
                // whose cmsg_groups_code equals the project's cloud id and whose cmsg_readed reads
                // as 0.
@@ -452,7 +448,6 @@ public class MontDatabaseAdapter {
                int num_of_notification=0;
                try {
                    while (cursor_inner.moveToNext()) {
-                       int  index_cmsg_id = cursor_inner.getColumnIndex(DBHelper.cmsg_id);
                        int  index_cmsg_readed = cursor_inner.getColumnIndex(DBHelper.cmsg_readed);
                        // insert_message never writes cmsg_readed, so new rows hold NULL. Android's
                        // cursor returns NULL from getInt as 0, which means those rows are counted
@@ -466,7 +461,7 @@ public class MontDatabaseAdapter {
                }
                //end msg status check
 
-                ProjectChatProject project_code = new ProjectChatProject(
+                ProjectChatProject project = new ProjectChatProject(
                         cursor.getInt(index_cpro_id),
                         cursor.getInt(index_cpro_cloudid),
                         cursor.getString(index_cpro_title),
@@ -483,12 +478,12 @@ public class MontDatabaseAdapter {
                         cursor.getString(index_cpro_version),
                         cursor.getString(index_cpro_type),
                         num_of_notification);
-               validproduct.add(project_code);
+               projects.add(project);
             }
         } finally{
             cursor.close();
         }
-       return validproduct;
+       return projects;
     }
 
     public void update_project(int ProjectIDn,String ProjectTitleName,String ProjectDesc,String ProjectStartDate,String ProjectEndDate,String ProjectCreateDateTime,String ProjectAddr,double ProjectmLat,double ProjectmLog,String ProjectCreator,double ProjectRadius,String status,String version,String project_type_in)
@@ -573,15 +568,14 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.ctck_relavant,relavant);
         cv.put(DBHelper.ctck_user,user);
         cv.put(DBHelper.ctck_status,"0");
-        long fid = db.insert(DBHelper.TABLE_NAME_TRACK, null, cv);
-        return fid;
+        return db.insert(DBHelper.TABLE_NAME_TRACK, null, cv);
     }
 
     public ArrayList<ProjectMapTrack> get_tracking(int cid)
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.ctck_id,DBHelper.ctck_longitude,DBHelper.ctck_laditude,DBHelper.ctck_create_datetime,DBHelper.ctck_accept_datetime,DBHelper.ctck_status,DBHelper.ctck_relavant,DBHelper.ctck_project,DBHelper.ctck_user};
-        ArrayList<ProjectMapTrack> validproduct = new ArrayList<>();
+        ArrayList<ProjectMapTrack> tracks = new ArrayList<>();
         String querybuild1=null;
         // cid filters on the track row's own id, not on its project. A cid of 0 returns every
         // track row.
@@ -604,7 +598,7 @@ public class MontDatabaseAdapter {
 
                 // The constructor takes relavant before status, which is not the order of the
                 // column array.
-                validproduct.add(new ProjectMapTrack(
+                tracks.add(new ProjectMapTrack(
                         cursor.getInt(index_ctck_id),
                         cursor.getInt(index_ctck_project),
                         cursor.getDouble(index_ctck_longitude),
@@ -618,7 +612,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return tracks;
     }
 
     public String get_last_messageid()
@@ -673,8 +667,7 @@ public class MontDatabaseAdapter {
         cv.put(DBHelper.cmsg_type,msgType);
         cv.put(DBHelper.cmsg_project_type,project_type);
         cv.put(DBHelper.cmsg_media_type,MediaType);
-        long fid = db.insert(DBHelper.TABLE_NAME_MESSAGES, null, cv);
-        return fid;
+        return db.insert(DBHelper.TABLE_NAME_MESSAGES, null, cv);
     }
 
     /**
@@ -727,10 +720,8 @@ public class MontDatabaseAdapter {
     {
 
         SQLiteDatabase db = helper.getWritableDatabase();
-        String[] ss={DBHelper.cmsg_id,DBHelper.cmsg_cloudid,DBHelper.cmsg_sender_code,DBHelper.cmsg_sender_name,DBHelper.cmsg_version,DBHelper.cmsg_body,DBHelper.cmsg_groups_code,DBHelper.cmsg_receiver_code,DBHelper.cmsg_create_datetime,DBHelper.cmsg_accept_datetime,DBHelper.cmsg_msg2msg,DBHelper.cmsg_status,DBHelper.cmsg_type,DBHelper.cmsg_readed,DBHelper.cmsg_project_type,DBHelper.cmsg_media_type};
         String[] colums3={DBHelper.cmsg_id,DBHelper.cmsg_msg2msg,DBHelper.cmsg_readed};
-        ArrayList<ProjectChatSearchMessage> validproduct = new ArrayList<>();
-        String s = DBHelper.TABLE_NAME_MESSAGES+"."+DBHelper.cmsg_body+ " LIKE "+keyword;
+        ArrayList<ProjectChatSearchMessage> messages = new ArrayList<>();
         // The keyword is bound as a parameter and wrapped in %, so this is a substring match. Any
         // % or _ typed by the user still acts as a LIKE wildcard. SQLite's LIKE ignores case only
         // for ASCII letters. The INNER JOIN drops every message whose cmsg_groups_code matches no
@@ -763,21 +754,20 @@ public class MontDatabaseAdapter {
                 int index_cpro_id = cursor.getColumnIndex(DBHelper.cpro_cloudid);
                 int index_cpro_type = cursor.getColumnIndex(DBHelper.cpro_type);
 
-                int tmox = cursor.getInt(index_cmsg_cloudid);
-                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+tmox;
+                int reply_parent_id = cursor.getInt(index_cmsg_cloudid);
+                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+reply_parent_id;
                 Cursor cursor_inner2 = db.query(DBHelper.TABLE_NAME_MESSAGES,colums3,innerquerybuild1, null, null, null, null);
 
                 int num_of_notification=0;
                 try {
                     while (cursor_inner2.moveToNext()) {
-                        int  index_cmsg_id_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_id);
                         int index_cmsg_readed_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_readed);
                         if(cursor_inner2.getInt(index_cmsg_readed_in)==0) {
                             num_of_notification++;
                         }
                     }
 
-                    validproduct.add(new ProjectChatSearchMessage(
+                    messages.add(new ProjectChatSearchMessage(
                             cursor.getInt(index_cmsg_id),
                             cursor.getInt(index_cmsg_cloudid),
                             cursor.getString(index_cmsg_sender_code),
@@ -809,7 +799,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return messages;
     }
 
     public ProjectChatMessage get_single_message_by_project(int pid)
@@ -818,7 +808,7 @@ public class MontDatabaseAdapter {
         String[] colums={DBHelper.cmsg_id,DBHelper.cmsg_cloudid,DBHelper.cmsg_sender_code,DBHelper.cmsg_sender_name,DBHelper.cmsg_version,DBHelper.cmsg_body,DBHelper.cmsg_groups_code,DBHelper.cmsg_receiver_code,DBHelper.cmsg_create_datetime,DBHelper.cmsg_accept_datetime,DBHelper.cmsg_msg2msg,DBHelper.cmsg_status,DBHelper.cmsg_type,DBHelper.cmsg_readed,DBHelper.cmsg_project_type,DBHelper.cmsg_media_type};
         String[] colums2={DBHelper.cath_id,DBHelper.cath_cloudid,DBHelper.cath_version,DBHelper.cath_link_msgid,DBHelper.cath_link_msgcloudid,DBHelper.cath_create_datetime,DBHelper.cath_accept_datetime,DBHelper.cath_status,DBHelper.cath_type,DBHelper.cath_name};
         String[] colums3={DBHelper.cmsg_id,DBHelper.cmsg_msg2msg,DBHelper.cmsg_readed};
-        ProjectChatMessage validproduct = null;
+        ProjectChatMessage message = null;
         String querybuild2="";
         String querybuild1=DBHelper.cmsg_groups_code+" = "+pid;
         // Ordering by local id descending with a limit of "1" picks the row inserted most
@@ -846,26 +836,26 @@ public class MontDatabaseAdapter {
 
                 //SCAN FOR ATTACHMENT
                 ArrayList<ProjectAttachment> attachments=new ArrayList<>();
-                int tmo1=cursor.getInt(index_cmsg_id);
-                int tmo2=cursor.getInt(index_cmsg_cloudid);
+                int msg_id=cursor.getInt(index_cmsg_id);
+                int msg_cloudid=cursor.getInt(index_cmsg_cloudid);
                 // A message that has a cloud id finds its attachments through
                 // cath_link_msgcloudid. An unsent message falls back to its local id. The "cloudid
                 // = 0" guard skips attachments that already point at a cloud message, so the same
                 // local number cannot pull them in by mistake.
-                if(tmo2>0) {
-                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + tmo2;
-                }else if(tmo1>0){
+                if(msg_cloudid>0) {
+                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + msg_cloudid;
+                }else if(msg_id>0){
                     // An attachment leaves this branch once attachment_update_cloudlink gives it a
                     // non-zero cloud link. From then on it is found only through the cloud id of
                     // the message.
-                    querybuild2 = DBHelper.cath_link_msgid + " = " + tmo1+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
+                    querybuild2 = DBHelper.cath_link_msgid + " = " + msg_id+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
                 }
                 Cursor cursor_inner = db.query(DBHelper.TABLE_NAME_ATTACHMENT,colums2,querybuild2, null, null, null, null);
 
                 // This counts replies: rows whose cmsg_msg2msg equals this message's cloud id and
                 // whose cmsg_readed reads as 0.
-                int tmox = cursor.getInt(index_cmsg_cloudid);
-                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+tmox;
+                int reply_parent_id = cursor.getInt(index_cmsg_cloudid);
+                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+reply_parent_id;
                 Cursor cursor_inner2 = db.query(DBHelper.TABLE_NAME_MESSAGES,colums3,innerquerybuild1, null, null, null, null);
 
                 int num_of_notification=0;
@@ -894,14 +884,13 @@ public class MontDatabaseAdapter {
                                 cursor_inner.getString(index_cath_name)));
                     }
                     while (cursor_inner2.moveToNext()) {
-                            int  index_cmsg_id_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_id);
                             int index_cmsg_readed_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_readed);
                             if(cursor_inner2.getInt(index_cmsg_readed_in)==0) {
                                 num_of_notification++;
                             }
                     }
 
-                    validproduct = new ProjectChatMessage(
+                    message = new ProjectChatMessage(
                             cursor.getInt(index_cmsg_id),
                             cursor.getInt(index_cmsg_cloudid),
                             cursor.getString(index_cmsg_sender_code),
@@ -927,7 +916,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return message;
 
     }
 
@@ -936,7 +925,7 @@ public class MontDatabaseAdapter {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.cmsg_id,DBHelper.cmsg_cloudid,DBHelper.cmsg_sender_code,DBHelper.cmsg_sender_name,DBHelper.cmsg_version,DBHelper.cmsg_body,DBHelper.cmsg_groups_code,DBHelper.cmsg_receiver_code,DBHelper.cmsg_create_datetime,DBHelper.cmsg_accept_datetime,DBHelper.cmsg_msg2msg,DBHelper.cmsg_status,DBHelper.cmsg_type,DBHelper.cmsg_readed,DBHelper.cmsg_project_type,DBHelper.cmsg_media_type};
         String[] colums2={DBHelper.cath_id,DBHelper.cath_cloudid,DBHelper.cath_version,DBHelper.cath_link_msgid,DBHelper.cath_link_msgcloudid,DBHelper.cath_create_datetime,DBHelper.cath_accept_datetime,DBHelper.cath_status,DBHelper.cath_type,DBHelper.cath_name};
-        ProjectChatMessage validproduct = null;
+        ProjectChatMessage message = null;
         String querybuild2="";
         // The status column has TEXT affinity because its declared type contains "CHAR", so SQLite
         // turns the bare 0 into '0' before comparing. A row holding "0", or one written from an
@@ -966,12 +955,12 @@ public class MontDatabaseAdapter {
 
                 //SCAN FOR ATTACHMENT
                 ArrayList<ProjectAttachment> attachments=new ArrayList<>();
-                int tmo1=cursor.getInt(index_cmsg_id);
-                int tmo2=cursor.getInt(index_cmsg_cloudid);
-                if(tmo2>0) {
-                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + tmo2;
-                }else if(tmo1>0){
-                    querybuild2 = DBHelper.cath_link_msgid + " = " + tmo1+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
+                int msg_id=cursor.getInt(index_cmsg_id);
+                int msg_cloudid=cursor.getInt(index_cmsg_cloudid);
+                if(msg_cloudid>0) {
+                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + msg_cloudid;
+                }else if(msg_id>0){
+                    querybuild2 = DBHelper.cath_link_msgid + " = " + msg_id+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
                 }
                 Cursor cursor_inner = db.query(DBHelper.TABLE_NAME_ATTACHMENT,colums2,querybuild2, null, null, null, null);
 
@@ -1002,7 +991,7 @@ public class MontDatabaseAdapter {
 
                     // The unread count is always passed as 0 here, because this method does not
                     // run the reply query.
-                    validproduct = new ProjectChatMessage(
+                    message = new ProjectChatMessage(
                             cursor.getInt(index_cmsg_id),
                             cursor.getInt(index_cmsg_cloudid),
                             cursor.getString(index_cmsg_sender_code),
@@ -1027,7 +1016,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return message;
 
     }
 
@@ -1041,7 +1030,7 @@ public class MontDatabaseAdapter {
         String[] colums={DBHelper.cmsg_id,DBHelper.cmsg_cloudid,DBHelper.cmsg_sender_code,DBHelper.cmsg_sender_name,DBHelper.cmsg_version,DBHelper.cmsg_body,DBHelper.cmsg_groups_code,DBHelper.cmsg_receiver_code,DBHelper.cmsg_create_datetime,DBHelper.cmsg_accept_datetime,DBHelper.cmsg_msg2msg,DBHelper.cmsg_status,DBHelper.cmsg_type,DBHelper.cmsg_readed,DBHelper.cmsg_project_type,DBHelper.cmsg_media_type};
         String[] colums2={DBHelper.cath_id,DBHelper.cath_cloudid,DBHelper.cath_version,DBHelper.cath_link_msgid,DBHelper.cath_link_msgcloudid,DBHelper.cath_create_datetime,DBHelper.cath_accept_datetime,DBHelper.cath_status,DBHelper.cath_type,DBHelper.cath_name};
         String[] colums3={DBHelper.cmsg_id,DBHelper.cmsg_msg2msg,DBHelper.cmsg_readed};
-        ArrayList<ProjectChatMessage> validproduct = new ArrayList<>();
+        ArrayList<ProjectChatMessage> messages = new ArrayList<>();
         String querybuild2="";
         String querybuild1="";
         // 'I' : individual
@@ -1077,20 +1066,20 @@ public class MontDatabaseAdapter {
                 int index_cmsg_project_type = cursor.getColumnIndex(DBHelper.cmsg_project_type);
                 int index_cmsg_media_type = cursor.getColumnIndex(DBHelper.cmsg_media_type);
 
-                int tmo1=cursor.getInt(index_cmsg_id);
-                int tmo2=cursor.getInt(index_cmsg_cloudid);
+                int msg_id=cursor.getInt(index_cmsg_id);
+                int msg_cloudid=cursor.getInt(index_cmsg_cloudid);
 
                 //SCAN FOR ATTACHMENT
                 ArrayList<ProjectAttachment> attachments=new ArrayList<>();
-                if(tmo2>0) {
-                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + tmo2;
-                }else if(tmo1>0){
-                    querybuild2 = DBHelper.cath_link_msgid + " = " + tmo1+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
+                if(msg_cloudid>0) {
+                    querybuild2 = DBHelper.cath_link_msgcloudid + " = " + msg_cloudid;
+                }else if(msg_id>0){
+                    querybuild2 = DBHelper.cath_link_msgid + " = " + msg_id+" AND "+DBHelper.cath_link_msgcloudid+" = 0 ";
                 }
                 Cursor cursor_inner = db.query(DBHelper.TABLE_NAME_ATTACHMENT,colums2,querybuild2, null, null, null, null);
 
-                int tmox = cursor.getInt(index_cmsg_cloudid);
-                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+tmox;
+                int reply_parent_id = cursor.getInt(index_cmsg_cloudid);
+                String innerquerybuild1 = DBHelper.cmsg_msg2msg+" = "+reply_parent_id;
                 Cursor cursor_inner2 = db.query(DBHelper.TABLE_NAME_MESSAGES,colums3,innerquerybuild1, null, null, null, null);
 
                 int num_of_notification=0;
@@ -1119,14 +1108,13 @@ public class MontDatabaseAdapter {
                                 cursor_inner.getString(index_cath_name)));
                     }
                     while (cursor_inner2.moveToNext()) {
-                            int  index_cmsg_id_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_id);
                             int index_cmsg_readed_in = cursor_inner2.getColumnIndex(DBHelper.cmsg_readed);
                             if(cursor_inner2.getInt(index_cmsg_readed_in)==0) {
                                 num_of_notification++;
                             }
                     }
 
-                    validproduct.add(new ProjectChatMessage(
+                    messages.add(new ProjectChatMessage(
                             cursor.getInt(index_cmsg_id),
                             cursor.getInt(index_cmsg_cloudid),
                             cursor.getString(index_cmsg_sender_code),
@@ -1152,7 +1140,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return messages;
     }
 
 
@@ -1179,15 +1167,14 @@ public class MontDatabaseAdapter {
         if(cloudid>0){cv.put(DBHelper.cath_status,"2");}
         else {cv.put(DBHelper.cath_status,"0");}
         cv.put(DBHelper.cath_type,attachmentType);
-        long fid = db.insert(DBHelper.TABLE_NAME_ATTACHMENT, null, cv);
-        return fid;
+        return db.insert(DBHelper.TABLE_NAME_ATTACHMENT, null, cv);
     }
 
     public ProjectAttachment get_single_attachment(int cid,String cloud_or_local_id)
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.cath_id,DBHelper.cath_cloudid,DBHelper.cath_version,DBHelper.cath_link_msgid,DBHelper.cath_link_msgcloudid,DBHelper.cath_create_datetime,DBHelper.cath_accept_datetime,DBHelper.cath_status,DBHelper.cath_type,DBHelper.cath_name};
-        ProjectAttachment validproduct = null;
+        ProjectAttachment attachment = null;
         String querybuild1="";
         // Only the exact string "cloud" selects by cloud id. Any other value, null included,
         // selects by local id, and only if the attachment is not yet linked to a cloud message.
@@ -1212,7 +1199,7 @@ public class MontDatabaseAdapter {
 
                 // If several rows match, which can happen with a repeated cloud id, the last row
                 // read wins. The result is null when nothing matches.
-                validproduct =new ProjectAttachment(
+                attachment =new ProjectAttachment(
                         cursor.getInt(index_cath_id),
                         cursor.getInt(index_cath_cloudid),
                         cursor.getString(index_cath_version),
@@ -1227,7 +1214,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return attachment;
     }
 
     /**
@@ -1284,7 +1271,7 @@ public class MontDatabaseAdapter {
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colums={DBHelper.ctck_id,DBHelper.ctck_laditude,DBHelper.ctck_longitude,DBHelper.ctck_accept_datetime,DBHelper.ctck_create_datetime,DBHelper.ctck_project,DBHelper.ctck_relavant,DBHelper.ctck_status,DBHelper.ctck_user};
-        ProjectMapTrack validproduct = null;
+        ProjectMapTrack track = null;
         String querybuild1=DBHelper.ctck_id+" = "+cid;
         // Unlike the message version, this applies no status filter. A track row is returned
         // whatever its ctck_status is.
@@ -1301,7 +1288,7 @@ public class MontDatabaseAdapter {
                 int index_ctck_status = cursor.getColumnIndex(DBHelper.ctck_status);
                 int index_ctck_user = cursor.getColumnIndex(DBHelper.ctck_user);
 
-                validproduct =new ProjectMapTrack(
+                track =new ProjectMapTrack(
                         cursor.getInt(index_ctck_id),
                         cursor.getInt(index_ctck_project),
                         cursor.getDouble(index_ctck_longitude),
@@ -1315,7 +1302,7 @@ public class MontDatabaseAdapter {
         } finally{
             cursor.close();
         }
-        return validproduct;
+        return track;
     }
 
     public int tracking_insert_completed(int tck_id,String acceptTime)
