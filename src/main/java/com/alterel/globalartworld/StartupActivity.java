@@ -128,10 +128,10 @@ public class StartupActivity extends Activity {
     public ImageView rightmenu_top_button;
     public FrameLayout menu_top_button_frame;
     SearchView searchView;
-    private String mCM;
-    private ValueCallback<Uri> mUM;
-    private ValueCallback<Uri[]> mUMA;
-    private final static int FCR = 1;
+    private String cameraPhotoPath;
+    private ValueCallback<Uri> uploadMessage;
+    private ValueCallback<Uri[]> uploadMessages;
+    private final static int FILE_CHOOSER_REQUEST = 1;
     private CountDownTimer tmr;
     agb_rightmenulist_adapter rightmenulist_adapter;
     private int m_count;
@@ -292,42 +292,42 @@ public class StartupActivity extends Activity {
 
         MainwebView.setWebChromeClient(new WebChromeClient() {
                                                 public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-                                                    mUM = uploadMsg;
+                                                    uploadMessage = uploadMsg;
                                                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                                                     i.addCategory(Intent.CATEGORY_OPENABLE);
                                                     i.setType("*/*");
-                                                    StartupActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), FCR);
+                                                    StartupActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_REQUEST);
                                                 }
                                                 public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-                                                    mUM = uploadMsg;
+                                                    uploadMessage = uploadMsg;
                                                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                                                     i.addCategory(Intent.CATEGORY_OPENABLE);
                                                     i.setType("*/*");
-                                                    startActivityForResult(Intent.createChooser(i, "File Browser"), FCR);
+                                                    startActivityForResult(Intent.createChooser(i, "File Browser"), FILE_CHOOSER_REQUEST);
                                                 }
                                                 public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-                                                    mUM = uploadMsg;
+                                                    uploadMessage = uploadMsg;
                                                     Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                                    startActivityForResult(Intent.createChooser(i, "File Chooser"), FCR);
+                                                    startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_REQUEST);
                                                 }
 
                                                 @Override
                                                 public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-                                                    if(mUMA != null){
-                                                        mUMA.onReceiveValue(null);
+                                                    if(uploadMessages != null){
+                                                        uploadMessages.onReceiveValue(null);
                                                     }
-                                                    mUMA = filePathCallback;
+                                                    uploadMessages = filePathCallback;
                                                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                     if(takePictureIntent.resolveActivity(getPackageManager()) != null){
                                                         File photoFile = null;
                                                         try{
                                                             photoFile = createImageFile();
-                                                            takePictureIntent.putExtra("PhotoPath", mCM);
+                                                            takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
                                                         }catch(IOException ex){
                                                             Log.e("GetuiSdkDemo", "Image file creation failed", ex);
                                                         }
                                                         if(photoFile != null){
-                                                            mCM = "file:" + photoFile.getAbsolutePath();
+                                                            cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                                                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                                                         }else{
                                                             takePictureIntent = null;
@@ -347,7 +347,7 @@ public class StartupActivity extends Activity {
                                                     chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
                                                     chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                                                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
-                                                    StartupActivity.this.startActivityForResult(chooserIntent, FCR);
+                                                    StartupActivity.this.startActivityForResult(chooserIntent, FILE_CHOOSER_REQUEST);
                                                     return true;
                                                 }
                                             }
@@ -535,13 +535,13 @@ public class StartupActivity extends Activity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Uri[] results = null;
             if(resultCode == Activity.RESULT_OK){
-                if(requestCode == FCR){
-                    if(mUMA == null){
+                if(requestCode == FILE_CHOOSER_REQUEST){
+                    if(uploadMessages == null){
                         return;
                     }
                     if(intent == null || intent.getDataString() == null){
-                        if(mCM != null){
-                            results = new Uri[]{Uri.parse(mCM)};
+                        if(cameraPhotoPath != null){
+                            results = new Uri[]{Uri.parse(cameraPhotoPath)};
                         }
                     }else{
                         String dataString = intent.getDataString();
@@ -551,14 +551,14 @@ public class StartupActivity extends Activity {
                     }
                 }
             }
-            if(mUMA != null) mUMA.onReceiveValue(results);
-            mUMA = null;
+            if(uploadMessages != null) uploadMessages.onReceiveValue(results);
+            uploadMessages = null;
         }else{
-            if(requestCode == FCR){
-                if(null == mUM) return;
+            if(requestCode == FILE_CHOOSER_REQUEST){
+                if(null == uploadMessage) return;
                 Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
-                mUM.onReceiveValue(result);
-                mUM = null;
+                uploadMessage.onReceiveValue(result);
+                uploadMessage = null;
             }
         }
     }
