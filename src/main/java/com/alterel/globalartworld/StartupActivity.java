@@ -1081,12 +1081,12 @@ public class StartupActivity extends Activity {
         TextView TitleTxt = (TextView) findViewById(R.id.contentTitle);
         TitleTxt.setText("");
 
-        WebView tmpWV2 = (WebView) findViewById(R.id.contentDescWV);
-        tmpWV2.clearCache(true);
-        String pish = "<html><body><p align=\"justify\">";
-        String pas = "</p> </body></html>";
-        String myHtmlString = pish + pas;
-        tmpWV2.loadData( myHtmlString, "text/html", "utf-8" );
+        WebView descriptionWV = (WebView) findViewById(R.id.contentDescWV);
+        descriptionWV.clearCache(true);
+        String htmlStart = "<html><body><p align=\"justify\">";
+        String htmlEnd = "</p> </body></html>";
+        String myHtmlString = htmlStart + htmlEnd;
+        descriptionWV.loadData( myHtmlString, "text/html", "utf-8" );
         TextView ContentTxt = (TextView) findViewById(R.id.contentDesc);
         ContentTxt.setText("");
 
@@ -1121,20 +1121,19 @@ public class StartupActivity extends Activity {
         TextView TitleTxt = (TextView) findViewById(R.id.contentTitle);
         TitleTxt.setText(ad.gba_title);
 
-        WebView tmpWV2 = (WebView) findViewById(R.id.contentDescWV);
-        tmpWV2.clearCache(true);
+        WebView descriptionWV = (WebView) findViewById(R.id.contentDescWV);
+        descriptionWV.clearCache(true);
 
-        String pish ="";
+        String htmlStart ="";
         if(ad.gba_categories.equals("10")||ad.gba_categories.equals("8")||ad.gba_categories.equals("1")){
-            pish = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/GothamRoundedMedium_21022.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>";
+            htmlStart = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/GothamRoundedMedium_21022.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>";
         }else{
-            pish = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/GothamRoundedMedium_21022.ttf\")}body {font-family: MyFont;font-size: medium;text-align: left;}</style></head><body>";
+            htmlStart = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/GothamRoundedMedium_21022.ttf\")}body {font-family: MyFont;font-size: medium;text-align: left;}</style></head><body>";
         }
-        String pas = "</body></html>";
-        String ttmp = ad.gba_description;
-        String nt = ttmp.replaceAll("\\r?\\n","<br/>");
-        String myHtmlString = pish + nt + pas;
-        tmpWV2.loadDataWithBaseURL(null, myHtmlString, "text/html",  "UTF-8",null);
+        String htmlEnd = "</body></html>";
+        String description = ad.gba_description.replaceAll("\\r?\\n","<br/>");
+        String myHtmlString = htmlStart + description + htmlEnd;
+        descriptionWV.loadDataWithBaseURL(null, myHtmlString, "text/html",  "UTF-8",null);
 
 
         LinearLayout ImageLayout = (LinearLayout) findViewById(R.id.contentImageSection);
@@ -1159,7 +1158,7 @@ public class StartupActivity extends Activity {
 
         int img_counter = 0;
         ArrayList<agb_datacontent> tmp_img = this.getImageLinkFromArraylist("Image", ad.gba_code);
-        for (agb_datacontent ssdsd : tmp_img) {
+        for (agb_datacontent image : tmp_img) {
 
             Display display = this.getWindowManager().getDefaultDisplay();
             android.graphics.Point size = new android.graphics.Point();
@@ -1171,9 +1170,9 @@ public class StartupActivity extends Activity {
 
             ImageView myImage = new ImageView(this);
 
-            LinearLayout.LayoutParams x = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            x.setMargins(0, valueInDp, 0, valueInDp);
-            myImage.setLayoutParams(x);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            imageParams.setMargins(0, valueInDp, 0, valueInDp);
+            myImage.setLayoutParams(imageParams);
 
             myImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             myImage.setAdjustViewBounds(true);
@@ -1181,7 +1180,7 @@ public class StartupActivity extends Activity {
             ImageLayout.addView(myImage);
 
 
-            Picasso.with(this).load(tmp_img.get(img_counter).cath_link).resize(width,height).centerInside().stableKey(String.valueOf(ssdsd.cath_id) + "_" + String.valueOf(ad.gba_version)).into(myImage);
+            Picasso.with(this).load(tmp_img.get(img_counter).cath_link).resize(width,height).centerInside().stableKey(String.valueOf(image.cath_id) + "_" + String.valueOf(ad.gba_version)).into(myImage);
             img_counter++;
         }
 
@@ -1194,10 +1193,10 @@ public class StartupActivity extends Activity {
             String base2 = "";
             String full = "";
 
-            for (agb_datacontent tmxpsd : tmp_youtube) {
+            for (agb_datacontent video : tmp_youtube) {
                 base1 = "<iframe width=\"auto\" height=\"315\" src=";
                 base2 = " frameborder=\"0\" allowfullscreen></iframe>";
-                full = base1 + tmxpsd.cath_link + base2;
+                full = base1 + video.cath_link + base2;
                 customeHtml = customeHtml + full;
             }
             contentWV.loadData(customeHtml, "text/html", "utf-8");
@@ -1207,19 +1206,19 @@ public class StartupActivity extends Activity {
 
     }
 
-    public ArrayList<agb_datacontent> getImageLinkFromArraylist(String type, String xid){
-        ArrayList<agb_datacontent> tmxdp = new ArrayList<agb_datacontent>();
+    public ArrayList<agb_datacontent> getImageLinkFromArraylist(String type, String code){
+        ArrayList<agb_datacontent> links = new ArrayList<agb_datacontent>();
         if(this.content_attch != null) {
-            for (agb_datacontent tmpx : this.content_attch) {
-                String requiredString = tmpx.cath_link.substring(tmpx.cath_link.indexOf("[") + 1, tmpx.cath_link.indexOf("]"));
-                if (requiredString.equals(type) && tmpx.cath_linked_with.equals(xid)) {
-                    String original = tmpx.cath_link.replace("[" + requiredString + "]", "");
-                    agb_datacontent new_edited = new agb_datacontent(tmpx.cath_id, tmpx.cath_linked_with, tmpx.cath_number, original);
-                    tmxdp.add(new_edited);
+            for (agb_datacontent attachment : this.content_attch) {
+                String requiredString = attachment.cath_link.substring(attachment.cath_link.indexOf("[") + 1, attachment.cath_link.indexOf("]"));
+                if (requiredString.equals(type) && attachment.cath_linked_with.equals(code)) {
+                    String original = attachment.cath_link.replace("[" + requiredString + "]", "");
+                    agb_datacontent new_edited = new agb_datacontent(attachment.cath_id, attachment.cath_linked_with, attachment.cath_number, original);
+                    links.add(new_edited);
                 }
             }
         }
-        return tmxdp;
+        return links;
     }
 
 
