@@ -434,12 +434,12 @@ public class StartupActivity extends Activity {
             //PARSE STORED COUNTRY DATA
             //##################################
             Gson gson = new Gson();
-            agb_datacountry obj2 = gson.fromJson(tmp_countrydata, agb_datacountry.class);
+            agb_datacountry stored_country = gson.fromJson(tmp_countrydata, agb_datacountry.class);
             //##################################
             country_code = tmp_countrycode;
-            country_data = obj2;
+            country_data = stored_country;
             select_language = tmp_language_code;
-            all_languages_data = obj2.ust_supported_language;
+            all_languages_data = stored_country.ust_supported_language;
             //###########################################
             //## FETCH FEATURES OF THAT LANGUAGE FROM CLOUD
 
@@ -1260,15 +1260,15 @@ public class StartupActivity extends Activity {
         }
     }
 
-    public void initialize_retailer_list(ArrayList<agb_data> tmpx){
+    public void initialize_retailer_list(ArrayList<agb_data> retailers){
 
         hide_loading_bar();
         SearchLayout.setVisibility(View.GONE);
 
         new_retailer_list = new ArrayList<agb_dataretailer>();
 
-        if(tmpx != null){
-            final ArrayList<agb_data> itemdata = tmpx;
+        if(retailers != null){
+            final ArrayList<agb_data> itemdata = retailers;
             ViewGroup linearLayout = (ViewGroup)findViewById(R.id.SplashScreen);
             linearLayout.setVisibility(View.GONE);
 
@@ -1293,18 +1293,18 @@ public class StartupActivity extends Activity {
             }
 
 
-            ArrayList<agb_dataretailer> tmx = new ArrayList<agb_dataretailer>();
-            for(agb_dataretailer topper_tmp: this.new_retailer_list){
-                if(topper_tmp.gba_retailer_full_a.gba_country_code.equals(country_data.ust_country_code)){
-                    tmx.add(topper_tmp);
+            ArrayList<agb_dataretailer> sorted_list = new ArrayList<agb_dataretailer>();
+            for(agb_dataretailer retailer: this.new_retailer_list){
+                if(retailer.gba_retailer_full_a.gba_country_code.equals(country_data.ust_country_code)){
+                    sorted_list.add(retailer);
                 }
             }
-            for(agb_dataretailer topper_tmp: this.new_retailer_list){
-                if(!topper_tmp.gba_retailer_full_a.gba_country_code.equals(country_data.ust_country_code)){
-                    tmx.add(topper_tmp);
+            for(agb_dataretailer retailer: this.new_retailer_list){
+                if(!retailer.gba_retailer_full_a.gba_country_code.equals(country_data.ust_country_code)){
+                    sorted_list.add(retailer);
                 }
             }
-            this.new_retailer_list = tmx;
+            this.new_retailer_list = sorted_list;
 
 
             ListView lv = (ListView) findViewById(R.id.mainListView);
@@ -1330,14 +1330,14 @@ public class StartupActivity extends Activity {
     }
 
 
-    public void initialize_socail_list(ArrayList<agb_datasocial> tmpx){
+    public void initialize_socail_list(ArrayList<agb_datasocial> social_links){
         hide_loading_bar();
         SearchLayout.setVisibility(View.GONE);
 
         bring_mainlv_front();
 
-        if(tmpx != null){
-            final ArrayList<agb_datasocial> itemdata = tmpx;
+        if(social_links != null){
+            final ArrayList<agb_datasocial> itemdata = social_links;
             ViewGroup linearLayout = (ViewGroup)findViewById(R.id.SplashScreen);
             linearLayout.setVisibility(View.GONE);
             ListView lv = (ListView) findViewById(R.id.mainListView);
@@ -1390,7 +1390,7 @@ public class StartupActivity extends Activity {
 
 
 
-    public void initialize_pn_list(ArrayList<agb_pndata> tmpx, int max_pn_id){
+    public void initialize_pn_list(ArrayList<agb_pndata> notifications, int max_pn_id){
 
         editor.putInt("max_pn_id", max_pn_id);
         editor.commit();
@@ -1399,8 +1399,8 @@ public class StartupActivity extends Activity {
         hide_loading_bar();
         SearchLayout.setVisibility(View.GONE);
 
-        if(tmpx != null){
-            final ArrayList<agb_pndata> itemdata = tmpx;
+        if(notifications != null){
+            final ArrayList<agb_pndata> itemdata = notifications;
             ViewGroup linearLayout = (ViewGroup)findViewById(R.id.SplashScreen);
             linearLayout.setVisibility(View.GONE);
 
@@ -1442,7 +1442,7 @@ public class StartupActivity extends Activity {
     //# MAIN HOME LIST
     //#################################################################################
 
-    public void initialize_main_home(ArrayList<agb_data> tmpx){
+    public void initialize_main_home(ArrayList<agb_data> contents){
         hide_loading_bar();
         //RESET SEARCHLAYOUT
         SearchLayout = (ViewGroup)findViewById(R.id.search_layout);
@@ -1452,9 +1452,9 @@ public class StartupActivity extends Activity {
         searchView.setOnQueryTextListener(null);
 
 
-        if(tmpx != null){
+        if(contents != null){
 
-            final ArrayList<agb_data> itemdata = tmpx;
+            final ArrayList<agb_data> itemdata = contents;
             if(itemdata.get(0).gba_categories.equals("3")){
                 searchView = (SearchView) findViewById(R.id.searchView);
 
@@ -1890,17 +1890,17 @@ public class StartupActivity extends Activity {
                 if(myMenuData.rm_id == 13){
                     rightmenu_go_right(v);
 
-                    ArrayList<agb_datasocial> test_data = new ArrayList<agb_datasocial>();
-                    agb_datasocial dsd1 = new agb_datasocial(1, "Facebook", "agb_ga_fb", "https://www.facebook.com/ExampleHQ/");
-                    test_data.add(dsd1);
-                    agb_datasocial dsd2 = new agb_datasocial(2, "Instragram", "agb_ga_ig", "https://www.instagram.com/example/");
-                    test_data.add(dsd2);
-                    agb_datasocial dsd3 = new agb_datasocial(3, "Youtube", "agb_ga_yt", "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
-                    test_data.add(dsd3);
-                    agb_datasocial dsd4 = new agb_datasocial(4, "Twitter", "agb_ga_tw", "https://twitter.com/Example_HQ");
-                    test_data.add(dsd4);
+                    ArrayList<agb_datasocial> social_links = new ArrayList<agb_datasocial>();
+                    agb_datasocial facebook = new agb_datasocial(1, "Facebook", "agb_ga_fb", "https://www.facebook.com/ExampleHQ/");
+                    social_links.add(facebook);
+                    agb_datasocial instagram = new agb_datasocial(2, "Instragram", "agb_ga_ig", "https://www.instagram.com/example/");
+                    social_links.add(instagram);
+                    agb_datasocial youtube = new agb_datasocial(3, "Youtube", "agb_ga_yt", "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
+                    social_links.add(youtube);
+                    agb_datasocial twitter = new agb_datasocial(4, "Twitter", "agb_ga_tw", "https://twitter.com/Example_HQ");
+                    social_links.add(twitter);
 
-                    initialize_socail_list(test_data);
+                    initialize_socail_list(social_links);
                 }
 
                 if(myMenuData.rm_id == 14){
@@ -2060,10 +2060,10 @@ public class StartupActivity extends Activity {
         super.onStart();
     }
 
-    public void setLoginInfo(String L, String P , String N){
-        this.login_id = L;
-        this.login_name = N;
-        this.password = P;
+    public void setLoginInfo(String login, String password , String name){
+        this.login_id = login;
+        this.login_name = name;
+        this.password = password;
     }
 
     public String getLogin(){
