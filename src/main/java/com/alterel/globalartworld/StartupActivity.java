@@ -876,11 +876,11 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg03);
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg03);
             if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm3, getApplicationContext().getTheme()));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm3, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm3));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm3));
             }
 
             mParams = button2.getLayoutParams();
@@ -910,11 +910,11 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg03);
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg03);
             if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm6, getApplicationContext().getTheme()));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm6, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm6));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm6));
             }
 
             mParams = button2.getLayoutParams();
@@ -947,12 +947,12 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg04);
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg04);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm4, getApplicationContext().getTheme()));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm4, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm4));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm4));
             }
 
             mParams = button3.getLayoutParams();
@@ -982,12 +982,12 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg04);
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg04);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm7, getApplicationContext().getTheme()));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm7, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm7));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm7));
             }
 
             mParams = button3.getLayoutParams();
@@ -1020,11 +1020,11 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg05);
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg05);
             if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8, getApplicationContext().getTheme()));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8));
             }
 
             mParams = button4.getLayoutParams();
@@ -1055,11 +1055,11 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg05);
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg05);
             if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8, getApplicationContext().getTheme()));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8));
             }
 
             mParams = button4.getLayoutParams();
