@@ -877,7 +877,7 @@ public class StartupActivity extends Activity {
             });
 
             ImageView icon = (ImageView) findViewById(R.id.btmbarimg03);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm3, getApplicationContext().getTheme()));
             } else {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm3));
@@ -911,7 +911,7 @@ public class StartupActivity extends Activity {
             });
 
             ImageView icon = (ImageView) findViewById(R.id.btmbarimg03);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm6, getApplicationContext().getTheme()));
             } else {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm6));
@@ -949,7 +949,7 @@ public class StartupActivity extends Activity {
 
             ImageView icon = (ImageView) findViewById(R.id.btmbarimg04);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm4, getApplicationContext().getTheme()));
             } else {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm4));
@@ -984,7 +984,7 @@ public class StartupActivity extends Activity {
 
             ImageView icon = (ImageView) findViewById(R.id.btmbarimg04);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm7, getApplicationContext().getTheme()));
             } else {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm7));
@@ -1021,7 +1021,7 @@ public class StartupActivity extends Activity {
             });
 
             ImageView icon = (ImageView) findViewById(R.id.btmbarimg05);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8, getApplicationContext().getTheme()));
             } else {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8));
@@ -1056,7 +1056,7 @@ public class StartupActivity extends Activity {
             });
 
             ImageView icon = (ImageView) findViewById(R.id.btmbarimg05);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8, getApplicationContext().getTheme()));
             } else {
                 icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8));
@@ -1979,7 +1979,7 @@ public class StartupActivity extends Activity {
         login_name = "";
         pusher_id = "";
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
             cookieManager.removeAllCookie();
         } else{
