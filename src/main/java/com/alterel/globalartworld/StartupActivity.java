@@ -480,7 +480,7 @@ public class StartupActivity extends Activity {
         display.getSize(size);
         int width = size.x;
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) findViewById(R.id.rightmenu_view).getLayoutParams());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(findViewById(R.id.rightmenu_view).getLayoutParams());
         params.leftMargin = width;
         rightmenu.setLayoutParams(params);
 
@@ -1346,7 +1346,7 @@ public class StartupActivity extends Activity {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    agb_datasocial myMenuData = (agb_datasocial) itemdata.get(position);
+                    agb_datasocial myMenuData = itemdata.get(position);
 
                     Intent aActivity = new Intent(StartupActivity.this, agb_pointlogin.class);
                     aActivity.putExtra("warning_message", "LoginNow");
@@ -1542,12 +1542,12 @@ public class StartupActivity extends Activity {
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                        agb_data myMenuData = (agb_data) itemdata.get(position);
+                        agb_data myMenuData = itemdata.get(position);
 
                         if(myMenuData.gba_categories.equals("3")){
                             Intent aActivity = new Intent(StartupActivity.this, ProjectMapViewContainer.class);
-                            aActivity.putExtra("NameInSnippet", (String) myMenuData.gba_title);
-                            aActivity.putExtra("Details", (String) myMenuData.gba_description);
+                            aActivity.putExtra("NameInSnippet", myMenuData.gba_title);
+                            aActivity.putExtra("Details", myMenuData.gba_description);
                             aActivity.putExtra("Long", Double.valueOf(myMenuData.gba_locate_longitude));
                             aActivity.putExtra("Lat", Double.valueOf(myMenuData.gba_locate_latitude));
                             startActivity(aActivity);
@@ -1631,7 +1631,7 @@ public class StartupActivity extends Activity {
 
                 public void onAnimationEnd(Animation animation) {
                     rightmenu.clearAnimation();
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) findViewById(R.id.rightmenu_view).getLayoutParams());
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(findViewById(R.id.rightmenu_view).getLayoutParams());
                     params.leftMargin = 0;
                     rightmenu.setLayoutParams(params);
                     rightmenu_disable = false;
@@ -1678,7 +1678,7 @@ public class StartupActivity extends Activity {
 
                 public void onAnimationEnd(Animation animation) {
                     rightmenu.clearAnimation();
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) findViewById(R.id.rightmenu_view).getLayoutParams());
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(findViewById(R.id.rightmenu_view).getLayoutParams());
                     params.leftMargin = width;
                     rightmenu.setLayoutParams(params);
                     rightmenu_disable = false;
@@ -1817,7 +1817,7 @@ public class StartupActivity extends Activity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                agb_rightmenu_data myMenuData = (agb_rightmenu_data) menudata.get(position);
+                agb_rightmenu_data myMenuData = menudata.get(position);
 
                 //MENU ID 1
                 if(myMenuData.rm_id == 1 && tmp_username.equals("")){
