@@ -524,8 +524,7 @@ public class StartupActivity extends Activity {
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "img_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
 
@@ -774,7 +773,6 @@ public class StartupActivity extends Activity {
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         ViewGroup.LayoutParams mParams;
         int mWidth;
 
@@ -2212,17 +2210,6 @@ public class StartupActivity extends Activity {
             Toast.makeText(getApplicationContext(), "Failed loading app!", Toast.LENGTH_SHORT).show();
         }
     }
-
-
-    private static final int Request_Functone = 100;
-    private static final int Request_FunctoneA = 110;
-    private static final int Request_FunctoneB = 111;
-    private static final int Request_FunctoneC = 112;
-    private static final int Request_FunctoneD = 113;
-    private static final int Request_FunctoneE = 114;
-    private static final int Request_FunctoneF = 115;
-    private static final int Request_FunctoneG = 116;
-    private static final int Request_FunctoneH = 117;
 
     private static DemoHandler xhandler;
 
