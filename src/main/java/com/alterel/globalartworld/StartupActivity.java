@@ -221,7 +221,7 @@ public class StartupActivity extends Activity {
     private final static int SWIPE_THRESHOLD_VELOCITY = 50;
     private static final String TAG = "GetuiSdkDemo";
 
-    public void setFontContext(Context c){
+    public void setFrontContext(Context c){
         this.FrontCtx = c;
     }
     public void setCountryCode(String c){
@@ -664,7 +664,7 @@ public class StartupActivity extends Activity {
                     loginNowtemp.setText("Login Now!");
                     loginNowVG.setVisibility(View.VISIBLE);
                     Log.d("Here", "Here1W");
-                    loginNowVG.setOnClickListener(null); ;
+                    loginNowVG.setOnClickListener(null);
                     if(this.country_data != null) {
                         loginNowVG.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1208,9 +1208,9 @@ public class StartupActivity extends Activity {
         ArrayList<agb_datacontent> links = new ArrayList<agb_datacontent>();
         if(this.content_attch != null) {
             for (agb_datacontent attachment : this.content_attch) {
-                String requiredString = attachment.cath_link.substring(attachment.cath_link.indexOf("[") + 1, attachment.cath_link.indexOf("]"));
-                if (requiredString.equals(type) && attachment.cath_linked_with.equals(code)) {
-                    String original = attachment.cath_link.replace("[" + requiredString + "]", "");
+                String linkType = attachment.cath_link.substring(attachment.cath_link.indexOf("[") + 1, attachment.cath_link.indexOf("]"));
+                if (linkType.equals(type) && attachment.cath_linked_with.equals(code)) {
+                    String original = attachment.cath_link.replace("[" + linkType + "]", "");
                     agb_datacontent new_edited = new agb_datacontent(attachment.cath_id, attachment.cath_linked_with, attachment.cath_number, original);
                     links.add(new_edited);
                 }
@@ -2211,7 +2211,7 @@ public class StartupActivity extends Activity {
         }
     }
 
-    private static DemoHandler xhandler;
+    private static DemoHandler handler;
 
     public static class DemoHandler extends Handler {
 
@@ -2235,8 +2235,8 @@ public class StartupActivity extends Activity {
     }
 
     public static void sendMessage(android.os.Message msg){
-        if(xhandler == null) xhandler = new DemoHandler();
-        xhandler.sendMessage(msg);
+        if(handler == null) handler = new DemoHandler();
+        handler.sendMessage(msg);
     }
 
     private static final int REQUEST_PERMISSION = 0;
