@@ -128,10 +128,10 @@ public class StartupActivity extends Activity {
     public ImageView rightmenu_top_button;
     public FrameLayout menu_top_button_frame;
     SearchView searchView;
-    private String mCM;
-    private ValueCallback<Uri> mUM;
-    private ValueCallback<Uri[]> mUMA;
-    private final static int FCR = 1;
+    private String cameraPhotoPath;
+    private ValueCallback<Uri> uploadMessage;
+    private ValueCallback<Uri[]> uploadMessages;
+    private final static int FILE_CHOOSER_REQUEST = 1;
     private CountDownTimer tmr;
     agb_rightmenulist_adapter rightmenulist_adapter;
     private int m_count;
@@ -221,7 +221,7 @@ public class StartupActivity extends Activity {
     private final static int SWIPE_THRESHOLD_VELOCITY = 50;
     private static final String TAG = "GetuiSdkDemo";
 
-    public void setFontContext(Context c){
+    public void setFrontContext(Context c){
         this.FrontCtx = c;
     }
     public void setCountryCode(String c){
@@ -292,42 +292,42 @@ public class StartupActivity extends Activity {
 
         MainwebView.setWebChromeClient(new WebChromeClient() {
                                                 public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-                                                    mUM = uploadMsg;
+                                                    uploadMessage = uploadMsg;
                                                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                                                     i.addCategory(Intent.CATEGORY_OPENABLE);
                                                     i.setType("*/*");
-                                                    StartupActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), FCR);
+                                                    StartupActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_REQUEST);
                                                 }
                                                 public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-                                                    mUM = uploadMsg;
+                                                    uploadMessage = uploadMsg;
                                                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                                                     i.addCategory(Intent.CATEGORY_OPENABLE);
                                                     i.setType("*/*");
-                                                    startActivityForResult(Intent.createChooser(i, "File Browser"), FCR);
+                                                    startActivityForResult(Intent.createChooser(i, "File Browser"), FILE_CHOOSER_REQUEST);
                                                 }
                                                 public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-                                                    mUM = uploadMsg;
+                                                    uploadMessage = uploadMsg;
                                                     Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                                    startActivityForResult(Intent.createChooser(i, "File Chooser"), FCR);
+                                                    startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_REQUEST);
                                                 }
 
                                                 @Override
                                                 public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-                                                    if(mUMA != null){
-                                                        mUMA.onReceiveValue(null);
+                                                    if(uploadMessages != null){
+                                                        uploadMessages.onReceiveValue(null);
                                                     }
-                                                    mUMA = filePathCallback;
+                                                    uploadMessages = filePathCallback;
                                                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                     if(takePictureIntent.resolveActivity(getPackageManager()) != null){
                                                         File photoFile = null;
                                                         try{
                                                             photoFile = createImageFile();
-                                                            takePictureIntent.putExtra("PhotoPath", mCM);
+                                                            takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
                                                         }catch(IOException ex){
                                                             Log.e("GetuiSdkDemo", "Image file creation failed", ex);
                                                         }
                                                         if(photoFile != null){
-                                                            mCM = "file:" + photoFile.getAbsolutePath();
+                                                            cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                                                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                                                         }else{
                                                             takePictureIntent = null;
@@ -347,7 +347,7 @@ public class StartupActivity extends Activity {
                                                     chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
                                                     chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                                                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
-                                                    StartupActivity.this.startActivityForResult(chooserIntent, FCR);
+                                                    StartupActivity.this.startActivityForResult(chooserIntent, FILE_CHOOSER_REQUEST);
                                                     return true;
                                                 }
                                             }
@@ -434,12 +434,12 @@ public class StartupActivity extends Activity {
             //PARSE STORED COUNTRY DATA
             //##################################
             Gson gson = new Gson();
-            agb_datacountry obj2 = gson.fromJson(tmp_countrydata, agb_datacountry.class);
+            agb_datacountry stored_country = gson.fromJson(tmp_countrydata, agb_datacountry.class);
             //##################################
             country_code = tmp_countrycode;
-            country_data = obj2;
+            country_data = stored_country;
             select_language = tmp_language_code;
-            all_languages_data = obj2.ust_supported_language;
+            all_languages_data = stored_country.ust_supported_language;
             //###########################################
             //## FETCH FEATURES OF THAT LANGUAGE FROM CLOUD
 
@@ -480,7 +480,7 @@ public class StartupActivity extends Activity {
         display.getSize(size);
         int width = size.x;
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) findViewById(R.id.rightmenu_view).getLayoutParams());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(findViewById(R.id.rightmenu_view).getLayoutParams());
         params.leftMargin = width;
         rightmenu.setLayoutParams(params);
 
@@ -524,8 +524,7 @@ public class StartupActivity extends Activity {
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "img_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
 
@@ -535,13 +534,13 @@ public class StartupActivity extends Activity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Uri[] results = null;
             if(resultCode == Activity.RESULT_OK){
-                if(requestCode == FCR){
-                    if(mUMA == null){
+                if(requestCode == FILE_CHOOSER_REQUEST){
+                    if(uploadMessages == null){
                         return;
                     }
                     if(intent == null || intent.getDataString() == null){
-                        if(mCM != null){
-                            results = new Uri[]{Uri.parse(mCM)};
+                        if(cameraPhotoPath != null){
+                            results = new Uri[]{Uri.parse(cameraPhotoPath)};
                         }
                     }else{
                         String dataString = intent.getDataString();
@@ -551,14 +550,14 @@ public class StartupActivity extends Activity {
                     }
                 }
             }
-            if(mUMA != null) mUMA.onReceiveValue(results);
-            mUMA = null;
+            if(uploadMessages != null) uploadMessages.onReceiveValue(results);
+            uploadMessages = null;
         }else{
-            if(requestCode == FCR){
-                if(null == mUM) return;
+            if(requestCode == FILE_CHOOSER_REQUEST){
+                if(null == uploadMessage) return;
                 Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
-                mUM.onReceiveValue(result);
-                mUM = null;
+                uploadMessage.onReceiveValue(result);
+                uploadMessage = null;
             }
         }
     }
@@ -665,7 +664,7 @@ public class StartupActivity extends Activity {
                     loginNowtemp.setText("Login Now!");
                     loginNowVG.setVisibility(View.VISIBLE);
                     Log.d("Here", "Here1W");
-                    loginNowVG.setOnClickListener(null); ;
+                    loginNowVG.setOnClickListener(null);
                     if(this.country_data != null) {
                         loginNowVG.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -774,7 +773,6 @@ public class StartupActivity extends Activity {
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         ViewGroup.LayoutParams mParams;
         int mWidth;
 
@@ -876,11 +874,11 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg03);
-            if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm3, getApplicationContext().getTheme()));
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg03);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm3, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm3));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm3));
             }
 
             mParams = button2.getLayoutParams();
@@ -910,11 +908,11 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg03);
-            if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm6, getApplicationContext().getTheme()));
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg03);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm6, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm6));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm6));
             }
 
             mParams = button2.getLayoutParams();
@@ -947,12 +945,12 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg04);
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg04);
 
-            if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm4, getApplicationContext().getTheme()));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm4, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm4));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm4));
             }
 
             mParams = button3.getLayoutParams();
@@ -982,12 +980,12 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg04);
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg04);
 
-            if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm7, getApplicationContext().getTheme()));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm7, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm7));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm7));
             }
 
             mParams = button3.getLayoutParams();
@@ -1020,11 +1018,11 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg05);
-            if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8, getApplicationContext().getTheme()));
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg05);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8));
             }
 
             mParams = button4.getLayoutParams();
@@ -1055,11 +1053,11 @@ public class StartupActivity extends Activity {
                 }
             });
 
-            ImageView tmfs = (ImageView) findViewById(R.id.btmbarimg05);
-            if (Build.VERSION.SDK_INT >= 21) {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8, getApplicationContext().getTheme()));
+            ImageView icon = (ImageView) findViewById(R.id.btmbarimg05);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8, getApplicationContext().getTheme()));
             } else {
-                tmfs.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.agb_ga_btm8));
             }
 
             mParams = button4.getLayoutParams();
@@ -1081,12 +1079,12 @@ public class StartupActivity extends Activity {
         TextView TitleTxt = (TextView) findViewById(R.id.contentTitle);
         TitleTxt.setText("");
 
-        WebView tmpWV2 = (WebView) findViewById(R.id.contentDescWV);
-        tmpWV2.clearCache(true);
-        String pish = "<html><body><p align=\"justify\">";
-        String pas = "</p> </body></html>";
-        String myHtmlString = pish + pas;
-        tmpWV2.loadData( myHtmlString, "text/html", "utf-8" );
+        WebView descriptionWV = (WebView) findViewById(R.id.contentDescWV);
+        descriptionWV.clearCache(true);
+        String htmlStart = "<html><body><p align=\"justify\">";
+        String htmlEnd = "</p> </body></html>";
+        String myHtmlString = htmlStart + htmlEnd;
+        descriptionWV.loadData( myHtmlString, "text/html", "utf-8" );
         TextView ContentTxt = (TextView) findViewById(R.id.contentDesc);
         ContentTxt.setText("");
 
@@ -1121,20 +1119,19 @@ public class StartupActivity extends Activity {
         TextView TitleTxt = (TextView) findViewById(R.id.contentTitle);
         TitleTxt.setText(ad.gba_title);
 
-        WebView tmpWV2 = (WebView) findViewById(R.id.contentDescWV);
-        tmpWV2.clearCache(true);
+        WebView descriptionWV = (WebView) findViewById(R.id.contentDescWV);
+        descriptionWV.clearCache(true);
 
-        String pish ="";
+        String htmlStart ="";
         if(ad.gba_categories.equals("10")||ad.gba_categories.equals("8")||ad.gba_categories.equals("1")){
-            pish = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/GothamRoundedMedium_21022.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>";
+            htmlStart = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/GothamRoundedMedium_21022.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>";
         }else{
-            pish = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/GothamRoundedMedium_21022.ttf\")}body {font-family: MyFont;font-size: medium;text-align: left;}</style></head><body>";
+            htmlStart = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/GothamRoundedMedium_21022.ttf\")}body {font-family: MyFont;font-size: medium;text-align: left;}</style></head><body>";
         }
-        String pas = "</body></html>";
-        String ttmp = ad.gba_description;
-        String nt = ttmp.replaceAll("\\r?\\n","<br/>");
-        String myHtmlString = pish + nt + pas;
-        tmpWV2.loadDataWithBaseURL(null, myHtmlString, "text/html",  "UTF-8",null);
+        String htmlEnd = "</body></html>";
+        String description = ad.gba_description.replaceAll("\\r?\\n","<br/>");
+        String myHtmlString = htmlStart + description + htmlEnd;
+        descriptionWV.loadDataWithBaseURL(null, myHtmlString, "text/html",  "UTF-8",null);
 
 
         LinearLayout ImageLayout = (LinearLayout) findViewById(R.id.contentImageSection);
@@ -1159,7 +1156,7 @@ public class StartupActivity extends Activity {
 
         int img_counter = 0;
         ArrayList<agb_datacontent> tmp_img = this.getImageLinkFromArraylist("Image", ad.gba_code);
-        for (agb_datacontent ssdsd : tmp_img) {
+        for (agb_datacontent image : tmp_img) {
 
             Display display = this.getWindowManager().getDefaultDisplay();
             android.graphics.Point size = new android.graphics.Point();
@@ -1171,9 +1168,9 @@ public class StartupActivity extends Activity {
 
             ImageView myImage = new ImageView(this);
 
-            LinearLayout.LayoutParams x = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            x.setMargins(0, valueInDp, 0, valueInDp);
-            myImage.setLayoutParams(x);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            imageParams.setMargins(0, valueInDp, 0, valueInDp);
+            myImage.setLayoutParams(imageParams);
 
             myImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             myImage.setAdjustViewBounds(true);
@@ -1181,7 +1178,7 @@ public class StartupActivity extends Activity {
             ImageLayout.addView(myImage);
 
 
-            Picasso.with(this).load(tmp_img.get(img_counter).cath_link).resize(width,height).centerInside().stableKey(String.valueOf(ssdsd.cath_id) + "_" + String.valueOf(ad.gba_version)).into(myImage);
+            Picasso.with(this).load(tmp_img.get(img_counter).cath_link).resize(width,height).centerInside().stableKey(String.valueOf(image.cath_id) + "_" + String.valueOf(ad.gba_version)).into(myImage);
             img_counter++;
         }
 
@@ -1194,10 +1191,10 @@ public class StartupActivity extends Activity {
             String base2 = "";
             String full = "";
 
-            for (agb_datacontent tmxpsd : tmp_youtube) {
+            for (agb_datacontent video : tmp_youtube) {
                 base1 = "<iframe width=\"auto\" height=\"315\" src=";
                 base2 = " frameborder=\"0\" allowfullscreen></iframe>";
-                full = base1 + tmxpsd.cath_link + base2;
+                full = base1 + video.cath_link + base2;
                 customeHtml = customeHtml + full;
             }
             contentWV.loadData(customeHtml, "text/html", "utf-8");
@@ -1207,19 +1204,19 @@ public class StartupActivity extends Activity {
 
     }
 
-    public ArrayList<agb_datacontent> getImageLinkFromArraylist(String type, String xid){
-        ArrayList<agb_datacontent> tmxdp = new ArrayList<agb_datacontent>();
+    public ArrayList<agb_datacontent> getImageLinkFromArraylist(String type, String code){
+        ArrayList<agb_datacontent> links = new ArrayList<agb_datacontent>();
         if(this.content_attch != null) {
-            for (agb_datacontent tmpx : this.content_attch) {
-                String requiredString = tmpx.cath_link.substring(tmpx.cath_link.indexOf("[") + 1, tmpx.cath_link.indexOf("]"));
-                if (requiredString.equals(type) && tmpx.cath_linked_with.equals(xid)) {
-                    String original = tmpx.cath_link.replace("[" + requiredString + "]", "");
-                    agb_datacontent new_edited = new agb_datacontent(tmpx.cath_id, tmpx.cath_linked_with, tmpx.cath_number, original);
-                    tmxdp.add(new_edited);
+            for (agb_datacontent attachment : this.content_attch) {
+                String linkType = attachment.cath_link.substring(attachment.cath_link.indexOf("[") + 1, attachment.cath_link.indexOf("]"));
+                if (linkType.equals(type) && attachment.cath_linked_with.equals(code)) {
+                    String original = attachment.cath_link.replace("[" + linkType + "]", "");
+                    agb_datacontent new_edited = new agb_datacontent(attachment.cath_id, attachment.cath_linked_with, attachment.cath_number, original);
+                    links.add(new_edited);
                 }
             }
         }
-        return tmxdp;
+        return links;
     }
 
 
@@ -1261,15 +1258,15 @@ public class StartupActivity extends Activity {
         }
     }
 
-    public void initialize_retailer_list(ArrayList<agb_data> tmpx){
+    public void initialize_retailer_list(ArrayList<agb_data> retailers){
 
         hide_loading_bar();
         SearchLayout.setVisibility(View.GONE);
 
         new_retailer_list = new ArrayList<agb_dataretailer>();
 
-        if(tmpx != null){
-            final ArrayList<agb_data> itemdata = tmpx;
+        if(retailers != null){
+            final ArrayList<agb_data> itemdata = retailers;
             ViewGroup linearLayout = (ViewGroup)findViewById(R.id.SplashScreen);
             linearLayout.setVisibility(View.GONE);
 
@@ -1294,18 +1291,18 @@ public class StartupActivity extends Activity {
             }
 
 
-            ArrayList<agb_dataretailer> tmx = new ArrayList<agb_dataretailer>();
-            for(agb_dataretailer topper_tmp: this.new_retailer_list){
-                if(topper_tmp.gba_retailer_full_a.gba_country_code.equals(country_data.ust_country_code)){
-                    tmx.add(topper_tmp);
+            ArrayList<agb_dataretailer> sorted_list = new ArrayList<agb_dataretailer>();
+            for(agb_dataretailer retailer: this.new_retailer_list){
+                if(retailer.gba_retailer_full_a.gba_country_code.equals(country_data.ust_country_code)){
+                    sorted_list.add(retailer);
                 }
             }
-            for(agb_dataretailer topper_tmp: this.new_retailer_list){
-                if(!topper_tmp.gba_retailer_full_a.gba_country_code.equals(country_data.ust_country_code)){
-                    tmx.add(topper_tmp);
+            for(agb_dataretailer retailer: this.new_retailer_list){
+                if(!retailer.gba_retailer_full_a.gba_country_code.equals(country_data.ust_country_code)){
+                    sorted_list.add(retailer);
                 }
             }
-            this.new_retailer_list = tmx;
+            this.new_retailer_list = sorted_list;
 
 
             ListView lv = (ListView) findViewById(R.id.mainListView);
@@ -1331,14 +1328,14 @@ public class StartupActivity extends Activity {
     }
 
 
-    public void initialize_socail_list(ArrayList<agb_datasocial> tmpx){
+    public void initialize_socail_list(ArrayList<agb_datasocial> social_links){
         hide_loading_bar();
         SearchLayout.setVisibility(View.GONE);
 
         bring_mainlv_front();
 
-        if(tmpx != null){
-            final ArrayList<agb_datasocial> itemdata = tmpx;
+        if(social_links != null){
+            final ArrayList<agb_datasocial> itemdata = social_links;
             ViewGroup linearLayout = (ViewGroup)findViewById(R.id.SplashScreen);
             linearLayout.setVisibility(View.GONE);
             ListView lv = (ListView) findViewById(R.id.mainListView);
@@ -1347,7 +1344,7 @@ public class StartupActivity extends Activity {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    agb_datasocial myMenuData = (agb_datasocial) itemdata.get(position);
+                    agb_datasocial myMenuData = itemdata.get(position);
 
                     Intent aActivity = new Intent(StartupActivity.this, agb_pointlogin.class);
                     aActivity.putExtra("warning_message", "LoginNow");
@@ -1391,7 +1388,7 @@ public class StartupActivity extends Activity {
 
 
 
-    public void initialize_pn_list(ArrayList<agb_pndata> tmpx, int max_pn_id){
+    public void initialize_pn_list(ArrayList<agb_pndata> notifications, int max_pn_id){
 
         editor.putInt("max_pn_id", max_pn_id);
         editor.commit();
@@ -1400,8 +1397,8 @@ public class StartupActivity extends Activity {
         hide_loading_bar();
         SearchLayout.setVisibility(View.GONE);
 
-        if(tmpx != null){
-            final ArrayList<agb_pndata> itemdata = tmpx;
+        if(notifications != null){
+            final ArrayList<agb_pndata> itemdata = notifications;
             ViewGroup linearLayout = (ViewGroup)findViewById(R.id.SplashScreen);
             linearLayout.setVisibility(View.GONE);
 
@@ -1443,7 +1440,7 @@ public class StartupActivity extends Activity {
     //# MAIN HOME LIST
     //#################################################################################
 
-    public void initialize_main_home(ArrayList<agb_data> tmpx){
+    public void initialize_main_home(ArrayList<agb_data> contents){
         hide_loading_bar();
         //RESET SEARCHLAYOUT
         SearchLayout = (ViewGroup)findViewById(R.id.search_layout);
@@ -1453,9 +1450,9 @@ public class StartupActivity extends Activity {
         searchView.setOnQueryTextListener(null);
 
 
-        if(tmpx != null){
+        if(contents != null){
 
-            final ArrayList<agb_data> itemdata = tmpx;
+            final ArrayList<agb_data> itemdata = contents;
             if(itemdata.get(0).gba_categories.equals("3")){
                 searchView = (SearchView) findViewById(R.id.searchView);
 
@@ -1543,12 +1540,12 @@ public class StartupActivity extends Activity {
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                        agb_data myMenuData = (agb_data) itemdata.get(position);
+                        agb_data myMenuData = itemdata.get(position);
 
                         if(myMenuData.gba_categories.equals("3")){
                             Intent aActivity = new Intent(StartupActivity.this, ProjectMapViewContainer.class);
-                            aActivity.putExtra("NameInSnippet", (String) myMenuData.gba_title);
-                            aActivity.putExtra("Details", (String) myMenuData.gba_description);
+                            aActivity.putExtra("NameInSnippet", myMenuData.gba_title);
+                            aActivity.putExtra("Details", myMenuData.gba_description);
                             aActivity.putExtra("Long", Double.valueOf(myMenuData.gba_locate_longitude));
                             aActivity.putExtra("Lat", Double.valueOf(myMenuData.gba_locate_latitude));
                             startActivity(aActivity);
@@ -1632,7 +1629,7 @@ public class StartupActivity extends Activity {
 
                 public void onAnimationEnd(Animation animation) {
                     rightmenu.clearAnimation();
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) findViewById(R.id.rightmenu_view).getLayoutParams());
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(findViewById(R.id.rightmenu_view).getLayoutParams());
                     params.leftMargin = 0;
                     rightmenu.setLayoutParams(params);
                     rightmenu_disable = false;
@@ -1679,7 +1676,7 @@ public class StartupActivity extends Activity {
 
                 public void onAnimationEnd(Animation animation) {
                     rightmenu.clearAnimation();
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) findViewById(R.id.rightmenu_view).getLayoutParams());
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(findViewById(R.id.rightmenu_view).getLayoutParams());
                     params.leftMargin = width;
                     rightmenu.setLayoutParams(params);
                     rightmenu_disable = false;
@@ -1818,7 +1815,7 @@ public class StartupActivity extends Activity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                agb_rightmenu_data myMenuData = (agb_rightmenu_data) menudata.get(position);
+                agb_rightmenu_data myMenuData = menudata.get(position);
 
                 //MENU ID 1
                 if(myMenuData.rm_id == 1 && tmp_username.equals("")){
@@ -1891,17 +1888,17 @@ public class StartupActivity extends Activity {
                 if(myMenuData.rm_id == 13){
                     rightmenu_go_right(v);
 
-                    ArrayList<agb_datasocial> test_data = new ArrayList<agb_datasocial>();
-                    agb_datasocial dsd1 = new agb_datasocial(1, "Facebook", "agb_ga_fb", "https://www.facebook.com/ExampleHQ/");
-                    test_data.add(dsd1);
-                    agb_datasocial dsd2 = new agb_datasocial(2, "Instragram", "agb_ga_ig", "https://www.instagram.com/example/");
-                    test_data.add(dsd2);
-                    agb_datasocial dsd3 = new agb_datasocial(3, "Youtube", "agb_ga_yt", "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
-                    test_data.add(dsd3);
-                    agb_datasocial dsd4 = new agb_datasocial(4, "Twitter", "agb_ga_tw", "https://twitter.com/Example_HQ");
-                    test_data.add(dsd4);
+                    ArrayList<agb_datasocial> social_links = new ArrayList<agb_datasocial>();
+                    agb_datasocial facebook = new agb_datasocial(1, "Facebook", "agb_ga_fb", "https://www.facebook.com/ExampleHQ/");
+                    social_links.add(facebook);
+                    agb_datasocial instagram = new agb_datasocial(2, "Instragram", "agb_ga_ig", "https://www.instagram.com/example/");
+                    social_links.add(instagram);
+                    agb_datasocial youtube = new agb_datasocial(3, "Youtube", "agb_ga_yt", "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
+                    social_links.add(youtube);
+                    agb_datasocial twitter = new agb_datasocial(4, "Twitter", "agb_ga_tw", "https://twitter.com/Example_HQ");
+                    social_links.add(twitter);
 
-                    initialize_socail_list(test_data);
+                    initialize_socail_list(social_links);
                 }
 
                 if(myMenuData.rm_id == 14){
@@ -1980,7 +1977,7 @@ public class StartupActivity extends Activity {
         login_name = "";
         pusher_id = "";
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
             cookieManager.removeAllCookie();
         } else{
@@ -2061,10 +2058,10 @@ public class StartupActivity extends Activity {
         super.onStart();
     }
 
-    public void setLoginInfo(String L, String P , String N){
-        this.login_id = L;
-        this.login_name = N;
-        this.password = P;
+    public void setLoginInfo(String login, String password , String name){
+        this.login_id = login;
+        this.login_name = name;
+        this.password = password;
     }
 
     public String getLogin(){
@@ -2214,18 +2211,7 @@ public class StartupActivity extends Activity {
         }
     }
 
-
-    private static final int Request_Functone = 100;
-    private static final int Request_FunctoneA = 110;
-    private static final int Request_FunctoneB = 111;
-    private static final int Request_FunctoneC = 112;
-    private static final int Request_FunctoneD = 113;
-    private static final int Request_FunctoneE = 114;
-    private static final int Request_FunctoneF = 115;
-    private static final int Request_FunctoneG = 116;
-    private static final int Request_FunctoneH = 117;
-
-    private static DemoHandler xhandler;
+    private static DemoHandler handler;
 
     public static class DemoHandler extends Handler {
 
@@ -2249,8 +2235,8 @@ public class StartupActivity extends Activity {
     }
 
     public static void sendMessage(android.os.Message msg){
-        if(xhandler == null) xhandler = new DemoHandler();
-        xhandler.sendMessage(msg);
+        if(handler == null) handler = new DemoHandler();
+        handler.sendMessage(msg);
     }
 
     private static final int REQUEST_PERMISSION = 0;
