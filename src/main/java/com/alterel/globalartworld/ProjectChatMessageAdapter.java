@@ -40,7 +40,6 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
  	 * Static, so every new adapter replaces the inflater used by all instances.
  	 */
  	private static LayoutInflater inflater=null;
- 	ArrayList ChatMessage;
  	Context tmpCtx;
  	ArrayList chatMessageList;
  	String LoginUser;
@@ -48,8 +47,6 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
  	 boolean second_level;
  	//for sound
  	SeekBar seekBar,CurrentseekBar;
- 	private int mediaPos;
- 	private int mediaMax;
  	/**
  	 * Play-button states; stateMediaPlayer starts at 0, stateMP_NotStarter, and the completion
  	 * listener sets it back to 0.
@@ -63,7 +60,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
  	 * second player; cleared when playback completes.
  	 */
  	Boolean isPlayingAudio_Disable_in=false;
- 	TextView ai;
+ 	TextView audio_indicator;
 	 MediaPlayer mediaPlayer;
  	Handler handler;
 
@@ -139,31 +136,31 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
         if(convertView==null)
             vi = inflater.inflate(R.layout.project_chat_message_others, null);    
         
-        	LinearLayout tmpLO_AUDIO=(LinearLayout) vi.findViewById(R.id.AudioLayout);
-        	LinearLayout tmpLO_AUDI2=(LinearLayout) vi.findViewById(R.id.AudioLayout2);
-        	LinearLayout tmpLO_IMG2=(LinearLayout) vi.findViewById(R.id.ImageLayout);
+        	LinearLayout audio_layout=(LinearLayout) vi.findViewById(R.id.AudioLayout);
+        	LinearLayout audio_layout2=(LinearLayout) vi.findViewById(R.id.AudioLayout2);
+        	LinearLayout image_layout=(LinearLayout) vi.findViewById(R.id.ImageLayout);
            	TextView msg=(TextView) vi.findViewById(R.id.message_text);
         TextView title=(TextView) vi.findViewById(R.id.message_title);
         // Media type codes: "M" hides all media sections, "I" shows only the image, "A" shows both
         // audio layouts.
         if(message.cmsg_media_type.equals("M"))
         {
-        	tmpLO_AUDIO.setVisibility(View.GONE);
-        	tmpLO_AUDI2.setVisibility(View.GONE);
-        	 tmpLO_IMG2.setVisibility(View.GONE);
+        	audio_layout.setVisibility(View.GONE);
+        	audio_layout2.setVisibility(View.GONE);
+        	 image_layout.setVisibility(View.GONE);
         }
         if(message.cmsg_media_type.equals("I"))
         {
-       	 tmpLO_AUDIO.setVisibility(View.GONE);
-     		 tmpLO_AUDI2.setVisibility(View.GONE);
-      	 tmpLO_IMG2.setVisibility(View.VISIBLE); 
+       	 audio_layout.setVisibility(View.GONE);
+     		 audio_layout2.setVisibility(View.GONE);
+      	 image_layout.setVisibility(View.VISIBLE); 
       	
         }
         if(message.cmsg_media_type.equals("A"))
         {
-          	 tmpLO_AUDIO.setVisibility(View.VISIBLE);
-        		 tmpLO_AUDI2.setVisibility(View.VISIBLE);
-         	 tmpLO_IMG2.setVisibility(View.GONE);    
+          	 audio_layout.setVisibility(View.VISIBLE);
+        		 audio_layout2.setVisibility(View.VISIBLE);
+         	 image_layout.setVisibility(View.GONE);    
          }
         // A type of "0" means no title; any other value is parsed as an integer and looked up by
         // uom_id, so a non-numeric value throws NumberFormatException.
@@ -171,12 +168,11 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
         {
 	        for (int sd=0;sd<myuoms.size();sd++)
 	        {
-	        	ProjectUOM tmp=(ProjectUOM)myuoms.get(sd);
-	        	if (Integer.valueOf(tmp.uom_id).equals(Integer.valueOf(message.cmsg_type)))
+	        	ProjectUOM uom=(ProjectUOM)myuoms.get(sd);
+	        	if (Integer.valueOf(uom.uom_id).equals(Integer.valueOf(message.cmsg_type)))
 	        	{
-	        		String tmpText=tmp.uom_name;
 	        		
-	        		title.setText(tmpText);
+	        		title.setText(uom.uom_name);
 	        		 break;
 	        	}
 	        }
@@ -204,7 +200,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
         	msg.setVisibility(View.VISIBLE);
         }
         
-        ArrayList<ProjectAttachment> tmpAtch=(ArrayList<ProjectAttachment>)message.fileAttach;
+        ArrayList<ProjectAttachment> tmpAtch=message.fileAttach;
         // Attachments are only read when the list is non-empty, and only the first one is used.
         if(  tmpAtch.size()>0)
         {
@@ -333,7 +329,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm a");
-		String sa=timeFormatter.format(date);
+		String time_text=timeFormatter.format(date);
 		LinearLayout daydate_layout=(LinearLayout)vi.findViewById(R.id.daydate_layout);
 		// The day separator shows on the first row, and on any row whose calendar day, compared as
 		// yyyy-MM-dd strings, differs from the previous row.
@@ -342,8 +338,8 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 			daydate_tv.setText(getFormattedDate(tmpCtx, date.getTime()));
 			daydate_layout.setVisibility(View.VISIBLE);
 		}else{
-			SimpleDateFormat sx= new SimpleDateFormat("yyyy-MM-dd");
-			if(sx.format(date).equals(sx.format(pv_date)))
+			SimpleDateFormat day_format= new SimpleDateFormat("yyyy-MM-dd");
+			if(day_format.format(date).equals(day_format.format(pv_date)))
 			{
 				daydate_layout.setVisibility(View.GONE);
 			}else{
@@ -355,7 +351,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 
 			TextView vmessage_date=(TextView)vi.findViewById(R.id.message_date);
 
-			vmessage_date.setText(sa);
+			vmessage_date.setText(time_text);
 
         return vi;
     }
@@ -387,7 +383,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 				int remainingSec = durationMint*60+durationSec-currentMint*60-currentSec;
 				String progress_format=String.format("%02d:%02d", remainingSec/60, remainingSec%60);
 
-				ai.setText(progress_format);
+				audio_indicator.setText(progress_format);
 			}
 
 		}
@@ -409,20 +405,20 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(Environment.getExternalStorageDirectory().getPath()+"/S3/Media/AudioNote/"+filename);
 			mediaPlayer.prepare();
-			ai=(TextView)vi.findViewById(R.id.audio_indicator);
+			audio_indicator=(TextView)vi.findViewById(R.id.audio_indicator);
 
 			int durationInMillis = mediaPlayer.getDuration();
-			int curVolume = mediaPlayer.getCurrentPosition();
+			int curPosition = mediaPlayer.getCurrentPosition();
 
 			int durationMint = (durationInMillis%(1000*60*60))/(1000*60);
 			int durationSec = ((durationInMillis%(1000*60*60))%(1000*60))/1000;
 
-			int currentMint = (curVolume%(1000*60*60))/(1000*60);
-			int currentSec = ((curVolume%(1000*60*60))%(1000*60))/1000;
+			int currentMint = (curPosition%(1000*60*60))/(1000*60);
+			int currentSec = ((curPosition%(1000*60*60))%(1000*60))/1000;
 
 			String progress_format=String.format("%02d:%02d", durationMint-currentMint, durationSec-currentSec);
 
-			ai.setText(progress_format);
+			audio_indicator.setText(progress_format);
 
 			aud_btn.setImageResource(R.drawable.pause48);
 			mediaPlayer.start();
@@ -455,7 +451,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 				public void onCompletion(MediaPlayer mp) {
 
 					// 0 is stateMP_NotStarter, so the next click starts playback again.
-					stateMediaPlayer=0;
+					stateMediaPlayer=stateMP_NotStarter;
 					aud_btn.setImageResource(R.drawable.play48);
 					  CurrentseekBar.setProgress(0);
 					mediaPlayer.seekTo(0);
