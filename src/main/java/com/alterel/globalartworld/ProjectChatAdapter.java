@@ -23,47 +23,47 @@ import java.util.regex.Pattern;
 public class ProjectChatAdapter extends BaseAdapter 
 {
 	private LayoutInflater inflater;
-	private ArrayList<ProjectChatProject> data;
-	private ArrayList<ProjectChatMessage> data2;
-	private ArrayList<ProjectChatSearchMessage> data3;
+	private ArrayList<ProjectChatProject> projects;
+	private ArrayList<ProjectChatMessage> last_messages;
+	private ArrayList<ProjectChatSearchMessage> search_messages;
 	int adapterType;
 	String keyword;
 	String LoginUser;
 	
 	/**
-	 * In mode 1, data and data2 are read at the same position, so data2 needs at least as many
-	 * entries as data. Mode 2 reads only data3.
+	 * In mode 1, projects and last_messages are read at the same position, so last_messages needs at
+	 * least as many entries as projects. Mode 2 reads only search_messages.
 	 */
-	public ProjectChatAdapter(Context context, ArrayList<ProjectChatProject> data, ArrayList<ProjectChatMessage> data2,ArrayList<ProjectChatSearchMessage> data3, String login_id, int adapterTyp, String keyword)
+	public ProjectChatAdapter(Context context, ArrayList<ProjectChatProject> projects, ArrayList<ProjectChatMessage> last_messages,ArrayList<ProjectChatSearchMessage> search_messages, String login_id, int adapterTyp, String keyword)
 	{
 		inflater = LayoutInflater.from(context);
-		this.data = data; 
-		this.data2 = data2;
-		this.data3 = data3;
+		this.projects = projects; 
+		this.last_messages = last_messages;
+		this.search_messages = search_messages;
 		this.keyword=keyword;
 		this.LoginUser=login_id; 
 		adapterType=adapterTyp;
 	}
 	
 	/**
-	 * Any adapterType other than 1 counts data3.
+	 * Any adapterType other than 1 counts search_messages.
 	 */
 	@Override 
 	public int getCount() 
 	{   
 		if (adapterType==1)
-		return data.size(); 
+		return projects.size(); 
 		else
-		return data3.size();
+		return search_messages.size();
 	}
 	
 	/**
 	 * Row accessor for search mode, since getItem always reads the project list.
 	 */
-	public ProjectChatSearchMessage getItem3(int position)       throws IndexOutOfBoundsException { return data3.get(position); }
+	public ProjectChatSearchMessage getItem3(int position)       throws IndexOutOfBoundsException { return search_messages.get(position); }
 
 	@Override 
-	public ProjectChatProject getItem(int position)       throws IndexOutOfBoundsException { return data.get(position); }
+	public ProjectChatProject getItem(int position)       throws IndexOutOfBoundsException { return projects.get(position); }
 
 	@Override 
 	public long getItemId(int position)       throws IndexOutOfBoundsException { return (position < getCount()) && (position >= 0) ? position : 0; }
@@ -84,7 +84,7 @@ public class ProjectChatAdapter extends BaseAdapter
 	
 	public View search_view(int position, View convertView, ViewGroup parent)
 	{
-		ProjectChatSearchMessage myMessage = data3.get(position);
+		ProjectChatSearchMessage myMessage = search_messages.get(position);
 		 
 		if (convertView == null)
 		{			
@@ -116,13 +116,13 @@ public class ProjectChatAdapter extends BaseAdapter
     	ProjectTitle.setText(myMessage.cproject_name);
     	
     	// Highlight the search keyword (case-insensitive) in the message body
-    	String Ori =myMessage.cmsg_body;
-    	String next = "<b><font color='#EE0000'>" + keyword + "</font></b>";
+    	String body =myMessage.cmsg_body;
+    	String highlight = "<b><font color='#EE0000'>" + keyword + "</font></b>";
     	
     	// Pattern.quote makes regex characters in the keyword match literally, and (?i) ignores
     	// case. quoteReplacement keeps any $ and \ in the markup literal. The inserted text is the
     	// keyword as typed, so a body word "World" searched as "world" displays as "world".
-    	String newString = Ori.replaceAll("(?i)" + Pattern.quote(keyword), Matcher.quoteReplacement(next));
+    	String newString = body.replaceAll("(?i)" + Pattern.quote(keyword), Matcher.quoteReplacement(highlight));
     	
     	ProjectDetails.setText(Html.fromHtml(newString));
     	
@@ -144,9 +144,9 @@ public class ProjectChatAdapter extends BaseAdapter
         SimpleDateFormat timeFormatter = new SimpleDateFormat("E, dd MMM yyyy");
         // The output is an abbreviated weekday, a two-digit day, an abbreviated month and a
         // four-digit year in the default locale; the time is dropped.
-        String sa = timeFormatter.format(date);
+        String date_text = timeFormatter.format(date);
 				
-    	ProjectDate.setText(sa); 
+    	ProjectDate.setText(date_text); 
     	 
 		return convertView;
 	}
@@ -154,8 +154,8 @@ public class ProjectChatAdapter extends BaseAdapter
 	public View project_view(int position, View convertView, ViewGroup parent)
 	{
 		ProjectChatProject myProject = getItem(position);
-		// data2 is indexed by the same position as data, so the two lists are paired by index.
-		ProjectChatMessage myMessage = data2.get(position);
+		// last_messages is indexed by the same position as projects, so the two lists are paired by index.
+		ProjectChatMessage myMessage = last_messages.get(position);
 		 
 		if (convertView == null)
 		{
@@ -239,9 +239,9 @@ public class ProjectChatAdapter extends BaseAdapter
         //Format date object to final format--
           
         SimpleDateFormat timeFormatter = new SimpleDateFormat("E, dd MMM yyyy");
-        String sa = timeFormatter.format(date);
+        String date_text = timeFormatter.format(date);
    				
-    	ProjectDate.setText(sa); 
+    	ProjectDate.setText(date_text); 
     	 
 		return convertView;
 	}
