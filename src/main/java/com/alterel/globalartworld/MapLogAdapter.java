@@ -14,27 +14,27 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * List adapter for map track history rows. The rows come from data; data2 is only searched for
+ * List adapter for map track history rows. The rows come from tracks; projects is only searched for
  * project titles.
  */
 public class MapLogAdapter extends BaseAdapter 
 {
 	private LayoutInflater inflater;
-	private ArrayList<ProjectMapTrack> data;
-	private ArrayList<ProjectChatProject> data2;
+	private ArrayList<ProjectMapTrack> tracks;
+	private ArrayList<ProjectChatProject> projects;
 	
-	public MapLogAdapter(Context context, ArrayList<ProjectMapTrack> data, ArrayList<ProjectChatProject> data2)
+	public MapLogAdapter(Context context, ArrayList<ProjectMapTrack> tracks, ArrayList<ProjectChatProject> projects)
 	{
 		inflater = LayoutInflater.from(context);
-		this.data = data;
-		this.data2 = data2;
+		this.tracks = tracks;
+		this.projects = projects;
 	}
 	
 	@Override 
-	public int getCount() { return data.size(); }
+	public int getCount() { return tracks.size(); }
 
 	@Override 
-	public ProjectMapTrack getItem(int position)       throws IndexOutOfBoundsException { return data.get(position); }
+	public ProjectMapTrack getItem(int position)       throws IndexOutOfBoundsException { return tracks.get(position); }
 
 	/**
 	 * Returns the position itself, or 0 for any position outside the list.
@@ -72,7 +72,7 @@ public class MapLogAdapter extends BaseAdapter
             
         // The output is a 12-hour clock time with an AM/PM marker; the date part is not shown.
         SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm a");
-        String sa = timeFormatter.format(date);
+        String time_text = timeFormatter.format(date);
 		  
 		String title = "";
     	
@@ -84,12 +84,12 @@ public class MapLogAdapter extends BaseAdapter
     	{
     		// The first project whose projectid equals track_projectID supplies the title. If
     		// nothing matches, the title stays empty.
-    		for(int x = 0; x < data2.size(); x++)
+    		for(int x = 0; x < projects.size(); x++)
         	{
-        		ProjectChatProject tmp = data2.get(x);
-        		if(tmp.projectid == myTrack.track_projectID)
+        		ProjectChatProject project = projects.get(x);
+        		if(project.projectid == myTrack.track_projectID)
         		{
-        			title = tmp.ProjectTitle;
+        			title = project.ProjectTitle;
         			break;
         		}
         	}
@@ -102,7 +102,7 @@ public class MapLogAdapter extends BaseAdapter
     	
     	
     	TrackDate.setTextColor(Color.GRAY); 
-    	TrackDate.setText(sa);
+    	TrackDate.setText(time_text);
     	
     	// Status codes map as 0 Pending, 4 Sending, 1 Failed, 2 Sync. Any other value leaves the
     	// status view untouched, so a recycled row keeps its earlier text and color.
