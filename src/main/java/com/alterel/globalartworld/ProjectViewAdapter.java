@@ -102,26 +102,20 @@ public class ProjectViewAdapter extends BaseAdapter {
 				ProjectImageBackground.setImageBitmap(b);
 			} else {
 
-				String s = "http://maps.googleapis.com/maps/api/staticmap?center="+myProject.ProjectMLat+","+myProject.ProjectMLog+"&zoom=17&scale=false&"+
-						"size=800x320&maptype=satellite&format=png&visual_refresh=true";
-
-				String URL = "https://maps.googleapis.com/maps/api/staticmap?center="+myProject.ProjectMLat+","+myProject.ProjectMLog+"&zoom=13&size=800x300&maptype=roadmap&" +
+				String url = "https://maps.googleapis.com/maps/api/staticmap?center="+myProject.ProjectMLat+","+myProject.ProjectMLog+"&zoom=13&size=800x300&maptype=roadmap&" +
 						"key=YOUR_API_KEY";
 
-				new DownloadImageTask((ImageView) convertView.findViewById(R.id.project_view_image),myProject).execute(URL);
+				new DownloadImageTask((ImageView) convertView.findViewById(R.id.project_view_image),myProject).execute(url);
 			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 
-			String s = "http://maps.googleapis.com/maps/api/staticmap?center="+myProject.ProjectMLat+","+myProject.ProjectMLog+"&zoom=17&scale=false&"+
-					"size=800x320&maptype=satellite&format=png&visual_refresh=true";
-
-			String URL = "https://maps.googleapis.com/maps/api/staticmap?center="+myProject.ProjectMLat+","+myProject.ProjectMLog+"&zoom=13&size=800x300&maptype=roadmap&" +
+			String url = "https://maps.googleapis.com/maps/api/staticmap?center="+myProject.ProjectMLat+","+myProject.ProjectMLog+"&zoom=13&size=800x300&maptype=roadmap&" +
 					"key=YOUR_API_KEY";
 
-			new DownloadImageTask((ImageView) convertView.findViewById(R.id.project_view_image),myProject).execute(URL);
-			Log.d("EEE", URL);
+			new DownloadImageTask((ImageView) convertView.findViewById(R.id.project_view_image),myProject).execute(url);
+			Log.d("EEE", url);
 
 
 		}
@@ -148,16 +142,16 @@ public class ProjectViewAdapter extends BaseAdapter {
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
 			// Stays null on any download or decode failure; the error is only logged.
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {
