@@ -1,7 +1,6 @@
 package com.alterel.globalartworld;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -27,10 +26,7 @@ import java.util.ArrayList;
  * matches, and clearing it restores the project list.
  */
 public class project_chat extends ActionBarActivity {
-	MontDatabaseAdapter MontDBHelper;
 	private Toolbar toolbar;
-	SharedPreferences myPrefLogin;
-	SharedPreferences.Editor prefsEditor;
 	EditText search_bar;
 
 	@Override
@@ -93,8 +89,8 @@ public class project_chat extends ActionBarActivity {
 				// Adds one last message per project in the same order, so index x in both lists
 				// refers to the same project.
 				for(int x = 0; x < Projects.size();x++){
-					ProjectChatProject tmp = Projects.get(x);
-					AllLastMessage.add(MontDBHelper.get_single_message_by_project(tmp.projectid));
+					ProjectChatProject project = Projects.get(x);
+					AllLastMessage.add(MontDBHelper.get_single_message_by_project(project.projectid));
 					
 				}
 
@@ -110,7 +106,7 @@ public class project_chat extends ActionBarActivity {
 										aActivity.putExtra("login_name",getIntent().getStringExtra("login_name"));	
 										// The list position indexes Projects directly, because the
 										// adapter was built from this same list.
-										ProjectChatProject tmpProject = (ProjectChatProject)Projects.get(position);
+										ProjectChatProject tmpProject = Projects.get(position);
 										aActivity.putExtra("ProjectType",tmpProject.projectType); 		aActivity.putExtra("ProjectID", tmpProject.projectid);
 										aActivity.putExtra("GroupsIndividualCase", "G");							aActivity.putExtra("ProjectTitle", tmpProject.ProjectTitle);
 										startActivity(aActivity);
@@ -121,42 +117,42 @@ public class project_chat extends ActionBarActivity {
 	public void populate_search_msg_view(String keyword){
 		MontDatabaseAdapter MontDBHelper = new MontDatabaseAdapter(this);
 				
-				ArrayList<ProjectChatSearchMessage>  SM = MontDBHelper.get_messages_by_keyword(String.valueOf(keyword));
+				ArrayList<ProjectChatSearchMessage>  search_messages = MontDBHelper.get_messages_by_keyword(String.valueOf(keyword));
 				
 				ListView lv = (ListView)this.findViewById(R.id.listView);
 				// Mode 2 uses only the search results; both project lists are null and the keyword
 				// is passed on.
-				ProjectChatAdapter adapter = new ProjectChatAdapter(this.getApplicationContext(),	null,null,SM,getIntent().getStringExtra("login"),2,keyword);	lv.setAdapter(adapter);
+				ProjectChatAdapter adapter = new ProjectChatAdapter(this.getApplicationContext(),	null,null,search_messages,getIntent().getStringExtra("login"),2,keyword);	lv.setAdapter(adapter);
 				lv.setOnItemClickListener(new OnItemClickListener() { // click listener
 									public void onItemClick(AdapterView<?> parent,View v, int position, long id)
 									{
 										// get data from selected project
-										ProjectChatSearchMessage tmpProject = (ProjectChatSearchMessage)SM.get(position);
+										ProjectChatSearchMessage hit = search_messages.get(position);
 
 										// check if message IS NOT Main
-										if(tmpProject.cmsg_msg2msg > 0){
+										if(hit.cmsg_msg2msg > 0){
 											// A positive cmsg_msg2msg opens the level-two screen
 											// with the linked message id; zero or less opens the
 											// project itself at level one.
 											Intent aActivity = new Intent(project_chat.this, project_chat_details_level_two.class);
 											aActivity.putExtra("login",getIntent().getStringExtra("login"));	aActivity.putExtra("password", getIntent().getStringExtra("password"));
 											aActivity.putExtra("login_name",getIntent().getStringExtra("login_name"));
-											aActivity.putExtra("ProjectID", tmpProject.cproject_id);
-											aActivity.putExtra("MsgType", tmpProject.cmsg_type);
-											aActivity.putExtra("Msg", tmpProject.cmsg_body);
-											aActivity.putExtra("MsgIDLink", tmpProject.cmsg_msg2msg);
+											aActivity.putExtra("ProjectID", hit.cproject_id);
+											aActivity.putExtra("MsgType", hit.cmsg_type);
+											aActivity.putExtra("Msg", hit.cmsg_body);
+											aActivity.putExtra("MsgIDLink", hit.cmsg_msg2msg);
 											// GoTo carries the matched message id to the opened
 											// screen.
-											aActivity.putExtra("GoTo",tmpProject.cmsg_id);
+											aActivity.putExtra("GoTo",hit.cmsg_id);
 											startActivity(aActivity);
 										}
 										else{
 											Intent aActivity = new Intent(project_chat.this, project_chat_details_level_one.class);
 											aActivity.putExtra("login",getIntent().getStringExtra("login"));	aActivity.putExtra("password", getIntent().getStringExtra("password"));
 											aActivity.putExtra("login_name",getIntent().getStringExtra("login_name"));	
-											aActivity.putExtra("ProjectType",tmpProject.cproject_type); 		aActivity.putExtra("ProjectID", tmpProject.cproject_id);
-											aActivity.putExtra("GroupsIndividualCase", "G");							aActivity.putExtra("ProjectTitle", tmpProject.cproject_name);
-											aActivity.putExtra("GoTo",tmpProject.cmsg_id);
+											aActivity.putExtra("ProjectType",hit.cproject_type); 		aActivity.putExtra("ProjectID", hit.cproject_id);
+											aActivity.putExtra("GroupsIndividualCase", "G");							aActivity.putExtra("ProjectTitle", hit.cproject_name);
+											aActivity.putExtra("GoTo",hit.cmsg_id);
 											startActivity(aActivity);
 										}
 									}
@@ -171,7 +167,6 @@ public class project_chat extends ActionBarActivity {
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	int id = item.getItemId();
 	return super.onOptionsItemSelected(item);
 	}
 }
