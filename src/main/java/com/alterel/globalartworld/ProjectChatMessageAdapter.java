@@ -40,7 +40,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
  	 * Static, so every new adapter replaces the inflater used by all instances.
  	 */
  	private static LayoutInflater inflater=null;
- 	Context tmpCtx;
+ 	Context ctx;
  	ArrayList chatMessageList;
  	String LoginUser;
  	ArrayList myuoms;
@@ -91,7 +91,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 
     public ProjectChatMessageAdapter(Context context,ArrayList list,ArrayList<ProjectUOM> uoms,String login_id,boolean se_level) {
     	chatMessageList=list;
-        tmpCtx=context;
+        ctx=context;
         inflater = LayoutInflater.from(context);
         LoginUser=login_id;
         second_level=se_level;
@@ -209,9 +209,9 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
         	if(message.cmsg_media_type.equals("A"))
         	{
         		 // The seekBar field is overwritten by every audio row bound; the listener
-        		 // captures this row's bar in sb_fi instead.
+        		 // captures this row's bar in row_seekBar instead.
         		 seekBar = (SeekBar) vi.findViewById(R.id.AudioSeekBar);
-        		final SeekBar sb_fi=seekBar;
+        		final SeekBar row_seekBar=seekBar;
         		final View finalVi = vi;
 				final ImageButton ib= (ImageButton) vi.findViewById(R.id.playAudioButton);
 				ib.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 				// While a clip is playing, clicks through this listener are ignored.
 				if(isPlayingAudio_Disable_in==false)
 				{
-				initMediaPlayer( attachment_tmp.get( 0 ).cath_name, finalVi, ib, sb_fi );
+				initMediaPlayer( attachment_tmp.get( 0 ).cath_name, finalVi, ib, row_seekBar );
 				}
 
 				}
@@ -238,12 +238,12 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 					iv.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							Intent aActivity = new Intent(tmpCtx.getApplicationContext(), media_viewer.class);
+							Intent aActivity = new Intent(ctx.getApplicationContext(), media_viewer.class);
 							aActivity.putExtra("FilePath",real_path);
 							// Required because the activity is started from the application
 							// context, not an Activity.
 							aActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							tmpCtx.getApplicationContext().startActivity(aActivity);
+							ctx.getApplicationContext().startActivity(aActivity);
 						}
 					});
 				}
@@ -335,7 +335,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 		// yyyy-MM-dd strings, differs from the previous row.
 		if(previous_message==null){
 			TextView daydate_tv=(TextView)vi.findViewById(R.id.date_day);
-			daydate_tv.setText(getFormattedDate(tmpCtx, date.getTime()));
+			daydate_tv.setText(getFormattedDate(ctx, date.getTime()));
 			daydate_layout.setVisibility(View.VISIBLE);
 		}else{
 			SimpleDateFormat day_format= new SimpleDateFormat("yyyy-MM-dd");
@@ -344,7 +344,7 @@ public class ProjectChatMessageAdapter extends BaseAdapter {
 				daydate_layout.setVisibility(View.GONE);
 			}else{
 				TextView daydate_tv=(TextView)vi.findViewById(R.id.date_day);
-				daydate_tv.setText(getFormattedDate(tmpCtx, date.getTime()));
+				daydate_tv.setText(getFormattedDate(ctx, date.getTime()));
 				daydate_layout.setVisibility(View.VISIBLE);
 			}
 		}
