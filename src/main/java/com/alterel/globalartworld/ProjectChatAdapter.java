@@ -60,7 +60,7 @@ public class ProjectChatAdapter extends BaseAdapter
 	/**
 	 * Row accessor for search mode, since getItem always reads the project list.
 	 */
-	public ProjectChatSearchMessage getItem3(int position)       throws IndexOutOfBoundsException { return search_messages.get(position); }
+	public ProjectChatSearchMessage getSearchItem(int position)       throws IndexOutOfBoundsException { return search_messages.get(position); }
 
 	@Override 
 	public ProjectChatProject getItem(int position)       throws IndexOutOfBoundsException { return projects.get(position); }
