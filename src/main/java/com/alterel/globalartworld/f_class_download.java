@@ -155,16 +155,16 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
     ArrayList<FetchingTask> AysnTaskArray = new ArrayList<FetchingTask>();
 
     /**
-     * Cancels every started task and the timeout, resets the local database when x is 1, and then
+     * Cancels every started task and the timeout, resets the local database when reset is 1, and then
      * closes the activity. Cancelled tasks run onCancelled instead of onPostExecute.
      */
-    public void remove_all_async_task(int x) {
-        for (FetchingTask tmpAT : AysnTaskArray) {
-            tmpAT.cancel(true);
+    public void remove_all_async_task(int reset) {
+        for (FetchingTask task : AysnTaskArray) {
+            task.cancel(true);
         }
         handleTimeout.removeCallbacksAndMessages(null);
 
-        if (x == 1) snr_helper.restart_database();
+        if (reset == 1) snr_helper.restart_database();
 
         finish();
 
@@ -284,7 +284,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
                 // this method.
                 try {
                     JSONObject jsonobj = new JSONObject(output);
-                    Integer error_code = jsonobj.getInt("error_code");
+                    jsonobj.getInt("error_code");
                 } catch (JSONException jex) {
                     jex.printStackTrace();
                     Log.e("SASAS", jex.getMessage());
@@ -436,7 +436,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
             // whatever its cmd.
             if (counter > 0) {
                 try {
-                    imgHttpAdapter testAdp = new imgHttpAdapter();
+                    imgHttpAdapter img_adapter = new imgHttpAdapter();
                     Iterator<String> keys = objectbyaction.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
@@ -511,7 +511,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
 
                                 // The image is downloaded under the company id. Completion comes
                                 // back through onTaskCompleted with this mAction.
-                                testAdp.request_img_download(getString(R.string.webserver) + "/snr/cloud", child_object.getString("ccompany_id"), child_object.getString("ccompany_image_type"), mAction, getFilesDir().toString(), f_class_download.this);
+                                img_adapter.request_img_download(getString(R.string.webserver) + "/snr/cloud", child_object.getString("ccompany_id"), child_object.getString("ccompany_image_type"), mAction, getFilesDir().toString(), f_class_download.this);
 
                                 update_cuurent_section(1, "5");
 
@@ -533,7 +533,7 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
                                 if (command == 2) {
                                     update_cuurent_section(1, "14");
                                 } else {
-                                    testAdp.request_img_download(getString(R.string.webserver) + "/snr/cloud", child_object.getString("cproduct_code"), child_object.getString("cproduct_image_type"), mAction, getFilesDir().toString(), f_class_download.this);
+                                    img_adapter.request_img_download(getString(R.string.webserver) + "/snr/cloud", child_object.getString("cproduct_code"), child_object.getString("cproduct_image_type"), mAction, getFilesDir().toString(), f_class_download.this);
                                 }
                                 update_cuurent_section(1, "6");
                                 break;
@@ -732,16 +732,16 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
      */
     public void complete_route_section() {
         int counterInner = 0;
-        for (String tmpCus : routecode4drivercustomer) {
+        for (String route_code : routecode4drivercustomer) {
             counterInner++;
 
             final int tmp_counter = counterInner;
-            final String tmpCus_inner = tmpCus;
+            final String route_code_inner = route_code;
             Handler handler1 = new Handler();
             handler1.postDelayed(new Runnable() {
                 public void run() {
-                    if (!tmpCus_inner.equals("")) {
-                        mAuthTask = new FetchingTask(ilogin, ipassword, "csnr_route_inner", tmpCus_inner, String.valueOf(tmp_counter), "0", "0");
+                    if (!route_code_inner.equals("")) {
+                        mAuthTask = new FetchingTask(ilogin, ipassword, "csnr_route_inner", route_code_inner, String.valueOf(tmp_counter), "0", "0");
                         mAuthTask.execute((Void) null);
                         AysnTaskArray.add(mAuthTask);
                     }
@@ -762,16 +762,16 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
     public void complete_instore_section() {
         int counterInner = 0;
         Log.d("SDSFD", "Start Instore");
-        for (String tmpCus : customercode4instore) {
+        for (String customer_code : customercode4instore) {
             counterInner++;
-            Log.d("SDSFD", tmpCus);
+            Log.d("SDSFD", customer_code);
             final int tmp_counter = counterInner;
-            final String tmpCus_inner = tmpCus;
+            final String customer_code_inner = customer_code;
             Handler handler1 = new Handler();
             handler1.postDelayed(new Runnable() {
                 public void run() {
-                    if (!tmpCus_inner.equals("")) {
-                        mAuthTask = new FetchingTask(ilogin, ipassword, "csnr_instore", tmpCus_inner, String.valueOf(tmp_counter), "0", "0");
+                    if (!customer_code_inner.equals("")) {
+                        mAuthTask = new FetchingTask(ilogin, ipassword, "csnr_instore", customer_code_inner, String.valueOf(tmp_counter), "0", "0");
                         mAuthTask.execute((Void) null);
                         AysnTaskArray.add(mAuthTask);
                     }
@@ -933,29 +933,28 @@ public class f_class_download extends Activity implements imgHttpAdapter.OnTaskC
     public void update_final_bar(int x) {
 
         current_num_final = current_num_final + x;
-        int inner = 0;
+        int percent = 0;
         // Thirteen completed sections make a full download (1 to 10, 12, 13 and 14), and each
         // counts for 7 percent. For example, 5 sections show 35%, and the 13th forces 100%.
         final int total_section = 13;
         // With x of zero or less, the bar and text fall to 0%.
-        if (x > 0) inner = current_num_final * 7;
+        if (x > 0) percent = current_num_final * 7;
         // This is the only place that sets download_completed from false to true. Back press,
         // close_download and the timeout check all depend on it. The count rises by exactly 1 per
         // call, so it passes through 13 once and the completion message shows once.
         if (current_num_final == total_section) {
             download_completed = true;
-            inner = 100;
+            percent = 100;
             completion_txt.setText("Completion");
             Message.Message(getBaseContext(), "Download completed");
         }
-        if (inner > 100) inner = 100;
+        if (percent > 100) percent = 100;
 
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-        progressBar.setProgress(inner);
+        progressBar.setProgress(percent);
 
-        String tmp = inner + "%";
         TextView et2 = (TextView) findViewById(R.id.f_et_02);
-        et2.setText(tmp);
+        et2.setText(percent + "%");
     }
 
     /**
