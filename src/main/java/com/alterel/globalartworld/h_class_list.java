@@ -26,18 +26,10 @@ import java.util.List;
  */
 public class h_class_list extends Activity {
 	CustomerInfo mycustomer=null;
-	CompanyInfo mycompany=null;
-	ArrayList<DriverInfo> mydriverData=null;
-	ArrayList<OnrTableList> mytablelist=null;
 	SnrDatabaseAdapter snr_helper;
 	TextView textview;
 	TableLayout tl;
 	TableRow tr1;
-	DriverInfo mydriver=null;
-	ArrayList<String> result=new ArrayList<String>();
-	int maxPrintChar=46;
-	int maxSmallPrintChar=69;
-	String SlashN="\n";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +66,7 @@ public class h_class_list extends Activity {
 	 */
 	public void search_it(View v){
 		EditText searchEt=(EditText) findViewById(R.id.search_et);
-		String tmp=searchEt.getText().toString();
-		update_table_content(tmp);
+		update_table_content(searchEt.getText().toString());
 	}
 	
 	/**
@@ -83,9 +74,9 @@ public class h_class_list extends Activity {
 	 * match. Header and body rows must keep the same five columns in the same order. Column
 	 * weights line up by position, and the long-press handler reads child 0 as the invoice number.
 	 */
-	public void update_table_content(String invoice){
+	public void update_table_content(String search_text){
 			
-			ArrayList<OnrSearchList> tmp_tabledata=snr_helper.get_onr_by_search(invoice);
+			ArrayList<OnrSearchList> tmp_tabledata=snr_helper.get_onr_by_search(search_text);
 			
 			tl=(TableLayout) findViewById(R.id.search_tl);
 			tl.setBackgroundColor(Color.WHITE);
@@ -209,13 +200,11 @@ public class h_class_list extends Activity {
 											   params=new TableRow.LayoutParams(0,TableRow.LayoutParams.WRAP_CONTENT, 0.25f);
 											   break;
 										   case 1:
-											   	String tmp_customer;
 					
 												// Customer code "Others" is shown as it is and not
 												// looked up in the customer table.
 												if(result.getonrCustomerCode().equals("Others")){
-													tmp_customer="Others";
-													textview.setText(tmp_customer);
+													textview.setText("Others");
 												}else{
 													mycustomer=snr_helper.get_customer_by_customerCode(result.getonrCustomerCode());		
 													textview.setText(mycustomer.getcustomerName());
@@ -232,7 +221,7 @@ public class h_class_list extends Activity {
 											   try {
 												   SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 												   String date = String.valueOf(result.getonrdate());
-												   Date inputDate = (Date)fmt.parse(date);
+												   Date inputDate = fmt.parse(date);
 												   String OutputFormatedDate = new SimpleDateFormat("EEE,dd/MM/yy hh:mm aa").format(inputDate);
 												   textview.setText(OutputFormatedDate);
 											   } catch (ParseException e1) {
@@ -249,15 +238,15 @@ public class h_class_list extends Activity {
 											// Status is "D" by default, "x" when onrvalid is 0 and
 											// "Up" when onrupload is 1. The upload check runs
 											// last, so "Up" wins over "x".
-											String tmp2x="D";
+											String status="D";
 							
 											if(result.getonrvalid()==0){
-												tmp2x="x";
+												status="x";
 												}
 											if(result.getonrupload()==1){
-												tmp2x="Up";
+												status="Up";
 											}
-											textview.setText(String.valueOf(tmp2x));
+											textview.setText(status);
 											params=new TableRow.LayoutParams(0,TableRow.LayoutParams.WRAP_CONTENT, 0.1f);
 											break;
 										 default: break;
@@ -274,14 +263,11 @@ public class h_class_list extends Activity {
 								    	
 								        @Override
 								        public boolean onLongClick(View v) {
-								        	TableRow tmp_tr=(TableRow) v;
-											TextView tv_code=(TextView) tmp_tr.getChildAt(0);
-											TextView tv_des=(TextView) tmp_tr.getChildAt(1);
-											TextView tv_qty=(TextView) tmp_tr.getChildAt(2);
-										    TextView tv_pts=(TextView) tmp_tr.getChildAt(3);
+								        	TableRow row=(TableRow) v;
+											TextView tv_code=(TextView) row.getChildAt(0);
 											
-											String special=((List) tmp_tr.getTag()).get(0).toString();
-											String customer_code=((List) tmp_tr.getTag()).get(1).toString();
+											String special=((List) row.getTag()).get(0).toString();
+											String customer_code=((List) row.getTag()).get(1).toString();
 							
 											Intent detailsActivity = new Intent(h_class_list.this, invoiceDetailsView.class);
 											detailsActivity.putExtra("login", getIntent().getStringExtra("login"));
