@@ -104,8 +104,8 @@ public void onCreate(Bundle savedInstanceState)
  // for Saturday.
  customerdata = snr_helper.get_customer_by_route(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), this.CurrentLoginDriver, 0);
  
- DateFormat df2 =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
- this.CurrentSelectDate=df2.format(Calendar.getInstance().getTime());
+ DateFormat date_format =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+ this.CurrentSelectDate=date_format.format(Calendar.getInstance().getTime());
  
  CustomerSpinner = (Spinner)findViewById(R.id.cspinner_photo);
  final customerSpinnerAdapter csAdapter = new customerSpinnerAdapter(this, R.layout.customer_spinner_item, customerdata);
@@ -113,8 +113,8 @@ public void onCreate(Bundle savedInstanceState)
  csAdapter.notifyDataSetChanged();
  CustomerSpinner.setOnItemSelectedListener(this);
 
- Button p = (Button) findViewById(R.id.snap);
- p.setOnClickListener(new View.OnClickListener() {
+ Button snap_button = (Button) findViewById(R.id.snap);
+ snap_button.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) 
     {
@@ -128,8 +128,8 @@ public void onCreate(Bundle savedInstanceState)
     }
  });
  
- Button np = (Button) findViewById(R.id.confirmSave);
- np.setOnClickListener(new View.OnClickListener() {
+ Button save_button = (Button) findViewById(R.id.confirmSave);
+ save_button.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) 
     {
@@ -149,15 +149,15 @@ public void onCreate(Bundle savedInstanceState)
             
             try
         	{
-                String data1 = String.valueOf(String.format(getFilesDir()+"/%s",
-                        image_name));
+                String image_path = String.format(getFilesDir()+"/%s",
+                        image_name);
                 
                 ByteArrayOutputStream outstream = new ByteArrayOutputStream();   
                 // Re-encodes the captured image as JPEG at quality 85 into getFilesDir() under
                 // image_name, the same name stored in the row below.
                 mBitmap.compress(Bitmap.CompressFormat.JPEG,85, outstream);   
                 byte[] byteArray = outstream.toByteArray();  
-                FileOutputStream stream = new FileOutputStream(data1);  
+                FileOutputStream stream = new FileOutputStream(image_path);  
                 stream.write(byteArray);
                 stream.close();
                 
