@@ -45,7 +45,6 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	 * Holds the "special" intent extra as a number; 1 marks a special order.
 	 */
 	int special = 0;
-	private int tmp = 0;
 	String CurrentSelectCustomer, CurrentSelectDate, CurrentInvoiceNo,
 			CurrentSelectProduct = "", CurrentDriver, ilogin, ispecial,
 			driver_prefix;
@@ -149,8 +148,7 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 			invoice_counter = invoice_counter + 1;
 		}
 		// Parse the counter to format
-		String tmp_counter_parse = String.format("%08d", invoice_counter);
-		CurrentInvoiceNo = driver_prefix + tmp_counter_parse;
+		CurrentInvoiceNo = driver_prefix + String.format("%08d", invoice_counter);
 
 		// Fetch layout object ID
 		TextView InvoiceBar = (TextView) findViewById(R.id.invoice_tv);
@@ -436,15 +434,15 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Find out which spinner is selected
-		Spinner chk = (Spinner) parent;
+		Spinner spinner = (Spinner) parent;
 
-		if (chk.getId() == R.id.product_spinner) {
+		if (spinner.getId() == R.id.product_spinner) {
 			if (productdata.size() > 0) {
 				ProductInfo tmp_data = productdata.get(position);
 				CurrentSelectProduct = tmp_data.getproductCode();
 			}
 
-		} else if (chk.getId() == R.id.customer_spinner) {
+		} else if (spinner.getId() == R.id.customer_spinner) {
 
 			if (customerdata.size() > 0) {
 				CustomerInfo tmp_data = customerdata.get(position);
