@@ -39,28 +39,28 @@ public class invoiceDetailsView extends Activity {
         icustomer=getIntent().getStringExtra("customer");
         iinvoice=getIntent().getStringExtra("invoiceNo");
         //initial adapter
-        CustomerInfo tmp_ci;
+        CustomerInfo customer;
         snr_helper=new SnrDatabaseAdapter(this);
         
-	     TextView tmp=(TextView) findViewById(R.id.customer_tv);
+	     TextView customer_tv=(TextView) findViewById(R.id.customer_tv);
 
          // Customer code "Others" is not looked up. A CustomerInfo is built here with an empty
          // driver list.
          if(icustomer.equals("Others")){
          	ArrayList<String> list = new ArrayList<String>();
-         	tmp_ci=new CustomerInfo(0,"Others","non specify","","Cash","","","","","NULL",list);
+         	customer=new CustomerInfo(0,"Others","non specify","","Cash","","","","","NULL",list);
           }else{
-         	tmp_ci=snr_helper.get_customer_by_customerCode(icustomer);
+         	customer=snr_helper.get_customer_by_customerCode(icustomer);
          }
          
          // Each driver is prepended with no separator, so the names come out in reverse order. For
          // example, [A, B] gives "BA", appended straight after the customer name.
-         String tmpx="";
-         for(String mytmpdriver:tmp_ci.getcustomerDriverList()){
-        	 tmpx=mytmpdriver+tmpx;
+         String driver_names="";
+         for(String driver:customer.getcustomerDriverList()){
+        	 driver_names=driver+driver_names;
          }
-         tmp.setTextSize(14);
-         tmp.setText(tmp_ci.getcustomerCode()+"-"+tmp_ci.getcustomerName()+tmpx);
+         customer_tv.setTextSize(14);
+         customer_tv.setText(customer.getcustomerCode()+"-"+customer.getcustomerName()+driver_names);
         
      update_table_content(iinvoice);
 	}
@@ -119,7 +119,6 @@ public class invoiceDetailsView extends Activity {
 		
 					//keep the header row, remove the rest
 					for ( int i=0; i< tl.getChildCount(); i++){
-					  View child = tl.getChildAt(i);
 					  if (i!=0){
 						  tl.removeViewAt(i);
 					  }
@@ -184,7 +183,7 @@ public class invoiceDetailsView extends Activity {
 									// Column 4 stores the net quantity here and column 6
 									// multiplies by it. The columns must therefore keep this
 									// order.
-									int tmp2x=0;
+									int net_qty=0;
 									for(int x=0;x<7;x++)
 									 {
 										TextView textview= new TextView(this);
@@ -212,8 +211,8 @@ public class invoiceDetailsView extends Activity {
 												
 												// Net quantity is order minus return. For example,
 												// 10 ordered and 3 returned gives 7.
-												tmp2x= result.getonrOrder()-result.getonrReturn();
-												textview.setText(String.valueOf(tmp2x));
+												net_qty= result.getonrOrder()-result.getonrReturn();
+												textview.setText(String.valueOf(net_qty));
 												params=new TableRow.LayoutParams(0,TableRow.LayoutParams.WRAP_CONTENT, 0.1f);
 												break;
 										case 5:
@@ -230,7 +229,7 @@ public class invoiceDetailsView extends Activity {
 												// totalUp adds the unrounded line totals, so the
 												// total can differ from the sum of the rounded
 												// values shown.
-												double tmp_total=tmp_pi_data.getProductPrice()*tmp2x;
+												double tmp_total=tmp_pi_data.getProductPrice()*net_qty;
 												totalUp+=tmp_total;
 												String tm_str_total=String.format("%.2f", tmp_total);
 											   params=new TableRow.LayoutParams(0,TableRow.LayoutParams.WRAP_CONTENT, 0.13f);
