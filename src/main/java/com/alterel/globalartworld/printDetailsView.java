@@ -29,7 +29,7 @@ public class printDetailsView extends Activity {
 	String ilogin, ispecial, icustomer, iinvoice;
 	SnrDatabaseAdapter snr_helper;
 	CountDownTimer tmr;
-	Button ButtonView4;
+	Button confirm_button;
 	Boolean tmr_on = false;
 	
 	CustomerInfo mycustomer = null;
@@ -50,16 +50,16 @@ public class printDetailsView extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.printdetailsview);
-		ButtonView4 = (Button) findViewById(R.id.confirm_printout);
+		confirm_button = (Button) findViewById(R.id.confirm_printout);
 		ilogin = this.getIntent().getStringExtra("login");
 		ispecial = this.getIntent().getStringExtra("special");
 		icustomer = this.getIntent().getStringExtra("customer");		
 		iinvoice = this.getIntent().getStringExtra("invoiceNo");
 		snr_helper = new SnrDatabaseAdapter(this);
 	
-		TextView tmp = (TextView) findViewById(R.id.customer2_tv);
+		TextView customer_tv = (TextView) findViewById(R.id.customer2_tv);
 		
-		tmp.setTextSize(14);
+		customer_tv.setTextSize(14);
 		// "Others" is built in memory with Cash payment instead of being looked up. The "customer"
 		// extra must be present, because equals is called on it.
 		if (icustomer.equals("Others")) {
@@ -79,26 +79,26 @@ public class printDetailsView extends Activity {
 		if (mydriverData != null && mydriverData.size() > 0) {
 			mydriver = mydriverData.get(0);
 		}
-		tmp.setText(mycustomer.getcustomerCode()+" - "+mycustomer.getcustomerName());
+		customer_tv.setText(mycustomer.getcustomerCode()+" - "+mycustomer.getcustomerName());
 		// Plain-space lines go to the printer, and the &nbsp; version goes to the on-screen
 		// preview. Both come from the same data, so the columns line up the same way.
 		result = build_print_preview(false, true, true);
 		result_html = build_print_preview(true, true,true);
 		String fullText = "";
 		for (String writer : result_html) {
-			String tmp_writerx = "";
+			String html_line = "";
 			// "break;" is a blank-line marker. Here it becomes an extra <br>, and printer_result
 			// turns it into a paper feed.
 			if (writer.equals("break;")) {
-				tmp_writerx = "<br>";
+				html_line = "<br>";
 			} else {
 				if (writer.contains("Grand Total :")) {
 					writer = "<b>"+writer+"</b>";
 				}
 				
-				tmp_writerx = writer;
+				html_line = writer;
 			}
-			fullText = fullText + tmp_writerx + "<br>";
+			fullText = fullText + html_line + "<br>";
 		}
 		TextView pp_tv = (TextView) findViewById(R.id.print_preview);
 		pp_tv.setText(Html.fromHtml(fullText));
@@ -111,39 +111,39 @@ public class printDetailsView extends Activity {
 				// onCreate. "tmr_counter" is in seconds and must be a numeric string, or parseInt
 				// throws.
 				if (action.equals("feedback_printer_connection")) {
-					final int xmr = Integer.parseInt(intent.getStringExtra("tmr_counter"));
+					final int seconds_left = Integer.parseInt(intent.getStringExtra("tmr_counter"));
 					if (tmr_on) {
 						// The running countdown is cancelled first so that two timers never write
 						// to the same button.
 						tmr.cancel();
-						tmr = new CountDownTimer(xmr * 1000, 1000) {
+						tmr = new CountDownTimer(seconds_left * 1000, 1000) {
 							String tmpx = "Confirm Print";
 							public void onTick(long millisUntilFinished) {
 								// One extra space below 10 keeps the label width steady, e.g. "
 								// (9)" against " (12)".
 								if ((millisUntilFinished / 1000)<10) {
-									ButtonView4.setText(tmpx + "  (" + millisUntilFinished / 1000+")");
+									confirm_button.setText(tmpx + "  (" + millisUntilFinished / 1000+")");
 								} else {
-									ButtonView4.setText(tmpx + " (" + millisUntilFinished / 1000+")");
+									confirm_button.setText(tmpx + " (" + millisUntilFinished / 1000+")");
 								}
 							}
 							public void onFinish() {
-								ButtonView4.setText("        Connect        ");
+								confirm_button.setText("        Connect        ");
 							}
 						}.start();
 					} else {
 						tmr_on = true;
-						tmr = new CountDownTimer(xmr * 1000, 1000) {
+						tmr = new CountDownTimer(seconds_left * 1000, 1000) {
 							String tmpx = "Confirm Print";
 							public void onTick(long millisUntilFinished) {
 								if ((millisUntilFinished / 1000) < 10) {
-									ButtonView4.setText(tmpx + "  (" + millisUntilFinished / 1000+")");
+									confirm_button.setText(tmpx + "  (" + millisUntilFinished / 1000+")");
 								} else {
-									ButtonView4.setText(tmpx + " (" + millisUntilFinished / 1000+")");
+									confirm_button.setText(tmpx + " (" + millisUntilFinished / 1000+")");
 								}
 							}
 							public void onFinish() {
-								ButtonView4.setText("        Connect        ");
+								confirm_button.setText("        Connect        ");
 							}
 						}.start();
 					}
@@ -244,17 +244,17 @@ public class printDetailsView extends Activity {
 	public void printer_result() {
 		PRTAndroidPrint mobileprint = DeviceListActivity.mobileprinter;
 		mobileprint.PRTReset();
-		PrintAdapter printerX = new PrintAdapter();
+		PrintAdapter printer = new PrintAdapter();
 		for (String writer : result) {
 
 			// Markers and text lines pass different second arguments: 8 for "break;", 30 for
 			// "lastline;", 2 for text.
 			if (writer.equals("break;")) {
-	  			printerX.printout(" ", 8);
+	  			printer.printout(" ", 8);
 			} else if (writer.equals("lastline;")) {
-	  			printerX.printout(" ", 30);
+	  			printer.printout(" ", 30);
 			} else {
-	  			printerX.printout(writer, 2);
+	  			printer.printout(writer, 2);
 			}			
 		}
 		mobileprint.PRTExitBKPrintMode();
