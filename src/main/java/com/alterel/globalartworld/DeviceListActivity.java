@@ -114,14 +114,14 @@ if(getIntent().getStringExtra("special").equals("1")){
 
         String ACTION_PAIRING_REQUEST = "android.bluetooth.device.action.PAIRING_REQUEST";
         // Register for broadcasts when a device is discovered
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(BluetoothDevice.ACTION_FOUND);
-        intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        intent.addAction(ACTION_PAIRING_REQUEST);
-        intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
-        intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        this.registerReceiver(mReceiver,intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        filter.addAction(ACTION_PAIRING_REQUEST);
+        filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        this.registerReceiver(mReceiver,filter);
 
         try {
             // Set up the on click listener for the device list
@@ -136,7 +136,7 @@ if(getIntent().getStringExtra("special").equals("1")){
      * The on-click listener for all devices in the ListViews
      */
     public AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // Cancel discovery because it's costly and we're about to connect
             boolean hasConnected = false;
             try {
@@ -187,8 +187,6 @@ if(getIntent().getStringExtra("special").equals("1")){
 
         // Get a set of currently paired devices
         Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
-        ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
-        ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
 
         // If there are paired devices, add each one to the ArrayAdapter
         if (pairedDevices.size() > 0) {
