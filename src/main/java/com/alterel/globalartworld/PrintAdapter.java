@@ -27,12 +27,10 @@ public class PrintAdapter
 	 */
 	public void printout(String data, int line_feed) 
 	{
-		String fb;
 		int fontSelect;
 
 		mobileprint = DeviceListActivity.mobileprinter;
 
-		fb = data;
 		mobileprint.PRTReset();
 
 		// Only blocks containing "Grand Total :" get the third format flag set.
@@ -44,10 +42,10 @@ public class PrintAdapter
 
 		try
 		{
-			String codeL = "gb2312";
+			String charset = "gb2312";
 
 			// The text is encoded as GB2312 bytes before it is sent.
-			byte[] print_data = fb.getBytes( codeL );
+			byte[] print_data = data.getBytes( charset );
 			// ESC t n: select the printer's character code table
 			byte[] sendText = new byte[3];
 			sendText[0] = 0x1b;
