@@ -40,8 +40,6 @@ public class printDetailsView extends Activity {
 	String PrinterConnection = "Failed";
 	ArrayList<String> result = new ArrayList<String>();
 	ArrayList<String> result_html = new ArrayList<String>();
-	int maxPrintChar = 46;
-	int maxSmallPrintChar = 69;
 	String SlashN = "\n";
 	BroadcastReceiver broadcast_reciever;
 	private static final int REQUEST_CONNECT_DEVICES = 1;
@@ -117,14 +115,14 @@ public class printDetailsView extends Activity {
 						// to the same button.
 						tmr.cancel();
 						tmr = new CountDownTimer(seconds_left * 1000, 1000) {
-							String tmpx = "Confirm Print";
+							String label = "Confirm Print";
 							public void onTick(long millisUntilFinished) {
 								// One extra space below 10 keeps the label width steady, e.g. "
 								// (9)" against " (12)".
 								if ((millisUntilFinished / 1000)<10) {
-									confirm_button.setText(tmpx + "  (" + millisUntilFinished / 1000+")");
+									confirm_button.setText(label + "  (" + millisUntilFinished / 1000+")");
 								} else {
-									confirm_button.setText(tmpx + " (" + millisUntilFinished / 1000+")");
+									confirm_button.setText(label + " (" + millisUntilFinished / 1000+")");
 								}
 							}
 							public void onFinish() {
@@ -134,12 +132,12 @@ public class printDetailsView extends Activity {
 					} else {
 						tmr_on = true;
 						tmr = new CountDownTimer(seconds_left * 1000, 1000) {
-							String tmpx = "Confirm Print";
+							String label = "Confirm Print";
 							public void onTick(long millisUntilFinished) {
 								if ((millisUntilFinished / 1000) < 10) {
-									confirm_button.setText(tmpx + "  (" + millisUntilFinished / 1000+")");
+									confirm_button.setText(label + "  (" + millisUntilFinished / 1000+")");
 								} else {
-									confirm_button.setText(tmpx + " (" + millisUntilFinished / 1000+")");
+									confirm_button.setText(label + " (" + millisUntilFinished / 1000+")");
 								}
 							}
 							public void onFinish() {
