@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -38,8 +37,6 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 		inputDialog.MyInputDialogFragmentListener, editDialog.MyEditDialogFragmentListener {
 
 	SnrDatabaseAdapter snr_helper;
-	SharedPreferences myPrefLogin;
-	SharedPreferences.Editor prefsEditor;
 	Spinner CustomerSpinner, ProductSpinner;
 	/**
 	 * Holds the "special" intent extra as a number; 1 marks a special order.
@@ -53,7 +50,6 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	ArrayList<DriverInfo> driverdata = new ArrayList<DriverInfo>();
 	ArrayList<CustomerInfo> customerdata = new ArrayList<CustomerInfo>();
 	ArrayList<ProductInfo> productdata = new ArrayList<ProductInfo>();
-	ArrayList<OnrTableList> tabledata = new ArrayList<OnrTableList>();
 	int invoice_counter = 0;
 	int localcounter = 0;
 	TableLayout tl;
