@@ -73,30 +73,30 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 		Typeface icomface = Typeface.createFromAsset(getAssets(),
 				"icomoon.ttf");
 
-		String fb_01 = String.valueOf((char) 0xE12C);
-		String fb_01_label = " Add";
+		String add_icon = String.valueOf((char) 0xE12C);
+		String add_label = " Add";
 		// The icon character gets the icon font and the label keeps the default face, e.g. one
 		// icon char plus " Add" spans [0,1) and [1,5).
-		Spannable fb_01_content = new SpannableString(fb_01 + fb_01_label);
-		fb_01_content.setSpan(new CustomTypefaceSpan("sans-serif", icomface),
-				0, fb_01.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		fb_01_content.setSpan(Typeface.DEFAULT, fb_01.length(), fb_01.length()
-				+ fb_01_label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		Spannable add_content = new SpannableString(add_icon + add_label);
+		add_content.setSpan(new CustomTypefaceSpan("sans-serif", icomface),
+				0, add_icon.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		add_content.setSpan(Typeface.DEFAULT, add_icon.length(), add_icon.length()
+				+ add_label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		TextView button = (TextView) findViewById(R.id.button);
-		button.setText(fb_01_content);
+		button.setText(add_content);
 
 		// Set form button icon
-		String db_01 = String.valueOf((char) 56);
-		String db_01_label = " Summary";
-		Spannable db_01_content = new SpannableString(db_01 + db_01_label);
-		db_01_content.setSpan(new CustomTypefaceSpan("sans-serif", icomface),
-				0, db_01.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		db_01_content.setSpan(Typeface.DEFAULT, db_01.length(), db_01.length()
-				+ db_01_label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		String summary_icon = String.valueOf((char) 56);
+		String summary_label = " Summary";
+		Spannable summary_content = new SpannableString(summary_icon + summary_label);
+		summary_content.setSpan(new CustomTypefaceSpan("sans-serif", icomface),
+				0, summary_icon.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		summary_content.setSpan(Typeface.DEFAULT, summary_icon.length(), summary_icon.length()
+				+ summary_label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		TextView detail_button = (TextView) findViewById(R.id.detail_button);
-		detail_button.setText(db_01_content);
+		detail_button.setText(summary_content);
 
 		snr_helper = new SnrDatabaseAdapter(this);
 		// Get data from the intent & set title
