@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -38,14 +37,11 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 		inputDialog.MyInputDialogFragmentListener, editDialog.MyEditDialogFragmentListener {
 
 	SnrDatabaseAdapter snr_helper;
-	SharedPreferences myPrefLogin;
-	SharedPreferences.Editor prefsEditor;
 	Spinner CustomerSpinner, ProductSpinner;
 	/**
 	 * Holds the "special" intent extra as a number; 1 marks a special order.
 	 */
 	int special = 0;
-	private int tmp = 0;
 	String CurrentSelectCustomer, CurrentSelectDate, CurrentInvoiceNo,
 			CurrentSelectProduct = "", CurrentDriver, ilogin, ispecial,
 			driver_prefix;
@@ -54,7 +50,6 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	ArrayList<DriverInfo> driverdata = new ArrayList<DriverInfo>();
 	ArrayList<CustomerInfo> customerdata = new ArrayList<CustomerInfo>();
 	ArrayList<ProductInfo> productdata = new ArrayList<ProductInfo>();
-	ArrayList<OnrTableList> tabledata = new ArrayList<OnrTableList>();
 	int invoice_counter = 0;
 	int localcounter = 0;
 	TableLayout tl;
@@ -78,30 +73,30 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 		Typeface icomface = Typeface.createFromAsset(getAssets(),
 				"icomoon.ttf");
 
-		String fb_01 = String.valueOf((char) 0xE12C);
-		String fb_01_label = " Add";
+		String add_icon = String.valueOf((char) 0xE12C);
+		String add_label = " Add";
 		// The icon character gets the icon font and the label keeps the default face, e.g. one
 		// icon char plus " Add" spans [0,1) and [1,5).
-		Spannable fb_01_content = new SpannableString(fb_01 + fb_01_label);
-		fb_01_content.setSpan(new CustomTypefaceSpan("sans-serif", icomface),
-				0, fb_01.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		fb_01_content.setSpan(Typeface.DEFAULT, fb_01.length(), fb_01.length()
-				+ fb_01_label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		Spannable add_content = new SpannableString(add_icon + add_label);
+		add_content.setSpan(new CustomTypefaceSpan("sans-serif", icomface),
+				0, add_icon.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		add_content.setSpan(Typeface.DEFAULT, add_icon.length(), add_icon.length()
+				+ add_label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		TextView button = (TextView) findViewById(R.id.button);
-		button.setText(fb_01_content);
+		button.setText(add_content);
 
 		// Set form button icon
-		String db_01 = String.valueOf((char) 56);
-		String db_01_label = " Summary";
-		Spannable db_01_content = new SpannableString(db_01 + db_01_label);
-		db_01_content.setSpan(new CustomTypefaceSpan("sans-serif", icomface),
-				0, db_01.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		db_01_content.setSpan(Typeface.DEFAULT, db_01.length(), db_01.length()
-				+ db_01_label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		String summary_icon = String.valueOf((char) 56);
+		String summary_label = " Summary";
+		Spannable summary_content = new SpannableString(summary_icon + summary_label);
+		summary_content.setSpan(new CustomTypefaceSpan("sans-serif", icomface),
+				0, summary_icon.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		summary_content.setSpan(Typeface.DEFAULT, summary_icon.length(), summary_icon.length()
+				+ summary_label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		TextView detail_button = (TextView) findViewById(R.id.detail_button);
-		detail_button.setText(db_01_content);
+		detail_button.setText(summary_content);
 
 		snr_helper = new SnrDatabaseAdapter(this);
 		// Get data from the intent & set title
@@ -149,8 +144,7 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 			invoice_counter = invoice_counter + 1;
 		}
 		// Parse the counter to format
-		String tmp_counter_parse = String.format("%08d", invoice_counter);
-		CurrentInvoiceNo = driver_prefix + tmp_counter_parse;
+		CurrentInvoiceNo = driver_prefix + String.format("%08d", invoice_counter);
 
 		// Fetch layout object ID
 		TextView InvoiceBar = (TextView) findViewById(R.id.invoice_tv);
@@ -436,15 +430,15 @@ public class a_class_invoice extends Activity implements AdapterView.OnItemSelec
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Find out which spinner is selected
-		Spinner chk = (Spinner) parent;
+		Spinner spinner = (Spinner) parent;
 
-		if (chk.getId() == R.id.product_spinner) {
+		if (spinner.getId() == R.id.product_spinner) {
 			if (productdata.size() > 0) {
 				ProductInfo tmp_data = productdata.get(position);
 				CurrentSelectProduct = tmp_data.getproductCode();
 			}
 
-		} else if (chk.getId() == R.id.customer_spinner) {
+		} else if (spinner.getId() == R.id.customer_spinner) {
 
 			if (customerdata.size() > 0) {
 				CustomerInfo tmp_data = customerdata.get(position);
